@@ -1,0 +1,76 @@
+package com.gallavio.citygolf.activity.base;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.view.ViewPager;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import com.gallavio.citygolf.R;
+import com.gallavio.citygolf.adapter.GuidePageAdapter;
+import com.gallavio.citygolf.preference.PreferencesUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Intro pager shown on first launch; dragging beyond the last page opens MainActivity.
+ */
+public class GuideActivity extends Activity implements ViewPager.OnPageChangeListener {
+	private ViewPager vp;
+	private boolean isScrolling;
+	private List<View> views;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.ac_guide);
+
+		initUI();
+	}
+
+	private void initUI() {
+		vp = (ViewPager) findViewById(R.id.vp);
+
+		LayoutInflater inflater = LayoutInflater.from(this);
+		views = new ArrayList<View>();
+		views.add(inflater.inflate(R.layout.item_guide_first, null));
+		views.add(inflater.inflate(R.layout.item_guide_second, null));
+		views.add(inflater.inflate(R.layout.item_guide_third, null));
+		views.add(inflater.inflate(R.layout.item_guide_fourth, null));
+
+		GuidePageAdapter adapter = new GuidePageAdapter(views);
+		vp.setAdapter(adapter);
+
+		vp.setOnPageChangeListener(this);
+	}
+
+	@Override
+	public void onPageScrollStateChanged(int state) {
+		// State 1 is SCROLL_STATE_DRAGGING; only a user drag counts, not settling.
+		if (state == 1) {
+			isScrolling = true;
+		} else {
+			isScrolling = false;
+		}
+	}
+
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
+
+		// 在最后一页继续拖动时进入主页
+		if (arg0 == views.size() - 1 && arg1 == 0.0F && arg2 == 0
+				&& isScrolling) {
+			startActivity(new Intent(this, MainActivity.class));
+			PreferencesUtil.setFirst(this);
+			finish();
+		}
+	}
+
+	@Override
+	public void onPageSelected(int arg0) {
+
+	}
+
+}

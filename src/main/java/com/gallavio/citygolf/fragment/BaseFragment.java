@@ -1,0 +1,81 @@
+package com.gallavio.citygolf.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+
+import com.android.pc.ioc.inject.InjectInit;
+import com.gallavio.citygolf.activity.base.BaseActivity;
+import com.gallavio.citygolf.activity.net.ConnectUtil;
+import com.gallavio.citygolf.listeners.OnPDManagementListener;
+
+/**
+ * Hosts must be BaseActivity subclasses, since onAttach casts the attaching activity and the
+ * progress callbacks use its handler.
+ */
+public class BaseFragment extends Fragment implements OnPDManagementListener {
+
+	protected BaseActivity activity;
+	protected ConnectUtil connectUtil;
+	protected LayoutInflater inflater;
+
+	@Override
+	public void onAttach(Activity activity) {
+		super.onAttach(activity);
+		this.activity = (BaseActivity) activity;
+		this.inflater = activity.getLayoutInflater();
+	}
+
+	/**
+	 * Runs once injection is done, so connectUtil exists only from then on; this fragment then
+	 * receives the progress-dialog callbacks for its requests.
+	 */
+	@InjectInit
+	private void init() {
+		connectUtil = new ConnectUtil(this);
+		connectUtil.setOnPDManagementListener(this);
+	}
+
+	public void startAc(Class<?> cAc) {
+		Intent it = new Intent(activity, cAc);
+		if (activity != null)
+			activity.getClass().getName().equals(cAc.getClass().getName());
+
+		startActivity(it);
+	}
+
+	public void startAc(Bundle c, Class<?> cls2) {
+		Intent it = new Intent(activity, cls2);
+		it.putExtras(c);
+		startActivity(it);
+	}
+
+	public void startAcForResult(Bundle c, Class<?> cls2, int requestCode) {
+		Intent it = new Intent(activity, cls2);
+		it.putExtras(c);
+		startActivityForResult(it, requestCode);
+	}
+	
+	
+	//////////////////////////OnPDManagementListener/////////////////////////////////
+		@Override
+		public void OnShowPD() {
+			((BaseActivity)activity).handler.sendEmptyMessage(1);
+		}
+
+		/**
+		 * Message 0 hides the host's progress dialog and message 1 (OnShowPD) shows it; the host
+		 * handler must keep that mapping.
+		 */
+		@Override
+		public void OnHidePD() {
+			((BaseActivity)activity).handler.sendEmptyMessage(0);
+		}
+
+		@Override
+		public void OnShowMessageDialog(String message) {
+			
+		}
+}
