@@ -1,5 +1,6 @@
 package com.gallavio.citygolf.utils;
 
+import android.media.AmrInputStream;
 import android.os.Environment;
 
 import java.io.File;

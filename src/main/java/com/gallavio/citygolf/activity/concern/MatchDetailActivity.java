@@ -106,7 +106,7 @@ public class MatchDetailActivity extends BaseActivity{
 	        	handler.sendEmptyMessage(0);
 	        	try {
 					if (connectUtil.validateResponseContent(r, false)) {
-						matchDetail = connectUtil.parseObject(r, MatchDetail.class);
+						matchDetail = (MatchDetail) connectUtil.parseObject(r, MatchDetail.class);
 						if (matchDetail != null) {
 							updateDetail();
 						}

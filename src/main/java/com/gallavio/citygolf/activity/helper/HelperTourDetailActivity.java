@@ -154,7 +154,7 @@ public class HelperTourDetailActivity extends BaseActivity {
                 handler.sendEmptyMessage(0);
                 try {
                     if (connectUtil.validateResponseContent(r, false)) {
-                        travelDetail = connectUtil.parseObject(r, TravelDetail.class);
+                        travelDetail = (TravelDetail) connectUtil.parseObject(r, TravelDetail.class);
                         if (travelDetail != null) {
                             updateDetail();
                         }
@@ -166,7 +166,7 @@ public class HelperTourDetailActivity extends BaseActivity {
             case 1:
                 try {
                     if (connectUtil.validateResponseContent(r, false)) {
-                        List<TravelComment> temp = connectUtil.parseArray(r, TravelComment.class, "list");
+                        List<TravelComment> temp = (List<TravelComment>) connectUtil.parseArray(r, TravelComment.class, "list");
                         // An empty or missing list keeps the previous comments on screen instead
                         // of clearing them.
                         if (temp != null && temp.size() != 0) {

@@ -107,7 +107,7 @@ public class MyNoteScoreCardInfoActivity extends BaseActivity {
 		case 0:
 			try {
 				if (connectUtil.validateResponseContent(r, false)) {
-					scoreCardDetail = connectUtil.parseObject(r,
+					scoreCardDetail = (ContinueCard) connectUtil.parseObject(r,
 							ContinueCard.class);
 					initTable();
 				}

@@ -81,9 +81,9 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
 		case 0:
 			try {
 				if (connectUtil.validateResponseContent(r, false)) {
-					List<Order> temp = connectUtil.parseArray(r, Order.class,
+					List<Order> temp = (List<Order>) connectUtil.parseArray(r, Order.class,
 							"result");
-					Pager pager = connectUtil.parseObject(r, Pager.class,
+					Pager pager = (Pager) connectUtil.parseObject(r, Pager.class,
 							"pager");
 					if (temp != null) {
 						// A refresh (isDown) replaces the list. Loading more appends to it.

@@ -369,7 +369,7 @@ public class OrderPaymentActivity extends BaseActivity {
 		case 0:
 			try {
 				if (connectUtil.validateResponseContent(r, false)) {
-					tbOrder = connectUtil.parseObject(r, TbOrder.class);
+					tbOrder = (TbOrder) connectUtil.parseObject(r, TbOrder.class);
 					if (tbOrder != null) {
 						result = tbOrder.getTbOrder().getContent();
 						orderId = tbOrder.getTbOrder().getOrder_id();

@@ -105,7 +105,7 @@ public class UsualPlayerActivity extends BaseActivity {
 			//***************获取常用打球人数据信息********************
 			try {
 				if (connectUtil.validateResponseContent(r, false)) {
-					List<Frequently_player> temp = connectUtil.parseArray(r, Frequently_player.class, "result");
+					List<Frequently_player> temp = (List<Frequently_player>) connectUtil.parseArray(r, Frequently_player.class, "result");
 					// An empty or null reply leaves the previous list and adapter untouched.
 					if(temp != null && temp.size() != 0){
 						list.clear();

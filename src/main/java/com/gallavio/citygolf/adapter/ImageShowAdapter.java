@@ -1,0 +1,81 @@
+package com.gallavio.citygolf.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+
+import com.gallavio.citygolf.R;
+import com.gallavio.citygolf.app.App;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.ArrayList;
+
+/**
+ * 上传高友秀时已选的图片 (本地文件路径); 最后一项是 "添加图片" 按钮, 以 drawable id 的字符串表示
+ */
+public class ImageShowAdapter extends BaseAdapter {
+	private Context context;
+	private ArrayList<String> list;
+	private int width;
+	private int height;
+
+	public ImageShowAdapter(Context context, ArrayList<String> list, int width, int height) {
+		this.context = context;
+		this.list = list;
+		this.width = width;
+		this.height = height;
+	}
+
+	/**
+	 * 在 index 处插入一张图片
+	 */
+	public void addItem(int index, String path) {
+		list.add(index, path);
+		notifyDataSetChanged();
+	}
+
+	@Override
+	public int getCount() {
+		return list == null ? 0 : list.size();
+	}
+
+	@Override
+	public String getItem(int position) {
+		return list == null ? null : list.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		ViewHolder holder;
+		if (convertView == null) {
+			convertView = LayoutInflater.from(context).inflate(R.layout.item_image_grid, null);
+			holder = new ViewHolder();
+			holder.mImageView2 = (ImageView) convertView.findViewById(R.id.iv_image);
+			holder.mImageView2.setLayoutParams(new LinearLayout.LayoutParams(width, height));
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		String path = list.get(position);
+		if (String.valueOf(R.drawable.add_photo).equals(path)) {
+			ImageLoader.getInstance().cancelDisplayTask(holder.mImageView2);
+			holder.mImageView2.setImageResource(R.drawable.add_photo);
+		} else {
+			ImageLoader.getInstance().displayImage("file://" + path, holder.mImageView2, App.getOptions());
+		}
+		return convertView;
+	}
+
+	public class ViewHolder {
+		public ImageView mImageView2;
+	}
+}

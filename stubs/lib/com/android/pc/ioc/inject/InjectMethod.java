@@ -1,0 +1,14 @@
+// Stand-in for the outside injection framework com.android.pc.ioc (only what the app uses).
+package com.android.pc.ioc.inject;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Binds the method as listener of the views named in its @InjectListener entries. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface InjectMethod {
+	InjectListener[] value();
+}

@@ -1,0 +1,14 @@
+// Stand-in for the outside injection framework com.android.pc.ioc (only what the app uses).
+package com.android.pc.ioc.inject;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+/** Content layout of a base activity, holding its subclasses' @InjectLayer layouts. */
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.TYPE)
+public @interface InjectPLayer {
+	int value();
+}
