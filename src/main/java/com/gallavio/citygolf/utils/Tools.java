@@ -91,19 +91,9 @@ public class Tools {
 
 	/** Draws view into a width x height picture, saves it as PNG and gives its path ("" on failure). */
 	public static String saveFile(View view, int width, int height) {
-		try {
-			Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
-			view.draw(new Canvas(bitmap));
-			File file = new File(Environment.getExternalStorageDirectory(), "share_" + System.currentTimeMillis() + ".png");
-			file.getParentFile().mkdirs();
-			FileOutputStream out = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-			out.close();
-			return file.getAbsolutePath();
-		} catch (Exception e) {
-			e.printStackTrace();
-			return "";
-		}
+		Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		return Utils.savePng(bitmap, new File(Environment.getExternalStorageDirectory(), "share_" + System.currentTimeMillis() + ".png"));
 	}
 
 	/** File path of a picked picture. */

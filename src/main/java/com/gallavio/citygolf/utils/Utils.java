@@ -79,8 +79,12 @@ public class Utils {
 
 	/** Saves bitmap as a PNG on the SD card and gives its path ("" on failure). */
 	public static String saveImg(Bitmap bitmap) {
+		return savePng(bitmap, new File(Environment.getExternalStorageDirectory(), "ic_launcher.png"));
+	}
+
+	/** Writes bitmap to file as a PNG and gives its path ("" on failure). */
+	static String savePng(Bitmap bitmap, File file) {
 		try {
-			File file = new File(Environment.getExternalStorageDirectory(), "ic_launcher.png");
 			file.getParentFile().mkdirs();
 			FileOutputStream out = new FileOutputStream(file);
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
