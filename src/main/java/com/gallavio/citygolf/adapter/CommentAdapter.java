@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -19,13 +18,10 @@ import java.util.List;
 /**
  * 评论列表的行 (item_comment): 头像, 名字, 时间, 内容, 有评分时显示评分
  */
-public abstract class CommentAdapter<T> extends BaseAdapter {
-	private Context context;
-	List<T> list;
+public abstract class CommentAdapter<T> extends BeanListAdapter<T> {
 
 	public CommentAdapter(Context context, List<T> list) {
-		this.list = list;
-		this.context = context;
+		super(context, list);
 	}
 
 	/** 头像, 名字, 时间(毫秒), 内容 */
@@ -34,21 +30,6 @@ public abstract class CommentAdapter<T> extends BaseAdapter {
 	/** 评分, 没有评分的列表为 null */
 	String level(T item) {
 		return null;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public T getItem(int position) {
-		return list == null ? null : list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -6,7 +6,6 @@ import android.content.DialogInterface;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -25,30 +24,12 @@ import java.util.List;
 /**
  * 我的球友 (SwipeListView): 头像, 名字, 性别; 滑开后可备注或删除
  */
-public class ContactAdapter extends BaseAdapter {
-	private Context context;
-	List<Friend> list;
+public class ContactAdapter extends BeanListAdapter<Friend> {
 	private SwipeListView mSwipeListView;
 
 	public ContactAdapter(Context context, List<Friend> list, SwipeListView mSwipeListView) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
 		this.mSwipeListView = mSwipeListView;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Friend getItem(int position) {
-		return list == null ? null : list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -15,10 +15,6 @@ public class CourtCommentAdapter extends CommentAdapter<CourtReview> {
 		super(context, list);
 	}
 
-	public void setList(List<CourtReview> list) {
-		this.list = list;
-	}
-
 	@Override
 	String[] texts(CourtReview item) {
 		return new String[] { item.getImage_path(), item.getUser_name(), item.getCreate_time(), item.getReview_content() };

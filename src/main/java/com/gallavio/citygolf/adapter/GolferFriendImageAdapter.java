@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,30 +18,12 @@ import java.util.ArrayList;
 /**
  * 约球已加入的球友头像; 发起人 (user_id) 的头像下标出 "发起人"
  */
-public class GolferFriendImageAdapter extends BaseAdapter {
-	private Context context;
-	ArrayList<PlayList> list;
+public class GolferFriendImageAdapter extends BeanListAdapter<PlayList> {
 	private String user_id;
 
 	public GolferFriendImageAdapter(Context context, ArrayList<PlayList> list, String user_id) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
 		this.user_id = user_id;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public PlayList getItem(int position) {
-		return list == null ? null : list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.gallavio.citygolf.R;
@@ -15,28 +14,10 @@ import java.util.List;
 /**
  * 我的成绩: 参加过的比赛及名次
  */
-public class HelpMyRankingAdapter extends BaseAdapter {
-	private Context context;
-	List<Match> list;
+public class HelpMyRankingAdapter extends BeanListAdapter<Match> {
 
 	public HelpMyRankingAdapter(Context context, List<Match> list) {
-		this.list = list;
-		this.context = context;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Match getItem(int position) {
-		return list == null ? null : list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override

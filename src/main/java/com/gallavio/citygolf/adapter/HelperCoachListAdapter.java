@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,36 +18,14 @@ import java.util.List;
 /**
  * 找教练/陪练列表: 头像, 昵称, 陪练/陪打, 性别, 收费
  */
-public class HelperCoachListAdapter extends BaseAdapter {
-	private Context context;
-	List<Player> list;
+public class HelperCoachListAdapter extends BeanListAdapter<Player> {
 
 	public HelperCoachListAdapter(Context context, List<Player> list) {
-		this.list = list;
-		this.context = context;
-	}
-
-	public void setList(List<Player> list) {
-		this.list = list;
+		super(context, list);
 	}
 
 	public List<Player> getList() {
 		return list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Player getItem(int position) {
-		return list == null ? null : list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -19,32 +18,10 @@ import java.util.List;
  * 排名列表: 与 HelperCommenListAdapter 相同的行 (item_helper_ranking), 数据为 Match
  * (nickName / match_rank / user_sex / imgPath)
  */
-public class HelperRankingListAdapter extends BaseAdapter {
-	private Context context;
-	List<Match> list;
+public class HelperRankingListAdapter extends BeanListAdapter<Match> {
 
 	public HelperRankingListAdapter(Context context, List<Match> list) {
-		this.list = list;
-		this.context = context;
-	}
-
-	public void setList(List<Match> list) {
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Match getItem(int position) {
-		return list == null ? null : list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	private class ViewHolder {

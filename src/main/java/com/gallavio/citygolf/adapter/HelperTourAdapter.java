@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -18,32 +17,10 @@ import java.util.List;
 /**
  * 高球旅游列表: 图片, 标题, 费用, 时间
  */
-public class HelperTourAdapter extends BaseAdapter {
-	private Context context;
-	List<Travel> list;
+public class HelperTourAdapter extends BeanListAdapter<Travel> {
 
 	public HelperTourAdapter(Context context, List<Travel> list) {
-		this.list = list;
-		this.context = context;
-	}
-
-	public void setList(List<Travel> list) {
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Travel getItem(int position) {
-		return list == null ? null : list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override

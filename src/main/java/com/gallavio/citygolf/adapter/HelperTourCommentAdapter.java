@@ -15,10 +15,6 @@ public class HelperTourCommentAdapter extends CommentAdapter<TravelComment> {
 		super(context, list);
 	}
 
-	public void setList(List<TravelComment> list) {
-		this.list = list;
-	}
-
 	@Override
 	String[] texts(TravelComment item) {
 		return new String[] { item.getHeadImage(), item.getUser_name(), item.getCreate_time(), item.getReview_content() };

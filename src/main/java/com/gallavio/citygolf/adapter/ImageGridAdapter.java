@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.gallavio.citygolf.R;
@@ -16,32 +15,14 @@ import java.util.List;
 /**
  * 高友秀详情的图片九宫格, 每格一张网络图片
  */
-public class ImageGridAdapter extends BaseAdapter {
-	private Context context;
-	List<String> list;
+public class ImageGridAdapter extends BeanListAdapter<String> {
 
 	public ImageGridAdapter(Context context, List<String> list) {
-		this.list = list;
-		this.context = context;
+		super(context, list);
 	}
 
 	public List<String> getList() {
 		return list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public String getItem(int position) {
-		return list == null ? null : list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

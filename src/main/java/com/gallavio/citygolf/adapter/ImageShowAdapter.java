@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -17,15 +16,12 @@ import java.util.ArrayList;
 /**
  * 上传高友秀时已选的图片 (本地文件路径); 最后一项是 "添加图片" 按钮, 以 drawable id 的字符串表示
  */
-public class ImageShowAdapter extends BaseAdapter {
-	private Context context;
-	private ArrayList<String> list;
+public class ImageShowAdapter extends BeanListAdapter<String> {
 	private int width;
 	private int height;
 
 	public ImageShowAdapter(Context context, ArrayList<String> list, int width, int height) {
-		this.context = context;
-		this.list = list;
+		super(context, list);
 		this.width = width;
 		this.height = height;
 	}
@@ -36,21 +32,6 @@ public class ImageShowAdapter extends BaseAdapter {
 	public void addItem(int index, String path) {
 		list.add(index, path);
 		notifyDataSetChanged();
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public String getItem(int position) {
-		return list == null ? null : list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
 	}
 
 	@Override

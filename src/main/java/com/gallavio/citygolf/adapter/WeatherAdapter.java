@@ -4,7 +4,6 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.gallavio.citygolf.R;
@@ -15,28 +14,10 @@ import java.util.List;
 /**
  * 球场所在城市的天气预报, 每格一天: 日期, 星期, 天气, 温度
  */
-public class WeatherAdapter extends BaseAdapter {
-	private Context context;
-	List<Weather> list;
+public class WeatherAdapter extends BeanListAdapter<Weather> {
 
 	public WeatherAdapter(Context context, List<Weather> list) {
-		this.context = context;
-		this.list = list;
-	}
-
-	@Override
-	public int getCount() {
-		return list == null ? 0 : list.size();
-	}
-
-	@Override
-	public Weather getItem(int position) {
-		return list == null ? null : list.get(position);
-	}
-
-	@Override
-	public long getItemId(int position) {
-		return position;
+		super(context, list);
 	}
 
 	@Override
