@@ -1,5 +1,7 @@
 package com.gallavio.citygolf.utils;
 
+import static com.gallavio.citygolf.Host.idle;
+import static com.gallavio.citygolf.Host.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
@@ -32,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Calendar;
-import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
 
@@ -40,17 +41,7 @@ import backend.BackendServer;
 @RunWith(RobolectricTestRunner.class)
 public class UtilsTest {
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 
-	/** Runs the main looper with short real sleeps until done holds (HTTP replies come on other threads). */
-	private static void waitUntil(BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
-			Thread.sleep(50);
-			idle();
-		}
-	}
 
 	private static void typeAndClick(Activity a, int editId, String text, int buttonId) {
 		((EditText) a.findViewById(editId)).setText(text);

@@ -1,16 +1,14 @@
 package com.gallavio.citygolf.activity.base;
 
+import static com.gallavio.citygolf.Host.assertOpens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -78,16 +76,4 @@ public class BaseActivityTest {
 		assertEquals(LoadingActivity.class.getName(), found.get(0).activityInfo.name);
 	}
 
-	/** Clicks each view and checks that it starts cls, which the manifest must declare. */
-	private static void assertOpens(Activity a, Class<?> cls, int... ids) {
-		for (int id : ids) {
-			a.findViewById(id).performClick();
-			shadowOf(Looper.getMainLooper()).idle();
-			Intent next = shadowOf(a).getNextStartedActivity();
-			String view = a.getResources().getResourceEntryName(id);
-			assertNotNull(view + " opens nothing", next);
-			assertEquals(view, cls.getName(), next.getComponent().getClassName());
-			assertNotNull(cls.getName() + " not declared", a.getPackageManager().resolveActivity(next, 0));
-		}
-	}
 }

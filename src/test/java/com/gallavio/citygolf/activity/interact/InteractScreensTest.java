@@ -1,5 +1,8 @@
 package com.gallavio.citygolf.activity.interact;
 
+import static com.gallavio.citygolf.Host.assertOpens;
+import static com.gallavio.citygolf.Host.idle;
+import static com.gallavio.citygolf.Host.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +19,6 @@ import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.ImageView;
 
@@ -191,10 +193,7 @@ public class InteractScreensTest {
 
 		ActivityController<FriendsInterActivity> c = Robolectric.buildActivity(FriendsInterActivity.class, toMsg).setup();
 		FriendsInterActivity msg = c.get();
-		for (int i = 0; i < 250 && msg.list.isEmpty(); i++) {
-			Thread.sleep(20);
-			idle();
-		}
+		waitUntil(() -> !msg.list.isEmpty());
 		assertEquals("老王", msg.list.get(0).getFriendNickName());
 		assertEquals(1, msg.lv.getAdapter().getCount());
 
@@ -208,21 +207,9 @@ public class InteractScreensTest {
 		c.pause().stop().destroy();
 	}
 
-	private static void assertOpens(Activity a, Class<?> cls, int... ids) {
-		for (int id : ids) {
-			a.findViewById(id).performClick();
-			idle();
-			Intent next = shadowOf(a).getNextStartedActivity();
-			assertEquals(cls.getName(), next.getComponent().getClassName());
-			assertNotNull(a.getPackageManager().resolveActivity(next, 0));
-		}
-	}
 
 	private static void assertRed(int pixel) {
 		assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 200 && Color.blue(pixel) < 60);
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 }

@@ -1,5 +1,7 @@
 package com.gallavio.citygolf.activity.invite;
 
+import static com.gallavio.citygolf.Host.idle;
+import static com.gallavio.citygolf.Host.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -9,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -106,10 +107,7 @@ public class PickersTest {
 		assertEquals("北京", started.getStringExtra("city"));
 		CourtActivity picker = start(CourtActivity.class, started);
 		ListView lv = (ListView) picker.findViewById(R.id.lv);
-		for (int i = 0; i < 250 && lv.getAdapter().getCount() == 0; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitUntil(() -> lv.getAdapter().getCount() > 0);
 		assertEquals(1, asked.size());
 		assertEquals("20", asked.get(0).get("numPerPage"));
 		assertEquals("北京", asked.get(0).get("ground_city"));
@@ -146,7 +144,7 @@ public class PickersTest {
 		assertTrue(picker.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(picker).getResultCode());
 		shadowOf(caller).receiveResult(started, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	private static JsonObject court(String id, String title, String price, String range) {

@@ -1,13 +1,12 @@
 package com.gallavio.citygolf.activity.net;
 
+import static com.gallavio.citygolf.Host.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.android.pc.ioc.inject.InjectHttp;
 import com.android.pc.ioc.internet.ResponseEntity;
@@ -73,10 +72,7 @@ public class ConnectUtilTest {
 		screen.entity = null;
 		screen.result = null;
 		screen.connectUtil.connect(HttpUrls.app_url + PATH);
-		for (int i = 0; i < 500 && screen.entity == null; i++) {
-			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idle();
-		}
+		waitUntil(() -> screen.entity != null);
 		assertNotNull("no reply", screen.entity);
 		return screen.result;
 	}

@@ -1,5 +1,6 @@
 package com.gallavio.citygolf.activity.reserve;
 
+import static com.gallavio.citygolf.Host.idle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.KeyEvent;
 import android.view.View;
@@ -122,7 +122,4 @@ public class ReserveActivityTest {
 				+ WEEK[c.get(Calendar.DAY_OF_WEEK) - 1];
 	}
 
-	private static void idle() {
-		shadowOf(Looper.getMainLooper()).idle();
-	}
 }
