@@ -107,6 +107,17 @@ public class BackendServer {
 			}
 		}
 		HomeEndpoints.register(this);
+		InteractionEndpoints.register(this);
+		PointsEndpoints.register(this);
+		HelperEndpoints.register(this);
+		ContentEndpoints.register(this);
+		ShowEndpoints.register(this);
+		ChatEndpoints.register(this);
+		FriendEndpoints.register(this);
+		ScoreCardEndpoints.register(this);
+		InviteEndpoints.register(this);
+		BookingEndpoints.register(this);
+		AccountEndpoints.register(this);
 
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
 		executor = Executors.newCachedThreadPool(r -> {
@@ -163,6 +174,97 @@ public class BackendServer {
 			data.add(name, new JsonArray());
 		}
 		return data.getAsJsonArray(name);
+	}
+
+	// ---------------------------------------------------------------- shared store (every area)
+
+	/** The first record of table whose key holds value; null when none. */
+	public synchronized JsonObject find(String table, String key, String value) {
+		for (JsonElement e : table(table)) {
+			if (str(e.getAsJsonObject(), key).equals(value)) {
+				return e.getAsJsonObject();
+			}
+		}
+		return null;
+	}
+
+	/** The records of table whose key holds value, in stored order. */
+	public synchronized List<JsonObject> where(String table, String key, String value) {
+		List<JsonObject> rows = new ArrayList<>();
+		for (JsonElement e : table(table)) {
+			if (str(e.getAsJsonObject(), key).equals(value)) {
+				rows.add(e.getAsJsonObject());
+			}
+		}
+		return rows;
+	}
+
+	/** Stores rec in table under a fresh id in its key (one more than the largest stored) and returns it. */
+	public synchronized JsonObject insert(String table, String key, JsonObject rec) {
+		long max = 0;
+		for (JsonElement e : table(table)) {
+			max = Math.max(max, millis(e.getAsJsonObject(), key));
+		}
+		rec.addProperty(key, String.valueOf(max + 1));
+		table(table).add(rec);
+		return rec;
+	}
+
+	/** Removes the records of table whose key holds value; true when any went. */
+	public synchronized boolean delete(String table, String key, String value) {
+		JsonArray rows = table(table);
+		boolean any = false;
+		for (int i = rows.size() - 1; i >= 0; i--) {
+			if (str(rows.get(i).getAsJsonObject(), key).equals(value)) {
+				rows.remove(i);
+				any = true;
+			}
+		}
+		return any;
+	}
+
+	/** A user by user_id (table users); null when none. */
+	public JsonObject user(String userId) {
+		return userId == null ? null : find("users", "user_id", userId);
+	}
+
+	/** The user ids that userId has as friends (table friendships, one record each way). */
+	public synchronized List<String> friendIds(String userId) {
+		List<String> ids = new ArrayList<>();
+		for (JsonObject f : where("friendships", "user_id", String.valueOf(userId))) {
+			ids.add(str(f, "friend_id"));
+		}
+		return ids;
+	}
+
+	public boolean isFriend(String userId, String otherId) {
+		return friendIds(userId).contains(otherId);
+	}
+
+	/** Keeps an uploaded file and serves it; returns its absolute URL (APP_URL + "upload/..."). */
+	public String storeUpload(Upload upload) {
+		String name = upload.filename == null ? "" : upload.filename.replaceAll(".*[/\\\\]", "");
+		String path = "upload/u" + System.nanoTime() + "_" + name.replaceAll("[^A-Za-z0-9._-]", "");
+		files.put(path, upload.bytes);
+		return APP_URL + path;
+	}
+
+	/** The bytes served at an absolute or relative upload URL; null when none. */
+	public byte[] served(String url) {
+		return files.get(url.startsWith(APP_URL) ? url.substring(APP_URL.length()) : url);
+	}
+
+	/** A record from key/value pairs. */
+	public static JsonObject rec(String... keyValues) {
+		JsonObject o = new JsonObject();
+		for (int i = 0; i + 1 < keyValues.length; i += 2) {
+			o.addProperty(keyValues[i], keyValues[i + 1] == null ? "" : keyValues[i + 1]);
+		}
+		return o;
+	}
+
+	public static String now() {
+		return String.valueOf(System.currentTimeMillis());
 	}
 
 	// ---------------------------------------------------------------- replies

@@ -8,7 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.gallavio.citygolf.preference.PreferencesUtil;
+import com.google.gson.JsonObject;
+
+import org.robolectric.RuntimeEnvironment;
+
 import java.util.function.BooleanSupplier;
+
+import backend.BackendServer;
 
 /** What the tests share to drive the app in its host: the main looper, replies from real threads, screen changes. */
 public final class Host {
@@ -43,5 +50,21 @@ public final class Host {
 			assertEquals(view, cls.getName(), next.getComponent().getClassName());
 			assertNotNull(cls.getName() + " not declared", a.getPackageManager().resolveActivity(next, 0));
 		}
+	}
+
+	/**
+	 * For jobs that start logged in: stores what LoginActivity stores after LOGIN, for a golfer of
+	 * the stand-in's data (the login job itself is tested through LoginActivity).
+	 */
+	public static void logIn(BackendServer server, String userId) {
+		JsonObject u = server.user(userId);
+		android.content.Context c = RuntimeEnvironment.getApplication();
+		PreferencesUtil.setUserId(userId, c);
+		PreferencesUtil.setUsername(BackendServer.str(u, "user_login_name"), c);
+		PreferencesUtil.setPsd(BackendServer.str(u, "user_password"), c);
+		PreferencesUtil.setPhoneNumber(BackendServer.str(u, "user_mobile"), c);
+		PreferencesUtil.setIdentification_id(BackendServer.str(u, "identification_id"), c);
+		PreferencesUtil.setImagePath(BackendServer.str(u, "image_path"), c);
+		PreferencesUtil.setLogin(true, c);
 	}
 }
