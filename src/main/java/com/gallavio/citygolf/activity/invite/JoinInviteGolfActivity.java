@@ -132,8 +132,10 @@ public class JoinInviteGolfActivity extends BaseActivity {
             btn_apply_join.setEnabled(false);
             for (int i = 0; i < playLists.size(); i++) {
                 PlayList p = playLists.get(i);
-                // Stops a user who is already listed from joining again.
-                if (p.getUser_id().equals(PreferencesUtil.getUserId(JoinInviteGolfActivity.this))) {
+                // Stops a user who is already listed from joining again; the organiser, listed too,
+                // gets the own-invite message below.
+                if (p.getUser_id().equals(PreferencesUtil.getUserId(JoinInviteGolfActivity.this))
+                        && !Tools.judgeStringEquals(inviite.getUser_id(), p.getUser_id())) {
                     toastMsg("不能重复加入同一约球");
                     return;
                 }
