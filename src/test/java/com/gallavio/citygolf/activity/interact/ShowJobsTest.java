@@ -4,6 +4,7 @@ import static com.gallavio.citygolf.Host.idle;
 import static com.gallavio.citygolf.Host.waitUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -114,14 +115,7 @@ public class ShowJobsTest {
 		waitUntil(() -> lv.getAdapter().getCount() == 1);
 		lv.getAdapter().getView(0, null, lv).findViewById(R.id.id_remove).performClick();
 		assertEquals(0, lv.getAdapter().getCount());
-		int answered = server.answered();
-		waitUntil(() -> server.answered() > answered);
-
-		MyGolfShowActivity again = Robolectric.buildActivity(MyGolfShowActivity.class, toMine).setup().get();
-		int before = server.answered();
-		waitUntil(() -> server.answered() > before);
-		idle();
-		assertEquals(0, ((ListView) again.findViewById(R.id.lv)).getAdapter().getCount());
+		waitUntil(() -> server.table("shows").isEmpty());
 		feedC.pause().resume();
 		waitUntil(() -> feed.list.isEmpty());
 		assertTrue(feed.list.isEmpty());
@@ -163,7 +157,8 @@ public class ShowJobsTest {
 		detail.gv.performItemClick(null, 0, 0);
 		Intent viewer = next(detail);
 		assertEquals(ImageDetailsActivity.class.getName(), viewer.getComponent().getClassName());
-		assertEquals(1, viewer.getStringArrayExtra("imageUrls").length);
+		assertArrayEquals(detail.fByParam.getImagePath().split(","), viewer.getStringArrayExtra("imageUrls"));
+		Robolectric.buildActivity(ImageDetailsActivity.class, viewer).setup();
 
 		detail.ll_praise.performClick();
 		waitUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -196,7 +191,7 @@ public class ShowJobsTest {
 				.setup().get();
 		waitUntil(() -> reopened.gv.getAdapter() != null);
 		assertTrue(reopened.fByParam.getCollectionFalg());
-		assertTrue(!reopened.fByParam.getPraiseFalg());
+		assertFalse(reopened.fByParam.getPraiseFalg());
 
 		ListView collection = Robolectric.buildActivity(MyCollection.class).setup().get().findViewById(R.id.lv);
 		waitUntil(() -> collection.getAdapter().getCount() == 1);
