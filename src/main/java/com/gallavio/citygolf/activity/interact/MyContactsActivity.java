@@ -160,8 +160,8 @@ public class MyContactsActivity extends Activity implements View.OnClickListener
 
 	@Override
 	public void requestSuccess(String sign, Bundle bundle) {
-		// FIND_FRIEND fills the swipe list, and VALID_FRIEND fills the verification list; both
-		// overwrite the shared friends field, which onClickFrontView indexes into.
+		// FIND_FRIEND fills the swipe list (friends, which onClickFrontView indexes into), and
+		// VALID_FRIEND fills the verification list.
 		if (Tools.judgeStringEquals(sign, HttpUrls.FIND_FRIEND)) {
 			FriendBean fBean = (FriendBean) bundle.getSerializable("D");
 			friends = fBean.getList();
@@ -173,8 +173,8 @@ public class MyContactsActivity extends Activity implements View.OnClickListener
 		// sends this request.
 		if (Tools.judgeStringEquals(sign, HttpUrls.VALID_FRIEND)) {
 			FriendBean fBean = (FriendBean) bundle.getSerializable("D");
-			friends = fBean.getList();
-			NewFiendsAdapter myAdapter = new NewFiendsAdapter(this, friends, handler);
+			ArrayList<Friend> applicants = fBean.getList();
+			NewFiendsAdapter myAdapter = new NewFiendsAdapter(this, applicants, handler);
 			listView.setAdapter(myAdapter);
 			myAdapter.notifyDataSetChanged();
 		}
@@ -218,8 +218,7 @@ public class MyContactsActivity extends Activity implements View.OnClickListener
 				Log.d(TAG, "onStartClose:"+position+","+right);
 			}
 
-			// The position indexes friends, so it is only correct while friends still holds the
-			// list that was last loaded into the swipe adapter.
+			// The position indexes friends, the list loaded into the swipe adapter.
 			@Override
 			public void onClickFrontView(int position) {
 				Bundle bundle = new Bundle();

@@ -229,8 +229,11 @@ public class FriendJobsTest {
 		assertTrue(server.isFriend("1", "3"));
 		assertFalse(server.isFriend("1", "4"));
 
-		contacts.findViewById(R.id.tv_ba_back).performClick(); // back to the contacts
+		contacts.findViewById(R.id.tv_ba_back).performClick(); // back to the contacts: a contact opens its profile
 		assertFalse(contacts.isFinishing());
+		GolfriendInfoActivity li = clickRow(contacts, (ListView) contacts.findViewById(R.id.lv), 0);
+		waitUntil(() -> "李娜".equals(text(li, R.id.tv_user_name)));
+		assertEquals("李娜", text(li, R.id.tv_user_name));
 		logIn("3");
 		MyContactsActivity his = Robolectric.buildActivity(MyContactsActivity.class).setup().get();
 		ListView hisLv = (ListView) his.findViewById(R.id.lv);
