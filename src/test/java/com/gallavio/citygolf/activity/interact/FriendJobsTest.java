@@ -10,12 +10,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.hardware.Camera;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -151,8 +154,17 @@ public class FriendJobsTest {
 	@Test
 	public void nearbyGolfersAndScannedQrCardOpenProfiles() throws Exception {
 		logIn("1");
-		App.latString = "31.2400"; // the host's location fix: where 赵敏 logged in
-		App.lonString = "121.4900";
+		// the host's location fix, which home takes: where 赵敏 logged in
+		Location fix = new Location(LocationManager.GPS_PROVIDER);
+		fix.setLatitude(31.24);
+		fix.setLongitude(121.49);
+		fix.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+		PreferencesUtil.setFirst(RuntimeEnvironment.getApplication());
+		Robolectric.buildActivity(MainActivity.class).setup();
+		waitUntil(() -> "121.49".equals(App.lonString));
+		assertEquals("31.24", App.latString);
 		AddGolfriendsActivity add = Robolectric.buildActivity(AddGolfriendsActivity.class).setup().get();
 		GolfersNearsByActivity near = open(add, GolfersNearsByActivity.class, R.id.btn_nearby);
 		waitUntil(() -> near.lv.getAdapter().getCount() == 3);
