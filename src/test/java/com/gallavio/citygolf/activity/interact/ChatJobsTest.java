@@ -126,7 +126,8 @@ public class ChatJobsTest {
 		File photo = photo(new File(chat.getCacheDir(), "gallery.png"));
 		shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
 		waitUntil(() -> chat.list.size() == 3);
-		assertPhoto(chat.list.get(2), row(chat.myAdapter, chat.lv_chat, 2), chat, R.id.iv_image_right);
+		Intent details = assertPhoto(chat.list.get(2), row(chat.myAdapter, chat.lv_chat, 2), chat, R.id.iv_image_right);
+		assertEquals("1/1", text(open(ImageDetailsActivity.class, details).getWindow().getDecorView(), R.id.page_text));
 
 		// 李娜: 3 unread on the social screen, the conversation in the message centre
 		chat.findViewById(R.id.ibtn_back).performClick();
@@ -364,7 +365,7 @@ public class ChatJobsTest {
 	}
 
 	/** The photo message holds a real picture, and tapping it opens it full size. */
-	private void assertPhoto(MySession msg, View row, Activity chat, int imageId) {
+	private Intent assertPhoto(MySession msg, View row, Activity chat, int imageId) {
 		assertEquals("2", msg.getMes_type());
 		Bitmap sent = BitmapFactory.decodeByteArray(server.served(msg.getContent()), 0,
 				server.served(msg.getContent()).length);
@@ -374,6 +375,7 @@ public class ChatJobsTest {
 		Intent details = shadowOf(chat).getNextStartedActivity();
 		assertEquals(ImageDetailsActivity.class.getName(), details.getComponent().getClassName());
 		assertEquals(msg.getContent(), details.getStringArrayExtra("imageUrls")[0]);
+		return details;
 	}
 
 	/** A 200x100 red picture, as the gallery or camera app leaves it. */
