@@ -316,6 +316,7 @@ public class ChatJobsTest {
 		FriendsInterActivity centre = Robolectric.buildActivity(FriendsInterActivity.class).setup().get();
 		waitUntil(() -> server.answered() > before);
 		settle();
+		settle();
 		return centre;
 	}
 
