@@ -38,7 +38,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -64,6 +63,7 @@ import backend.BackendServer;
 public class ChatJobsTest {
 
 	private BackendServer server;
+	private final List<Activity> opened = new ArrayList<>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -74,6 +74,9 @@ public class ChatJobsTest {
 
 	@After
 	public void tearDown() {
+		for (Activity a : opened) {
+			a.finish(); // stops the screens' polling timers
+		}
 		server.stop();
 	}
 
@@ -86,8 +89,7 @@ public class ChatJobsTest {
 	@Test
 	public void friendsChatOneToOneWithTextEmojiVoiceAndPhoto() throws Exception {
 		logIn(server, "1");
-		GolfriendInfoActivity profile = Robolectric.buildActivity(GolfriendInfoActivity.class,
-				new Intent().putExtra("result", "2")).setup().get();
+		GolfriendInfoActivity profile = open(GolfriendInfoActivity.class, new Intent().putExtra("result", "2"));
 		waitUntil(() -> profile.aUser != null && profile.isFriend);
 		assertEquals("发起聊天", ((TextView) profile.findViewById(R.id.btn_chat)).getText().toString());
 		profile.findViewById(R.id.btn_chat).performClick();
@@ -132,7 +134,7 @@ public class ChatJobsTest {
 		// 李娜: 3 unread on the social screen, the conversation in the message centre
 		chat.findViewById(R.id.ibtn_back).performClick();
 		logIn(server, "2");
-		FriendsHuDongActivity hub = Robolectric.buildActivity(FriendsHuDongActivity.class).setup().get();
+		FriendsHuDongActivity hub = open(FriendsHuDongActivity.class, new Intent());
 		TextView count = hub.findViewById(R.id.tv_count);
 		waitUntil(() -> "3".equals(count.getText().toString()));
 		assertEquals(View.VISIBLE, count.getVisibility());
@@ -153,14 +155,16 @@ public class ChatJobsTest {
 
 		// 张伟 opens the conversation from his message centre; 李娜's answer reaches it by the 5 s poll
 		logIn(server, "1");
-		FriendsInterActivity mine = Robolectric.buildActivity(FriendsInterActivity.class).setup().get();
-		waitUntil(() -> mine.list.size() == 1);
+		FriendsInterActivity mine = centre(1);
 		assertEquals("李娜", text(mine.lv.getAdapter().getView(0, null, mine.lv), R.id.tv_nickname));
 		mine.lv.performItemClick(null, 0, 0);
 		ChatActivity again = open(ChatActivity.class, shadowOf(mine).getNextStartedActivity());
 		waitUntil(() -> again.list.size() == 3 && again.timer != null);
 		logIn(server, "2");
-		ChatActivity answer = open(ChatActivity.class, new Intent().putExtra("info", herChat.mySession));
+		FriendsInterActivity hersAgain = centre(1);
+		hersAgain.lv.performItemClick(null, 0, 0);
+		ChatActivity answer = open(ChatActivity.class, shadowOf(hersAgain).getNextStartedActivity());
+		assertEquals("和张伟聊天", text(answer.getWindow().getDecorView(), R.id.tv_title));
 		((EditText) answer.findViewById(R.id.et_msg)).setText("收到");
 		answer.findViewById(R.id.btn_send).performClick();
 		waitUntil(() -> answer.list.size() == 4); // her own answer, by the poll right after sending
@@ -177,9 +181,9 @@ public class ChatJobsTest {
 		mine.lv.getAdapter().getView(0, null, mine.lv).findViewById(R.id.id_remove).performClick();
 		assertEquals(0, mine.list.size());
 		waitUntil(() -> "1".equals(BackendServer.str(server.where("session_members", "user_id", "1").get(0), "hidden")));
-		assertEquals(0, centre().list.size());
+		centre(0);
 		logIn(server, "2");
-		assertEquals(1, centre().list.size());
+		centre(1);
 	}
 
 	/**
@@ -190,7 +194,7 @@ public class ChatJobsTest {
 	@Test
 	public void groupChatWithFriendsAndLeavingIt() throws Exception {
 		logIn(server, "1");
-		FriendsInterActivity centre = Robolectric.buildActivity(FriendsInterActivity.class).setup().get();
+		FriendsInterActivity centre = open(FriendsInterActivity.class, new Intent());
 		centre.findViewById(R.id.tv_ba_right).performClick();
 		FriendsListActivity friends = open(FriendsListActivity.class, shadowOf(centre).getNextStartedActivity());
 		waitUntil(() -> friends.list.size() == 2);
@@ -234,8 +238,7 @@ public class ChatJobsTest {
 
 		// 李娜 reads the group from her message centre, then leaves it
 		logIn(server, "2");
-		FriendsInterActivity hers = centre();
-		assertEquals(1, hers.list.size());
+		FriendsInterActivity hers = centre(1);
 		View conversation = hers.lv.getAdapter().getView(0, null, hers.lv);
 		assertEquals("球友群", text(conversation, R.id.tv_nickname));
 		hers.lv.performItemClick(conversation, 0, 0);
@@ -245,10 +248,15 @@ public class ChatJobsTest {
 		herGroup.finish();
 		hers.lv.getAdapter().getView(0, null, hers.lv).findViewById(R.id.id_remove).performClick();
 		waitUntil(() -> server.where("session_members", "user_id", "2").isEmpty());
-		assertEquals(0, centre().list.size());
+		centre(0);
 		logIn(server, "1");
-		Qunmumber left = open(Qunmumber.class, new Intent().putExtra("session_id", group.mySession.getSession_id()));
+		FriendsInterActivity mine = centre(1);
+		mine.lv.performItemClick(null, 0, 0);
+		GroupChatActivity again = open(GroupChatActivity.class, shadowOf(mine).getNextStartedActivity());
+		again.findViewById(R.id.tv_ba_right).performClick();
+		Qunmumber left = open(Qunmumber.class, shadowOf(again).getNextStartedActivity());
 		waitUntil(() -> left.list.size() == 2);
+		again.finish();
 		assertEquals(-1, indexOf(left.list, "2"));
 	}
 
@@ -303,20 +311,21 @@ public class ChatJobsTest {
 
 	// ---------------------------------------------------------------- helpers
 
-	private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+	private <T extends Activity> T open(Class<T> cls, Intent intent) {
 		assertNotNull(cls.getSimpleName() + " not started", intent);
 		T a = Robolectric.buildActivity(cls, intent).setup().get();
+		opened.add(a);
 		idle();
 		return a;
 	}
 
-	/** The message centre, opened anew, once its conversation list has arrived. */
-	private FriendsInterActivity centre() {
+	/** The message centre, opened anew: its conversation list arrives with that many rows. */
+	private FriendsInterActivity centre(int rows) {
 		int before = server.answered();
-		FriendsInterActivity centre = Robolectric.buildActivity(FriendsInterActivity.class).setup().get();
-		waitUntil(() -> server.answered() > before);
+		FriendsInterActivity centre = open(FriendsInterActivity.class, new Intent());
+		waitUntil(() -> server.answered() > before && centre.list.size() == rows);
 		settle();
-		settle();
+		assertEquals(rows, centre.list.size());
 		return centre;
 	}
 
