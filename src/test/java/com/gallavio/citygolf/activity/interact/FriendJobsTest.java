@@ -70,8 +70,6 @@ public class FriendJobsTest {
 	public void setUp() throws Exception {
 		server = new BackendServer();
 		server.useAsProxy();
-		// UNREAD_COUNT belongs to the chat area: here no stored messages, so its part of the badge is 0
-		server.handle("appMessage/getMesUnreadCount.do", r -> BackendServer.ok(BackendServer.rec("count", "0")));
 	}
 
 	@After
