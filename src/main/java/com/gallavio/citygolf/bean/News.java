@@ -33,9 +33,13 @@ public class News extends SerializableI {
 	private String praiseFalg;/*点赞标识（登陆时才判断）1点赞  0取消点赞*/
 	private String collectionFalg;/*新闻收藏标识（登陆时才判断）1收藏  0取消收藏*/
 	private String createTimeText;
+	private String praiseCount;//点赞数
 	private String startTimeText;
 	private String endTimeText;
 	
+	public String getPraiseCount() {
+		return praiseCount;
+	}
 	public String getCreateTimeText() {
 		return createTimeText;
 	}

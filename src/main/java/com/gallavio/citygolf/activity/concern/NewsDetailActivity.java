@@ -99,6 +99,7 @@ public class NewsDetailActivity extends BaseActivity {
 							R.drawable.yidianzan));
 					isPraise = true;
 					toastMsg("点赞成功");
+					tv_praise_num.setText(String.valueOf(Integer.parseInt(tv_praise_num.getText().toString()) + 1));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -111,6 +112,7 @@ public class NewsDetailActivity extends BaseActivity {
 							R.drawable.dianzan_press));
 					isPraise = false;
 					toastMsg("取消点赞成功");
+					tv_praise_num.setText(String.valueOf(Integer.parseInt(tv_praise_num.getText().toString()) - 1));
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -164,6 +166,7 @@ public class NewsDetailActivity extends BaseActivity {
 						R.drawable.shoucang_press));
 			}
 			tv_news_title.setText(news.getNews_title());
+			tv_praise_num.setText(news.getPraiseCount());
 			tv_date_time.setText(Utils.formatTimeMillisyyyymmddhhmm(news.getNews_create_time()));
 			tv_content.setText(news.getNews_content());
 			images = news.getNews_img_path().split(",");

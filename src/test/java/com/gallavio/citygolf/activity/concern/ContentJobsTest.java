@@ -95,6 +95,7 @@ public class ContentJobsTest {
 		news.findViewById(R.id.iv_ba_bottom3).performClick();
 		waitUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("点赞成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("1", text(news, R.id.tv_praise_num));
 		news.findViewById(R.id.iv_ba_bottom1).performClick();
 		waitUntil(() -> server.table("collections").size() > 0);
 		news.findViewById(R.id.iv_ba_bottom2).performClick();
@@ -104,8 +105,10 @@ public class ContentJobsTest {
 		clickRow(concern.lv, 1);
 		NewsDetailActivity again = next(concern, NewsDetailActivity.class);
 		waitUntil(() -> text(again, R.id.tv_news_title).length() > 0);
+		assertEquals("1", text(again, R.id.tv_praise_num));
 		again.findViewById(R.id.iv_ba_bottom3).performClick();
 		waitUntil(() -> "取消点赞成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("0", text(again, R.id.tv_praise_num));
 		assertEquals(0, server.table("praises").size());
 		again.findViewById(R.id.iv_ba_bottom1).performClick();
 		waitUntil(() -> server.table("collections").size() == 0);
