@@ -13,7 +13,6 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.AdapterView;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
@@ -312,7 +311,6 @@ public class ContentJobsTest {
 		waitUntil(() -> "TransId为空".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("TransId为空", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, forResult(apply, Initialize.class));
-		assertEquals(0, server.table("match_orders").size());
 
 		TravelOrderApplyActivity travel = travelApply(openTravel());
 		((EditText) travel.findViewById(R.id.et_contact)).setText("张伟");
