@@ -13,6 +13,8 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -38,8 +40,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -51,6 +53,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import backend.BackendServer;
+import cn.sharesdk.onekeyshare.OnekeyShare;
 
 /**
  * Score card jobs of issue 13: J13 record a round hole by hole with a draft, J14 my and my friends'
@@ -150,6 +153,41 @@ public class ScoreCardJobsTest {
 		assertFalse(cells(sheet, 5).get(0).isEnabled());
 	}
 
+	/**
+	 * J13 from an order: my orders → 记分上传 → the order's court → players → the card carries the order,
+	 * which then shows 记分已上传. (USER_CENTER_ORDER is the booking area's: a minimal one reads the order.)
+	 */
+	@Test
+	public void cardStartedFromAnOrderMarksTheOrder() throws Exception {
+		Host.logIn(server, "1");
+		server.table("orders").add(BackendServer.rec("order_id", "9", "user_id", "1", "ground_id", "2", "ground_title",
+				"东湖乡村俱乐部", "ground_type", "0", "tableType", "0", "book_date", "1767225600000", "start__time", "08:00",
+				"pay_amount", "68000", "order_status", "01", "scorecard_flag", "0", "review_flag", "1", "isoperate", "1"));
+		server.handle("appOrder/myOrder.do", req -> BackendServer.ok(BackendServer.page(
+				server.where("orders", "user_id", req.param("user_id")), req, "result")));
+		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		ListView lv = orders.findViewById(R.id.lv);
+		waitUntil(() -> lv.getChildCount() == 1);
+		TextView upload = lv.getChildAt(0).findViewById(R.id.tv_score_status);
+		assertEquals("记分上传", upload.getText().toString());
+		upload.performClick();
+		waitUntil(() -> shadowOf(orders).peekNextStartedActivity() != null);
+		Intent toPlayers = next(orders, ChooseGolfersActivity.class);
+		assertEquals("9", toPlayers.getStringExtra("order_id"));
+
+		ChooseGolfersActivity players = Robolectric.buildActivity(ChooseGolfersActivity.class, toPlayers).setup().get();
+		assertEquals("东湖乡村俱乐部", ((TextView) players.findViewById(R.id.tv_addr)).getText().toString());
+		player(players, 0, "张伟", 2);
+		players.findViewById(R.id.btn_begin_note).performClick();
+		waitUntil(() -> shadowOf(players).peekNextStartedActivity() != null);
+		next(players, BeginNoteScoreActivity.class);
+
+		MyOrderActivity again = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
+		ListView lv2 = again.findViewById(R.id.lv);
+		waitUntil(() -> lv2.getChildCount() == 1);
+		assertEquals("记分已上传", ((TextView) lv2.getChildAt(0).findViewById(R.id.tv_score_status)).getText().toString());
+	}
+
 	/** J13 error paths: a self-defined court without name or city; a player without a name. */
 	@Test
 	public void selfDefinedCourtAndPlayersNeedTheirNames() throws Exception {
@@ -184,8 +222,8 @@ public class ScoreCardJobsTest {
 		waitUntil(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, drafts.lv.getAdapter().getCount());
-		TempNoteScoreActivity again = Robolectric.buildActivity(TempNoteScoreActivity.class).setup().get();
 		int asked = server.answered();
+		TempNoteScoreActivity again = Robolectric.buildActivity(TempNoteScoreActivity.class).setup().get();
 		waitUntil(() -> server.answered() > asked);
 		idle();
 		assertTrue(again.list.isEmpty());
@@ -217,13 +255,21 @@ public class ScoreCardJobsTest {
 		ViewGroup sheet = card.findViewById(R.id.ll_table);
 		waitUntil(() -> sheet.getChildCount() == 22);
 		assertScores(sheet, 21, "TOT", "72");
+		idle();
+		card.findViewById(R.id.tv_ba_right).performClick(); // 分享 → 分享到平台: the table's picture
+		AlertDialog share = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals("分享到平台", share.getButton(DialogInterface.BUTTON_POSITIVE).getText().toString());
+		share.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		Bitmap shot = BitmapFactory.decodeFile(OnekeyShare.lastShare.imagePath);
+		assertEquals(sheet.getWidth(), shot.getWidth());
 
 		lv.getChildAt(0).findViewById(R.id.id_remove).performClick();
 		idle();
 		assertEquals(0, lv.getAdapter().getCount());
 		waitUntil(() -> server.find("scorecards", "scorecard_id", mine) == null);
-		MyNoteScoreCardActivity again = Robolectric.buildActivity(MyNoteScoreCardActivity.class).setup().get();
 		int asked = server.answered();
+		MyNoteScoreCardActivity again = Robolectric.buildActivity(MyNoteScoreCardActivity.class).setup().get();
 		waitUntil(() -> server.answered() > asked);
 		idle();
 		assertEquals(0, ((ListView) again.findViewById(R.id.lv)).getAdapter().getCount());
