@@ -28,10 +28,12 @@ import android.widget.TextView;
 import com.gallavio.citygolf.Host;
 import com.gallavio.citygolf.R;
 import com.gallavio.citygolf.activity.base.MainActivity;
+import com.gallavio.citygolf.activity.invite.JoinInviteGolfActivity;
 import com.gallavio.citygolf.activity.invite.OrganizeGolfActivity;
 import com.gallavio.citygolf.activity.profile.NoteScoreCardActivity;
 import com.gallavio.citygolf.app.App;
 import com.gallavio.citygolf.bean.Account;
+import com.gallavio.citygolf.bean.Inviite;
 import com.gallavio.citygolf.preference.PreferencesUtil;
 import com.gallavio.citygolf.utils.FileUtil;
 import com.google.gson.JsonObject;
@@ -77,12 +79,19 @@ public class FriendJobsTest {
 		server.stop();
 	}
 
-	/** J15: home's right icon → the hub: card, background, friend-request badge, and its links. */
+	/** J15: home's right icon → the hub: card, background, friend-request badge, a friend's invite, and its links. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void hubShowsCardBackgroundRequestBadgeAndOpensItsScreens() {
 		logIn("1");
 		server.table("friend_applications").add(BackendServer.rec("valid_id", "1", "friend1", "4", "friend2", "1", "status", ""));
+		// 李娜 organised an invite for tomorrow (the invite area's tables, as SAVA_INVITE stores it)
+		String invite = BackendServer.str(server.insert("invites", "invite_id", BackendServer.rec("user_id", "2",
+				"ground_id", "1", "ground_title", "城市高尔夫球场", "book_date",
+				String.valueOf(System.currentTimeMillis() + 86400000L), "start_time", "10:00", "book_num", "0",
+				"valid_flag", "0", "remark", "", "scorecard_id", "", "create_time", BackendServer.now())), "invite_id");
+		server.insert("invite_players", "valid_id", BackendServer.rec("invite_id", invite, "user_id", "2",
+				"valid_source", "1", "valid_status", "1"));
 		PreferencesUtil.setFirst(RuntimeEnvironment.getApplication());
 		MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
 		home.findViewById(R.id.tv_ba_right).performClick();
@@ -101,6 +110,14 @@ public class FriendJobsTest {
 		int p = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2);
 		assertTrue(Integer.toHexString(p), Math.abs(Color.red(p) - 40) + Math.abs(Color.green(p) - 120) + Math.abs(Color.blue(p) - 60) < 20);
 		assertEquals("1", badge.getText().toString());
+
+		ListView invites = (ListView) hub.findViewById(R.id.lv_activity);
+		waitUntil(() -> invites.getAdapter() != null);
+		assertEquals(1, invites.getAdapter().getCount());
+		invites.performItemClick(null, 0, 0);
+		Intent toJoin = shadowOf(hub).getNextStartedActivity();
+		assertEquals(JoinInviteGolfActivity.class.getName(), toJoin.getComponent().getClassName());
+		assertEquals(invite, ((Inviite) toJoin.getSerializableExtra("info")).getInvite_id());
 
 		assertOpens(hub, OrganizeGolfActivity.class, R.id.btn_yueqiu);
 		assertOpens(hub, NoteScoreCardActivity.class, R.id.btn_jifen);
