@@ -74,6 +74,8 @@ public class CourtExerciseFragment extends BaseFragment {
         String day  = strs[2];
         String weekDay = strs[3];
         et_date.setText(month+"月"+day+"日"+weekDay);
+        // 搜索用的日期随所选日期
+        calendar.set(Integer.parseInt(year.trim()), Integer.parseInt(month.trim()) - 1, Integer.parseInt(day.trim()));
     }
 
 

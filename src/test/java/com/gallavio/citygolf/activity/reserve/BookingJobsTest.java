@@ -1,0 +1,333 @@
+package com.gallavio.citygolf.activity.reserve;
+
+import static com.gallavio.citygolf.Host.idle;
+import static com.gallavio.citygolf.Host.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Address;
+import android.location.Location;
+import android.location.LocationManager;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.CheckBox;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.location.LocationClient;
+import com.gallavio.citygolf.Host;
+import com.gallavio.citygolf.R;
+import com.gallavio.citygolf.activity.base.MainActivity;
+import com.gallavio.citygolf.activity.interact.CourtBriefIntroActivity;
+import com.gallavio.citygolf.activity.invite.CourtMapLocationActivity;
+import com.gallavio.citygolf.activity.login.LoginActivity;
+import com.gallavio.citygolf.activity.profile.MyOrderActivity;
+import com.gallavio.citygolf.app.App;
+import com.gallavio.citygolf.preference.PreferencesUtil;
+import com.google.gson.JsonObject;
+import com.hxcr.umspay.activity.Initialize;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.List;
+import java.util.Locale;
+
+import backend.BackendServer;
+
+/** Booking jobs against the stand-in: book a court and pay (J7), my orders (J8), rate a booking (J9). */
+@RunWith(RobolectricTestRunner.class)
+public class BookingJobsTest {
+
+	private final Application app = RuntimeEnvironment.getApplication();
+	private BackendServer server;
+
+	@Before
+	public void setUp() throws Exception {
+		server = new BackendServer();
+		server.useAsProxy();
+		PreferencesUtil.setFirst(app);
+		// 球场列表(COURT_LIST)属于记分卡区域: 历史记录的球场按 ground_id 查
+		server.handle("appGround/appList.do", req -> {
+			List<JsonObject> rows = new ArrayList<>();
+			JsonObject c = server.find("courts", "ground_id", String.valueOf(req.param("ground_id")));
+			if (c != null) {
+				rows.add(c);
+			}
+			return BackendServer.ok(BackendServer.page(rows, req, "result"));
+		});
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	/** J7: 定位 -> 预订tab -> 搜索/价格/附近 -> 球场详情 -> 登录 -> 订单填写(打球人) -> 支付 -> 银联 -> 查询 -> 成功 -> 历史. */
+	@Test
+	public void bookCourtAndPay() {
+		locateAt(31.2304, 121.4737, "上海市");
+		MainActivity home = start(MainActivity.class, new Intent(app, MainActivity.class));
+		waitUntil(() -> "上海".equals(App.city) && App.latString != null);
+		assertEquals("上海", App.city);
+		home.findViewById(R.id.iv_ba_bottom2).performClick();
+		ReserveActivity reserve = start(ReserveActivity.class, next(home));
+		View form = reserve.getSupportFragmentManager().findFragmentById(R.id.fl_reserve).getView();
+		assertEquals("上海", text(form, R.id.et_city));
+
+		// 日历: 后天
+		form.findViewById(R.id.et_date).performClick();
+		((AdapterView<?>) reserve.findViewById(R.id.gv_calendar)).performItemClick(null, 2, 2);
+		form.findViewById(R.id.btn_search).performClick();
+		CourtSearchResultActivity result = start(CourtSearchResultActivity.class, next(reserve));
+		ListView lv = (ListView) result.findViewById(R.id.lv);
+		waitUntil(() -> lv.getAdapter().getCount() == 2);
+		assertEquals(List.of("城市高尔夫球场", "东湖乡村俱乐部"), titles(lv, R.id.tv_court));
+		result.findViewById(R.id.ll_price).performClick();
+		waitUntil(() -> titles(lv, R.id.tv_court).indexOf("东湖乡村俱乐部") == 0);
+		assertEquals(List.of("东湖乡村俱乐部", "城市高尔夫球场"), titles(lv, R.id.tv_court));
+
+		// 附近: 按距离, 最近的是城市高尔夫球场
+		result.findViewById(R.id.tv_ba_right).performClick();
+		CourtSearchNearByActivity nearby = start(CourtSearchNearByActivity.class, next(result));
+		ListView near = (ListView) nearby.findViewById(R.id.lv);
+		waitUntil(() -> near.getAdapter().getCount() == 3);
+		assertEquals(List.of("城市高尔夫球场", "东湖乡村俱乐部", "西山球会"), titles(near, R.id.tv_court));
+		assertEquals("1.6km", text(row(near, 0), R.id.tv_distance));
+		tap(near, 0);
+		CourtReserveInfoActivity info = start(CourtReserveInfoActivity.class, next(nearby));
+		ListView slots = (ListView) info.findViewById(R.id.lv_reserve);
+		ListAdapter weather = waitFor(() -> (ListAdapter) ((AdapterView<?>) info.findViewById(R.id.gv_weather)).getAdapter());
+		assertEquals(4, weather.getCount());
+		assertEquals(day(2), CourtReserveInfoActivity.tv_date_time.getText().toString());
+		assertEquals(2, slots.getAdapter().getCount());
+		View slot = row(slots, 0);
+		assertEquals("07:00-08:00", text(slot, R.id.tv_time));
+		assertEquals("8人", text(slot, R.id.tv_people_count));
+		assertEquals("￥480/￥580/￥680", text(slot, R.id.tv_price));
+		assertEquals("含果岭费、球童费\n2人起订", text(slot, R.id.tv_condition));
+		Host.assertOpens(info, CourtBriefIntroActivity.class, R.id.tv_gonglue);
+		Host.assertOpens(info, CourtMapLocationActivity.class, R.id.tv_addr);
+
+		// 未登录预订
+		slot.findViewById(R.id.btn_reserve).performClick();
+		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
+		assertEquals(LoginActivity.class.getName(), next(info).getComponent().getClassName());
+		Host.logIn(server, "1");
+		slot.findViewById(R.id.btn_reserve).performClick();
+		OrderInputActivity input = start(OrderInputActivity.class, next(info));
+		waitUntil(() -> text(input, R.id.chk_score).startsWith("当前积分数量"));
+		assertEquals("当前积分数量：1200分", text(input, R.id.chk_score));
+		assertEquals("13800000001", text(input, R.id.et_phone));
+		type(input, R.id.et_contact, "张伟");
+
+		// 常用打球人: 新增两位(一位会员), 再新增一位后删掉
+		input.findViewById(R.id.rl_match_people).performClick();
+		Intent pick = next(input);
+		ActivityController<UsualPlayerActivity> players = Robolectric.buildActivity(UsualPlayerActivity.class, pick).setup();
+		UsualPlayerActivity usual = players.get();
+		addPlayer(players, "李娜", "M1001", "13800000002");
+		addPlayer(players, "王强", "", "13800000003");
+		addPlayer(players, "赵敏", "", "13800000004");
+		ListView plv = (ListView) usual.findViewById(R.id.lv);
+		waitUntil(() -> plv.getAdapter() != null && plv.getAdapter().getCount() == 3);
+		row(plv, 2).findViewById(R.id.btn_remove).performClick();
+		waitUntil(() -> server.table("frequently_players").size() == 2);
+		assertEquals(List.of("李娜", "王强"), titles(plv, R.id.tv_name));
+
+		// 只选一人: 少于起订人数
+		tap(plv, 0);
+		usual.findViewById(R.id.btn_ok).performClick();
+		shadowOf(input).receiveResult(pick, Activity.RESULT_OK, new Intent());
+		input.findViewById(R.id.btn_commit_order).performClick();
+		assertEquals("预订人数不能小于起订人数", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(input).getNextStartedActivity());
+
+		input.findViewById(R.id.rl_match_people).performClick();
+		pick = next(input);
+		usual = start(UsualPlayerActivity.class, pick);
+		ListView plv2 = (ListView) usual.findViewById(R.id.lv);
+		waitUntil(() -> plv2.getAdapter() != null && plv2.getAdapter().getCount() == 2);
+		tap(plv2, 0);
+		tap(plv2, 1);
+		usual.findViewById(R.id.btn_ok).performClick();
+		shadowOf(input).receiveResult(pick, Activity.RESULT_OK, new Intent());
+		assertEquals("2人", text(input, R.id.tv_match_people));
+		// 会员480 + 嘉宾580 = 1060, 积分最多抵一半
+		assertEquals("积分可抵530元", text(input, R.id.chk_score));
+		((CheckBox) input.findViewById(R.id.chk_score)).setChecked(true);
+		input.findViewById(R.id.btn_commit_order).performClick();
+		OrderPaymentActivity pay = start(OrderPaymentActivity.class, next(input));
+		assertEquals("城市高尔夫球场", text(pay, R.id.tv_court));
+		assertEquals("￥530元", text(pay, R.id.tv_payment));
+		assertEquals("5分", text(pay, R.id.tv_credits));
+
+		pay.findViewById(R.id.btn_commit_order).performClick();
+		assertEquals("请同意并勾选协议", ShadowToast.getTextOfLatestToast());
+		((CheckBox) pay.findViewById(R.id.chk_protocol)).setChecked(true);
+		pay.findViewById(R.id.btn_commit_order).performClick();
+		Intent ums = waitFor(() -> shadowOf(pay).getNextStartedActivity());
+		assertEquals(Initialize.class.getName(), ums.getComponent().getClassName());
+		JsonObject order = server.find("orders", "order_id", "1");
+		assertEquals(ums.getStringExtra("xml"), BackendServer.str(order, "content"));
+		assertTrue(ums.getStringExtra("xml").split("\\|")[2].length() > 0);
+		assertEquals("00", BackendServer.str(order, "order_status"));
+		assertEquals("53000", BackendServer.str(order, "pay_amount"));
+		assertEquals(String.valueOf(midnight(2)), BackendServer.str(order, "book_date"));
+		assertEquals(2, server.table("order_users").size());
+
+		// 银联支付未完成: 服务器说未支付, 订单待付款
+		shadowOf(pay).receiveResult(ums, Activity.RESULT_CANCELED, null);
+		waitUntil(() -> "未支付".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("未支付", ShadowToast.getTextOfLatestToast());
+		assertEquals("00", BackendServer.str(order, "order_status"));
+
+		// 测试自己把订单标为已付
+		order.addProperty("pay_flag", "1");
+		shadowOf(pay).receiveResult(ums, Activity.RESULT_OK, null);
+		Intent done = waitFor(() -> shadowOf(pay).getNextStartedActivity());
+		assertEquals(OrderReserveSuccessActivity.class.getName(), done.getComponent().getClassName());
+		assertEquals("支付成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("01", BackendServer.str(order, "order_status"));
+		assertEquals("675", BackendServer.str(server.user("1"), "integral"));
+		Host.assertOpens(start(OrderReserveSuccessActivity.class, done), MyOrderActivity.class, R.id.btn_check_order);
+
+		// 名额已扣: 同一天该时段剩6人
+		CourtReserveInfoActivity info2 = start(CourtReserveInfoActivity.class, new Intent(app, CourtReserveInfoActivity.class));
+		ListView slots2 = (ListView) info2.findViewById(R.id.lv_reserve);
+		waitUntil(() -> slots2.getAdapter().getCount() == 2);
+		assertEquals("6人", text(row(slots2, 0), R.id.tv_people_count));
+
+		// 预订tab的历史记录, 点开其球场
+		reserve = start(ReserveActivity.class, new Intent(app, ReserveActivity.class));
+		View form2 = reserve.getSupportFragmentManager().findFragmentById(R.id.fl_reserve).getView();
+		waitUntil(() -> "城市高尔夫球场".equals(text(form2, R.id.tv_history_1)));
+		form2.findViewById(R.id.tv_history_1).performClick();
+		ReserveActivity r = reserve;
+		Intent again = waitFor(() -> shadowOf(r).getNextStartedActivity());
+		assertEquals(CourtReserveInfoActivity.class.getName(), again.getComponent().getClassName());
+		assertEquals("1", App.court.getGround_manage_id());
+	}
+
+	/** AddPlayerActivity from the player list's "+": no name first, then the player; the list reloads on return. */
+	private void addPlayer(ActivityController<UsualPlayerActivity> players, String name, String member, String tel) {
+		players.get().findViewById(R.id.tv_ba_right).performClick();
+		AddPlayerActivity add = start(AddPlayerActivity.class, next(players.get()));
+		players.pause();
+		if (server.table("frequently_players").size() == 0) {
+			add.findViewById(R.id.btn_ok).performClick();
+			assertEquals("名字不能为空", ShadowToast.getTextOfLatestToast());
+		}
+		type(add, R.id.et_name, name);
+		type(add, R.id.et_vip_number, member);
+		type(add, R.id.et_phone, tel);
+		add.findViewById(R.id.btn_ok).performClick();
+		waitUntil(add::isFinishing);
+		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+		players.resume();
+	}
+
+	// ---------------------------------------------------------------- helpers
+
+	/** The host's location fix and the geocoder's answer for it. */
+	private void locateAt(double lat, double lng, String city) {
+		Location l = new Location(LocationManager.GPS_PROVIDER);
+		l.setLatitude(lat);
+		l.setLongitude(lng);
+		l.setTime(System.currentTimeMillis());
+		shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+				.setLastKnownLocation(LocationManager.GPS_PROVIDER, l);
+		Address a = new Address(Locale.CHINA);
+		a.setAddressLine(0, city + "黄浦区人民大道200号");
+		a.setLocality(city);
+		shadowOf(LocationClient.geocoder(app)).setFromLocation(Collections.singletonList(a));
+	}
+
+	private static <T extends Activity> T start(Class<T> cls, Intent started) {
+		assertNotNull("nothing started", started);
+		assertEquals(cls.getName(), started.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, started).setup().get();
+	}
+
+	private static Intent next(Activity a) {
+		idle();
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	/** Waits for a value that arrives with a reply (each read may consume it, so it is kept once seen). */
+	private static <T> T waitFor(java.util.function.Supplier<T> value) {
+		List<T> seen = new ArrayList<>();
+		waitUntil(() -> {
+			T v = value.get();
+			if (v != null) {
+				seen.add(v);
+			}
+			return !seen.isEmpty();
+		});
+		assertTrue("nothing arrived", !seen.isEmpty());
+		return seen.get(0);
+	}
+
+	private static View row(ListView lv, int i) {
+		return lv.getAdapter().getView(i, null, lv);
+	}
+
+	private static void tap(ListView lv, int i) {
+		lv.performItemClick(row(lv, i), i, lv.getAdapter().getItemId(i));
+		idle();
+	}
+
+	private static List<String> titles(ListView lv, int id) {
+		List<String> t = new ArrayList<>();
+		for (int i = 0; i < lv.getAdapter().getCount(); i++) {
+			t.add(text(row(lv, i), id));
+		}
+		return t;
+	}
+
+	static String text(View v, int id) {
+		return ((TextView) v.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static void type(Activity a, int id, String s) {
+		((TextView) a.findViewById(id)).setText(s);
+	}
+
+	/** The date in n days as the court's date picker shows it, e.g. "2026年05月03日 星期五". */
+	private static String day(int n) {
+		return new SimpleDateFormat("yyyy年MM月dd日 EEEE", Locale.CHINA).format(midnight(n));
+	}
+
+	private static long midnight(int n) {
+		Calendar c = Calendar.getInstance();
+		c.set(Calendar.HOUR_OF_DAY, 0);
+		c.set(Calendar.MINUTE, 0);
+		c.set(Calendar.SECOND, 0);
+		c.set(Calendar.MILLISECOND, 0);
+		c.add(Calendar.DAY_OF_MONTH, n);
+		return c.getTimeInMillis();
+	}
+}
