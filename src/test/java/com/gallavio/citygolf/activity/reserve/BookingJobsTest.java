@@ -228,6 +228,133 @@ public class BookingJobsTest {
 		assertEquals("1", App.court.getGround_manage_id());
 	}
 
+	/** J8: 个人中心 -> 我的订单(球场/赛事/旅游) -> 订单详情(电话) -> 待付款订单继续支付 -> 银联 -> 未支付. */
+	@Test
+	public void myOrdersShowDetailDialAndPayPending() {
+		Host.logIn(server, "1");
+		String orderId = book(1, "2", "62000");
+		long now = System.currentTimeMillis();
+		server.table("match_orders").add(BackendServer.rec("match_contestant_id", "1", "match_id", "1", "user_id", "1",
+				"contacts", "张伟", "phone", "13800000001", "pay_amount", "80000", "total_amount", "80000", "order_status",
+				"00", "pay_flag", "0", "content", "CITYGOLF|M1|TM000001|80000", "create_time", String.valueOf(now - 1000)));
+		server.table("travel_orders").add(BackendServer.rec("travel_contestant_id", "1", "travel_id", "1", "user_id",
+				"1", "contacts", "张伟", "phone", "13800000001", "pay_amount", "300000", "total_amount", "300000",
+				"order_status", "01", "pay_flag", "1", "content", "", "create_time", String.valueOf(now - 2000)));
+
+		Activity center = start(com.gallavio.citygolf.activity.profile.UserCenterActivity.class,
+				new Intent(app, com.gallavio.citygolf.activity.profile.UserCenterActivity.class));
+		center.findViewById(R.id.rl_order).performClick();
+		MyOrderActivity orders = start(MyOrderActivity.class, next(center));
+		ListView lv = (ListView) orders.findViewById(R.id.lv);
+		waitUntil(() -> lv.getAdapter().getCount() == 3);
+		assertEquals(List.of("城市高尔夫球场", "城市杯业余高尔夫邀请赛", ""), titles(lv, R.id.tv_court));
+		assertEquals("待付款    请在一小时完成付款", text(row(lv, 0), R.id.tv_score_status));
+		assertEquals("待付款    请在24小时之内完成付款", text(row(lv, 1), R.id.tv_score_status));
+		assertEquals("订单成功", text(row(lv, 2), R.id.tv_order_status));
+		assertEquals(View.GONE, row(lv, 2).findViewById(R.id.btn_pay).getVisibility());
+		assertEquals("620.0元", text(row(lv, 0), R.id.tv_payment_total));
+
+		// 订单详情, 拨打球场电话
+		tap(lv, 0);
+		com.gallavio.citygolf.activity.profile.OrderInfoActivity detail = start(
+				com.gallavio.citygolf.activity.profile.OrderInfoActivity.class, next(orders));
+		waitUntil(() -> text(detail, R.id.tv_court).length() > 0);
+		assertEquals("城市高尔夫球场", text(detail, R.id.tv_court));
+		assertEquals(BackendServer.dateText(String.valueOf(midnight(1))) + " 13:00", text(detail, R.id.tv_date));
+		assertEquals("1人", text(detail, R.id.tv_num_people));
+		assertEquals("¥620.0元", text(detail, R.id.tv_payment));
+		detail.findViewById(R.id.btn_court_tel).performClick();
+		Intent dial = next(detail);
+		assertEquals(Intent.ACTION_DIAL, dial.getAction());
+		assertEquals("tel:021-58880001", dial.getDataString());
+
+		// 赛事订单的支付去赛事报名页
+		row(lv, 1).findViewById(R.id.btn_pay).performClick();
+		assertEquals(com.gallavio.citygolf.activity.concern.MatchOrderApplyActivity.class.getName(),
+				next(orders).getComponent().getClassName());
+		// 球场订单继续支付: 同一个支付串, 银联未付
+		row(lv, 0).findViewById(R.id.btn_pay).performClick();
+		OrderPaymentActivity pay = start(OrderPaymentActivity.class, next(orders));
+		assertEquals("￥620元", text(pay, R.id.tv_payment));
+		((CheckBox) pay.findViewById(R.id.chk_protocol)).setChecked(true);
+		pay.findViewById(R.id.btn_commit_order).performClick();
+		Intent ums = next(pay);
+		assertEquals(BackendServer.str(server.find("orders", "order_id", orderId), "content"), ums.getStringExtra("xml"));
+		shadowOf(pay).receiveResult(ums, Activity.RESULT_CANCELED, null);
+		waitUntil(() -> "未支付".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("未支付", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(pay).getNextStartedActivity());
+	}
+
+	/** J9: 已付的球场订单 -> 评价 -> 提交 -> 已评价; 该球场的点评里有它. */
+	@Test
+	public void rateAPaidBooking() throws Exception {
+		Host.logIn(server, "1");
+		String orderId = book(1, "2", "62000");
+		server.find("orders", "order_id", orderId).addProperty("pay_flag", "1");
+		http("appOrder/queryUMSPay.do", "order_id", orderId);
+
+		ActivityController<MyOrderActivity> c = Robolectric.buildActivity(MyOrderActivity.class).setup();
+		ListView lv = (ListView) c.get().findViewById(R.id.lv);
+		waitUntil(() -> lv.getAdapter().getCount() == 1);
+		assertEquals("订单成功", text(row(lv, 0), R.id.tv_order_status));
+		row(lv, 0).findViewById(R.id.tv_comment_status).performClick();
+		com.gallavio.citygolf.activity.profile.OrderCommentActivity rate = start(
+				com.gallavio.citygolf.activity.profile.OrderCommentActivity.class, next(c.get()));
+		c.pause();
+		assertEquals("城市高尔夫球场", text(rate, R.id.tv_court));
+		((android.widget.RatingBar) rate.findViewById(R.id.rb_order_comment)).setRating(4);
+		type(rate, R.id.et_comment, "果岭很快, 球童专业");
+		rate.findViewById(R.id.btn_commit).performClick();
+		waitUntil(rate::isFinishing);
+		assertTrue(rate.isFinishing());
+		c.resume();
+		waitUntil(() -> "已评价".equals(text(row(lv, 0), R.id.tv_comment_status)));
+		assertEquals("已评价", text(row(lv, 0), R.id.tv_comment_status));
+
+		// 球场详情的点评: 从预订tab的历史记录打开该球场
+		ReserveActivity reserve = start(ReserveActivity.class, new Intent(app, ReserveActivity.class));
+		View form = reserve.getSupportFragmentManager().findFragmentById(R.id.fl_reserve).getView();
+		waitUntil(() -> "城市高尔夫球场".equals(text(form, R.id.tv_history_1)));
+		form.findViewById(R.id.tv_history_1).performClick();
+		CourtReserveInfoActivity info = start(CourtReserveInfoActivity.class, waitFor(() -> shadowOf(reserve).getNextStartedActivity()));
+		ListView comments = (ListView) info.findViewById(R.id.lv_comment);
+		waitUntil(() -> comments.getAdapter().getCount() == 1);
+		View review = row(comments, 0);
+		assertEquals("张伟", text(review, R.id.tv_name));
+		assertEquals("果岭很快, 球童专业", text(review, R.id.tv_content));
+		assertEquals(4f, ((android.widget.RatingBar) review.findViewById(R.id.rb_level)).getRating(), 0.01);
+	}
+
+	/** Books through the stand-in as OrderPaymentActivity does: user 1, one visitor, tomorrow, in the court's slot. */
+	private String book(int courtId, String slotId, String payFen) {
+		try {
+			String reply = http("appOrder/appSave.do", "user_id", "1", "ground_id", String.valueOf(courtId),
+					"ground_manage_id", String.valueOf(courtId), "ground_type", "0", "book_date",
+					BackendServer.dateText(String.valueOf(midnight(1))), "time_section_id", slotId, "contacts", "张伟",
+					"contact_phone", "13800000001", "book_num", "1", "total_amount", payFen, "pay_amount", payFen,
+					"discount_amount", "0", "pay_type", "1", "order_status", "00", "orderUserListStr",
+					"[{\"name\":\"王强\",\"price_type\":\"2\",\"user_id\":\"1\"}]");
+			return com.google.gson.JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data")
+					.getAsJsonObject("tbOrder").get("order_id").getAsString();
+		} catch (Exception e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** A form POST to the stand-in, as the app's requests reach it. */
+	private String http(String path, String... kv) throws Exception {
+		StringBuilder q = new StringBuilder();
+		for (int i = 0; i < kv.length; i += 2) {
+			q.append(q.length() == 0 ? "" : "&").append(kv[i]).append('=').append(java.net.URLEncoder.encode(kv[i + 1], "UTF-8"));
+		}
+		java.net.HttpURLConnection h = (java.net.HttpURLConnection) new java.net.URL(
+				"http://127.0.0.1:" + server.port() + "/" + path).openConnection();
+		h.setDoOutput(true);
+		h.getOutputStream().write(q.toString().getBytes("UTF-8"));
+		return new String(h.getInputStream().readAllBytes(), "UTF-8");
+	}
+
 	/** AddPlayerActivity from the player list's "+": no name first, then the player; the list reloads on return. */
 	private void addPlayer(ActivityController<UsualPlayerActivity> players, String name, String member, String tel) {
 		players.get().findViewById(R.id.tv_ba_right).performClick();
