@@ -149,10 +149,9 @@ public class CourtReserveAdapter extends BaseAdapter {
 				public void onClick(View v) {
 					boolean isLogin = PreferencesUtil.getLogin(context);
 					if (isLogin) {
-						// This branch sends no "item" extra. The slot reaches the next screen only
-						// through App.timeList.
 						Intent intent = new Intent(context, OrderInputActivity.class);
 						intent.putExtra("reserveGround", reserveGround);
+						intent.putExtra("item", item);
 						App.reserveGround = reserveGround;
 						App.timeList = item;
 						context.startActivity(intent);

@@ -228,6 +228,61 @@ public class BookingJobsTest {
 		assertEquals("1", App.court.getGround_manage_id());
 	}
 
+	/** J7 on the range tab: 练习场 -> 日期 -> 搜索 -> 按次数预订 -> 支付 -> 银联; 练习场的历史记录. */
+	@Test
+	public void bookRangeByCount() throws Exception {
+		Host.logIn(server, "1");
+		ReserveActivity reserve = start(ReserveActivity.class, new Intent(app, ReserveActivity.class));
+		reserve.findViewById(R.id.tv_reserve_right).performClick();
+		idle();
+		View form = reserve.getSupportFragmentManager().findFragmentById(R.id.fl_reserve).getView();
+		type(form, R.id.et_city, "上海");
+		form.findViewById(R.id.et_date).performClick();
+		((AdapterView<?>) reserve.findViewById(R.id.gv_calendar)).performItemClick(null, 3, 3);
+		form.findViewById(R.id.btn_search).performClick();
+		CourtSearchResultActivity result = start(CourtSearchResultActivity.class, next(reserve));
+		ListView lv = (ListView) result.findViewById(R.id.lv);
+		waitUntil(() -> lv.getAdapter().getCount() == 1);
+		assertEquals(List.of("江边练习场"), titles(lv, R.id.tv_court));
+		tap(lv, 0);
+		CourtReserveInfoActivity info = start(CourtReserveInfoActivity.class, next(result));
+		ListView slots = (ListView) info.findViewById(R.id.lv_reserve);
+		waitUntil(() -> slots.getAdapter().getCount() == 1);
+		assertEquals(day(3), CourtReserveInfoActivity.tv_date_time.getText().toString());
+		View slot = row(slots, 0);
+		assertEquals("60", text(slot, R.id.tv_price));
+		assertEquals("80/100粒球\n", text(slot, R.id.tv_condition));
+		slot.findViewById(R.id.btn_reserve).performClick();
+		OrderInputActivity input = start(OrderInputActivity.class, next(info));
+		waitUntil(() -> text(input, R.id.chk_score).equals("积分可抵40元"));
+		input.findViewById(R.id.btn_add).performClick();
+		assertEquals("2", text(input, R.id.et_count));
+		assertEquals("积分可抵80元", text(input, R.id.chk_score));
+		type(input, R.id.et_contact, "张伟");
+		input.findViewById(R.id.btn_commit_order).performClick();
+		OrderPaymentActivity pay = start(OrderPaymentActivity.class, next(input));
+		assertEquals("￥160元", text(pay, R.id.tv_payment));
+		((CheckBox) pay.findViewById(R.id.chk_protocol)).setChecked(true);
+		pay.findViewById(R.id.btn_commit_order).performClick();
+		Intent ums = waitFor(() -> shadowOf(pay).getNextStartedActivity());
+		assertEquals(Initialize.class.getName(), ums.getComponent().getClassName());
+		JsonObject order = server.find("orders", "order_id", "1");
+		assertEquals("2", BackendServer.str(order, "practise_num"));
+		assertEquals("16000", BackendServer.str(order, "pay_amount"));
+		assertEquals(String.valueOf(midnight(3)), BackendServer.str(order, "book_date"));
+
+		// 再订一次后, 练习场tab的两行历史
+		http("appOrder/appSave.do", "user_id", "1", "ground_id", "3", "ground_manage_id", "3", "ground_type", "1",
+				"book_date", BackendServer.dateText(String.valueOf(midnight(1))), "time_section_id", "4", "contacts", "张伟",
+				"contact_phone", "13800000001", "practise_num", "1", "pay_amount", "8000", "total_amount", "8000");
+		ReserveActivity again = start(ReserveActivity.class, new Intent(app, ReserveActivity.class));
+		again.findViewById(R.id.tv_reserve_right).performClick();
+		idle();
+		View form2 = again.getSupportFragmentManager().findFragmentById(R.id.fl_reserve).getView();
+		waitUntil(() -> "江边练习场".equals(text(form2, R.id.tv_history_2)));
+		assertEquals("江边练习场", text(form2, R.id.tv_history_1));
+	}
+
 	/** J8: 个人中心 -> 我的订单(球场/赛事/旅游) -> 订单详情(电话) -> 待付款订单继续支付 -> 银联 -> 未支付. */
 	@Test
 	public void myOrdersShowDetailDialAndPayPending() {
@@ -441,6 +496,10 @@ public class BookingJobsTest {
 
 	static void type(Activity a, int id, String s) {
 		((TextView) a.findViewById(id)).setText(s);
+	}
+
+	static void type(View v, int id, String s) {
+		((TextView) v.findViewById(id)).setText(s);
 	}
 
 	/** The date in n days as the court's date picker shows it, e.g. "2026年05月03日 星期五". */
