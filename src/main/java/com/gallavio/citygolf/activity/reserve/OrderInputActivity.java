@@ -415,8 +415,9 @@ public class OrderInputActivity extends BaseActivity {
 		// 处理嘉宾的数据
 		System.out.println("我未移除会员的数据是多少？===" + this.choosed_friends.size());
 
-		// Guests and visitors are taken in list order, so these rows can repeat members.
+		// Guests, then visitors, are the non-members in list order.
 		for (Frequently_player f : choosed_friends) {
+			if ("1".equals(f.getNumber_flag())) continue;
 			if (counts_member_friends != 0) {
 				if (members_friends.size() == counts_member_friends) {
 					continue;
@@ -427,6 +428,7 @@ public class OrderInputActivity extends BaseActivity {
 		System.out.println("我未移除嘉宾数据的数量是多少？===" + this.choosed_friends.size());
 		// 处理访客的数据
 		for (Frequently_player f : choosed_friends) {
+			if ("1".equals(f.getNumber_flag()) || members_friends.contains(f)) continue;
 			if (counts_visitors != 0) {
 				if (visitors.size() == counts_visitors) {
 					continue;

@@ -193,7 +193,8 @@ public class BookingJobsTest {
 		assertEquals("00", BackendServer.str(order, "order_status"));
 		assertEquals("53000", BackendServer.str(order, "pay_amount"));
 		assertEquals(String.valueOf(midnight(2)), BackendServer.str(order, "book_date"));
-		assertEquals(2, server.table("order_users").size());
+		// 会员李娜, 她带的嘉宾王强
+		assertEquals("[李娜 0, 王强 1]", players(server.where("order_users", "order_id", "1")));
 
 		// 银联支付未完成: 服务器说未支付, 订单待付款
 		shadowOf(pay).receiveResult(ums, Activity.RESULT_CANCELED, null);
@@ -467,6 +468,14 @@ public class BookingJobsTest {
 		});
 		assertTrue("nothing arrived", !seen.isEmpty());
 		return seen.get(0);
+	}
+
+	private static String players(List<JsonObject> users) {
+		List<String> t = new ArrayList<>();
+		for (JsonObject u : users) {
+			t.add(BackendServer.str(u, "name") + " " + BackendServer.str(u, "price_type"));
+		}
+		return t.toString();
 	}
 
 	private static View row(ListView lv, int i) {
