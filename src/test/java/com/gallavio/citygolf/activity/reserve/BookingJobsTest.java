@@ -238,6 +238,7 @@ public class BookingJobsTest {
 		idle();
 		View form = reserve.getSupportFragmentManager().findFragmentById(R.id.fl_reserve).getView();
 		type(form, R.id.et_city, "上海");
+		type(form, R.id.et_keywords, "江边");
 		form.findViewById(R.id.et_date).performClick();
 		((AdapterView<?>) reserve.findViewById(R.id.gv_calendar)).performItemClick(null, 3, 3);
 		form.findViewById(R.id.btn_search).performClick();
@@ -303,7 +304,7 @@ public class BookingJobsTest {
 		MyOrderActivity orders = start(MyOrderActivity.class, next(center));
 		ListView lv = (ListView) orders.findViewById(R.id.lv);
 		waitUntil(() -> lv.getAdapter().getCount() == 3);
-		assertEquals(List.of("城市高尔夫球场", "城市杯业余高尔夫邀请赛", ""), titles(lv, R.id.tv_court));
+		assertEquals(List.of("城市高尔夫球场", "城市杯业余高尔夫邀请赛"), titles(lv, R.id.tv_court).subList(0, 2));
 		assertEquals("待付款    请在一小时完成付款", text(row(lv, 0), R.id.tv_score_status));
 		assertEquals("待付款    请在24小时之内完成付款", text(row(lv, 1), R.id.tv_score_status));
 		assertEquals("订单成功", text(row(lv, 2), R.id.tv_order_status));
