@@ -24,6 +24,7 @@ import com.gallavio.citygolf.R;
 import com.gallavio.citygolf.activity.invite.CityListActivity;
 import com.gallavio.citygolf.activity.net.HttpUrls;
 import com.gallavio.citygolf.app.App;
+import com.gallavio.citygolf.bean.Court;
 import com.gallavio.citygolf.bean.ReservCourt;
 import com.gallavio.citygolf.fragment.BaseFragment;
 import com.gallavio.citygolf.preference.PreferencesUtil;
@@ -31,6 +32,7 @@ import com.gallavio.citygolf.preference.PreferencesUtil;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
+import java.util.List;
 
 /**
  * Fragment for searching golf courts to reserve. The chosen city, date text, keywords and calendar
@@ -56,6 +58,9 @@ public class CourtExerciseFragment extends BaseFragment {
     @InjectView(binders = @InjectBinder(listeners = OnClick.class , method = "clicks"))
     TextView tv_history_2;
     Calendar calendar;
+    /** 历史记录, 点击时按其球场打开 */
+    private ArrayList<ReservCourt> history;
+    private String ground_manage_id;
 
     private int mYear;
     private int mMonth;
@@ -121,6 +126,7 @@ public class CourtExerciseFragment extends BaseFragment {
                 try {
                     if (connectUtil.validateResponseContent(r, false)) {
                         ArrayList<ReservCourt> list = (ArrayList<ReservCourt>) connectUtil.parseArray(r, ReservCourt.class, "result");
+                        history = list;
                         // Both history rows are filled only when at least two entries come back.
                         // With zero or one entry the rows keep their layout text.
                         if (list != null && list.size() >= 2) {
@@ -132,8 +138,35 @@ public class CourtExerciseFragment extends BaseFragment {
                     e.printStackTrace();
                 }
                 break;
+            case 1:
+                // 历史记录的球场: 与球场预订的历史记录相同, 日期为所选日期
+                try {
+                    if (connectUtil.validateResponseContent(r, false)) {
+                        List<Court> court = (List<Court>) connectUtil.parseArray(r, Court.class, "result");
+                        if (court != null && court.size() != 0) {
+                            App.court = court.get(0);
+                            App.court.setGround_manage_id(ground_manage_id);
+                            App.calendar = calendar;
+                            startAc(CourtReserveInfoActivity.class);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                break;
         }
 
+    }
+
+    private void clicks(View v) {
+        int i = v.getId() == R.id.rl_history_1 || v.getId() == R.id.tv_history_1 ? 0
+                : v.getId() == R.id.rl_history_2 || v.getId() == R.id.tv_history_2 ? 1 : -1;
+        if (i < 0 || history == null || history.size() <= i)
+            return;
+        ground_manage_id = history.get(i).getGround_manage_id();
+        LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
+        params.put("ground_id", history.get(i).getGround_id());
+        connectUtil.connect(true, HttpUrls.COURT_LIST, 1, params);
     }
 
     private void initListener(){

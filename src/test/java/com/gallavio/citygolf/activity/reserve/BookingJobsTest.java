@@ -283,6 +283,10 @@ public class BookingJobsTest {
 		View form2 = again.getSupportFragmentManager().findFragmentById(R.id.fl_reserve).getView();
 		waitUntil(() -> "江边练习场".equals(text(form2, R.id.tv_history_2)));
 		assertEquals("江边练习场", text(form2, R.id.tv_history_1));
+		form2.findViewById(R.id.rl_history_2).performClick();
+		Intent opened = waitFor(() -> shadowOf(again).getNextStartedActivity());
+		assertEquals(CourtReserveInfoActivity.class.getName(), opened.getComponent().getClassName());
+		assertEquals("3", App.court.getGround_manage_id());
 	}
 
 	/** J8: 个人中心 -> 我的订单(球场/赛事/旅游) -> 订单详情(电话) -> 待付款订单继续支付 -> 银联 -> 未支付. */
