@@ -83,7 +83,7 @@ public class CourtReserveFragment extends BaseFragment {
 		// dateStr is expected as "[year, month, day, weekday]" with a 1-based month; fewer than
 		// four parts throws ArrayIndexOutOfBoundsException, and non-numeric parts throw
 		// NumberFormatException.
-		c_calendar = Calendar.getInstance();
+		Calendar chosen = Calendar.getInstance();
 
 		year = str[0];
 		month = str[1].trim();
@@ -95,7 +95,7 @@ public class CourtReserveFragment extends BaseFragment {
 		d = Integer.parseInt(day);
 
 		// Calendar months are 0-based, so month 3 (March) is stored as 2.
-		c_calendar.set(y, m - 1, d);
+		chosen.set(y, m - 1, d);
 		// 只能预订明天及以后的日期
 		Calendar tomorrow = Calendar.getInstance();
 		// Calendar is lenient, so day+1 rolls over; the 31st + 1 becomes the 1st of the next
@@ -106,7 +106,9 @@ public class CourtReserveFragment extends BaseFragment {
 
 		// The chosen date and tomorrow both keep the current time of day, so this compares whole
 		// days rather than midnights.
-		if (c_calendar.getTimeInMillis() >= tomorrow.getTimeInMillis()) {
+		// 拒绝的日期不替换已选的日期
+		if (chosen.getTimeInMillis() >= tomorrow.getTimeInMillis()) {
+			c_calendar = chosen;
 			et_date.setText(month + "月" + day + "日" + dayOfWeek);
 			((ReserveActivity) activity).rl_calendar
 					.setAnimation(AnimationUtils.loadAnimation(activity,

@@ -94,9 +94,13 @@ public class BookingJobsTest {
 		View form = reserve.getSupportFragmentManager().findFragmentById(R.id.fl_reserve).getView();
 		assertEquals("上海", text(form, R.id.et_city));
 
-		// 日历: 后天
+		// 日历: 后天; 再选今天被拒绝, 仍按后天搜索
+		AdapterView<?> calendar = (AdapterView<?>) reserve.findViewById(R.id.gv_calendar);
 		form.findViewById(R.id.et_date).performClick();
-		((AdapterView<?>) reserve.findViewById(R.id.gv_calendar)).performItemClick(null, 2, 2);
+		calendar.performItemClick(null, 2, 2);
+		form.findViewById(R.id.et_date).performClick();
+		calendar.performItemClick(null, 0, 0);
+		assertEquals("请选择从明天开始的日期", ShadowToast.getTextOfLatestToast());
 		form.findViewById(R.id.btn_search).performClick();
 		CourtSearchResultActivity result = start(CourtSearchResultActivity.class, next(reserve));
 		ListView lv = (ListView) result.findViewById(R.id.lv);
