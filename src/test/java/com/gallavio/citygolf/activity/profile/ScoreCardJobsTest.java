@@ -155,7 +155,7 @@ public class ScoreCardJobsTest {
 
 	/**
 	 * J13 from an order: my orders → 记分上传 → the order's court → players → the card carries the order,
-	 * which then shows 记分已上传. (USER_CENTER_ORDER is the booking area's: a minimal one reads the order.)
+	 * which then shows 记分已上传.
 	 */
 	@Test
 	public void cardStartedFromAnOrderMarksTheOrder() throws Exception {
@@ -163,8 +163,6 @@ public class ScoreCardJobsTest {
 		server.table("orders").add(BackendServer.rec("order_id", "9", "user_id", "1", "ground_id", "2", "ground_title",
 				"东湖乡村俱乐部", "ground_type", "0", "tableType", "0", "book_date", "1767225600000", "start__time", "08:00",
 				"pay_amount", "68000", "order_status", "01", "scorecard_flag", "0", "review_flag", "1", "isoperate", "1"));
-		server.handle("appOrder/myOrder.do", req -> BackendServer.ok(BackendServer.page(
-				server.where("orders", "user_id", req.param("user_id")), req, "result")));
 		MyOrderActivity orders = Robolectric.buildActivity(MyOrderActivity.class).setup().get();
 		ListView lv = orders.findViewById(R.id.lv);
 		waitUntil(() -> lv.getChildCount() == 1);
