@@ -305,9 +305,8 @@ public class HelperReleaseInfoActivity extends BaseActivity {
 				params.put("sex", "0");
 			else
 				params.put("sex", "1");
-			// Only 陪练 maps to 0. The picker in clicks sets 教练 or 陪打, so values chosen there are
-			// always sent as 1.
-			if (practice_type.equals("陪练"))
+			// 教练 (the picker's other choice) and 陪练 map to 0; 陪打 is sent as 1.
+			if (practice_type.equals("陪练") || practice_type.equals("教练"))
 				params.put("practice_type", "0");
 			else
 				params.put("practice_type", "1");
