@@ -50,6 +50,12 @@ public class UserCenterActivity extends BaseActivity {
 	private void init() {
 		setTitle(getString(R.string.ac_user_center_title));
 		imageLoader = ImageLoader.getInstance();
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// 每次回到个人中心(如修改资料后)重新读取
 		initViews();
 	}
 

@@ -207,7 +207,8 @@ public class AccountJobsTest {
 	public void editProfileWithPhotoThenChangePassword() throws Exception {
 		com.gallavio.citygolf.Host.logIn(server, "1");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		UserCenterActivity center = next(home().get(), UserCenterActivity.class);
+		ActivityController<UserCenterActivity> c = start(home().get(), UserCenterActivity.class);
+		UserCenterActivity center = c.get();
 		waitUntil(() -> "张伟".equals(text(center, R.id.tv_user_name)));
 		assertEquals("12", text(center, R.id.tv_top_lv));
 
@@ -245,12 +246,16 @@ public class AccountJobsTest {
 		int px = stored.getPixel(60, 60); // JPEG: nearly the photo's green
 		assertTrue(Integer.toHexString(px), Color.green(px) > 240 && Color.red(px) < 16 && Color.blue(px) < 16);
 
-		UserCenterActivity reopened = next(home().get(), UserCenterActivity.class);
-		waitUntil(() -> "张大伟".equals(text(reopened, R.id.tv_user_name)));
-		assertEquals(BackendServer.str(user, "image_path"), PreferencesUtil.getImagePath(reopened));
+		// back on the user centre
+		c.pause().resume();
+		waitUntil(() -> "张大伟".equals(text(center, R.id.tv_user_name)));
+		assertEquals(BackendServer.str(user, "image_path"), PreferencesUtil.getImagePath(center));
+		View head = center.findViewById(R.id.iv_user_head);
+		waitUntil(() -> Color.green(middle(head)) > 240);
+		assertTrue(Integer.toHexString(middle(head)), Color.green(middle(head)) > 240 && Color.red(middle(head)) < 16);
 
 		// password: a wrong old one is refused and the screen stays; the right one changes it
-		ChangePersonalInfoActivity info2 = click(reopened, R.id.iv_user_head, ChangePersonalInfoActivity.class);
+		ChangePersonalInfoActivity info2 = click(center, R.id.iv_user_head, ChangePersonalInfoActivity.class);
 		ChangePwdActivity pwd = click(info2, R.id.tv_change_pwd, ChangePwdActivity.class);
 		type(pwd, R.id.et_old_pwd, "111111");
 		type(pwd, R.id.et_new_pwd, "golf2026");
@@ -328,11 +333,15 @@ public class AccountJobsTest {
 
 	/** The activity a started last, checked to be cls, built and shown. */
 	private static <T extends Activity> T next(Activity a, Class<T> cls) {
+		return start(a, cls).get();
+	}
+
+	private static <T extends Activity> ActivityController<T> start(Activity a, Class<T> cls) {
 		idle();
 		Intent i = shadowOf(a).getNextStartedActivity();
 		assertNotNull("nothing started from " + a.getClass().getSimpleName(), i);
 		assertEquals(cls.getName(), i.getComponent().getClassName());
-		return Robolectric.buildActivity(cls, i).setup().get();
+		return Robolectric.buildActivity(cls, i).setup();
 	}
 
 	private static void type(Activity a, int id, String s) {
@@ -360,6 +369,13 @@ public class AccountJobsTest {
 		assertEquals(source, ((TextView) row.findViewById(R.id.tv_source)).getText().toString());
 		assertEquals(time, ((TextView) row.findViewById(R.id.tv_time)).getText().toString());
 		assertEquals(amount, ((TextView) row.findViewById(R.id.tv_amount)).getText().toString());
+	}
+
+	/** The colour at the middle of the view as drawn. */
+	private static int middle(View v) {
+		Bitmap b = Bitmap.createBitmap(v.getWidth(), v.getHeight(), Bitmap.Config.ARGB_8888);
+		v.draw(new android.graphics.Canvas(b));
+		return b.getPixel(v.getWidth() / 2, v.getHeight() / 2);
 	}
 
 	private static String decode(Bitmap b) throws Exception {
