@@ -31,15 +31,14 @@ import com.gallavio.citygolf.activity.base.MainActivity;
 import com.gallavio.citygolf.activity.invite.JoinInviteGolfActivity;
 import com.gallavio.citygolf.activity.invite.OrganizeGolfActivity;
 import com.gallavio.citygolf.activity.profile.NoteScoreCardActivity;
+import com.gallavio.citygolf.activity.net.HttpUrls;
 import com.gallavio.citygolf.app.App;
 import com.gallavio.citygolf.bean.Account;
 import com.gallavio.citygolf.bean.Inviite;
 import com.gallavio.citygolf.preference.PreferencesUtil;
 import com.gallavio.citygolf.utils.FileUtil;
 import com.google.gson.JsonObject;
-import com.google.zxing.BarcodeFormat;
-import com.google.zxing.common.BitMatrix;
-import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,9 +51,16 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayInputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+
+import javax.imageio.ImageIO;
 
 import backend.BackendServer;
 
@@ -188,18 +194,20 @@ public class FriendJobsTest {
 		waitUntil(() -> "李娜".equals(text(info, R.id.tv_user_name)));
 		assertEquals("发起聊天", text(info, R.id.btn_chat));
 
-		// the QR card (GET_MY_QR_CODE encodes the user id) in the camera's preview frame
+		// 赵敏's QR card as GET_MY_QR_CODE makes it, seen by the camera: its luminance in the preview frame
+		HttpURLConnection c = (HttpURLConnection) new URL(HttpUrls.GET_MY_QR_CODE + "?userId=4").openConnection();
+		String url = JsonParser.parseString(new String(c.getInputStream().readAllBytes(), StandardCharsets.UTF_8))
+				.getAsJsonObject().get("data").getAsString();
+		BufferedImage card = ImageIO.read(new ByteArrayInputStream(server.served(url)));
 		add.findViewById(R.id.btn_scan).performClick();
 		Intent toScan = shadowOf(add).getNextStartedActivityForResult().intent;
 		CaptureActivity scan = Robolectric.buildActivity(CaptureActivity.class, toScan).setup().get();
 		Camera.Size size = scan.camera.getParameters().getPreviewSize();
 		byte[] frame = new byte[size.width * size.height * 3 / 2];
 		Arrays.fill(frame, (byte) 0xFF);
-		BitMatrix qr = new QRCodeWriter().encode("4", BarcodeFormat.QR_CODE, 240, 240);
-		for (int y = 0; y < qr.getHeight(); y++)
-			for (int x = 0; x < qr.getWidth(); x++)
-				if (qr.get(x, y))
-					frame[(y + 100) * size.width + x + 200] = 0;
+		for (int y = 0; y < card.getHeight() && y + 40 < size.height; y++)
+			for (int x = 0; x < card.getWidth() && x + 100 < size.width; x++)
+				frame[(y + 40) * size.width + x + 100] = (byte) (card.getRGB(x, y) & 0xFF);
 		shadowOf(scan.camera).invokePreviewCallback(frame);
 		assertTrue(scan.isFinishing());
 		shadowOf(add).receiveResult(toScan, Activity.RESULT_OK, shadowOf(scan).getResultIntent());
