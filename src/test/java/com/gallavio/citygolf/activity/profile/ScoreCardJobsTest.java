@@ -230,7 +230,7 @@ public class ScoreCardJobsTest {
 
 	/**
 	 * J14: my finished cards → a card → delete it and it leaves the list; the social hub → friends' matches
-	 * → a friend's card. (Sharing to golf show posts UPLOAD_IMAGE of the show area: not here.)
+	 * → a friend's card; the card's picture shared to golf show and through ShareSDK.
 	 */
 	@Test
 	public void myCardsListDeleteAndFriendsCards() throws Exception {
@@ -261,6 +261,16 @@ public class ScoreCardJobsTest {
 		idle();
 		Bitmap shot = BitmapFactory.decodeFile(OnekeyShare.lastShare.imagePath);
 		assertEquals(sheet.getWidth(), shot.getWidth());
+		card.findViewById(R.id.tv_ba_right).performClick(); // 分享 → 同意: the picture posted as a golf show
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitUntil(() -> "分享成功".equals(ShadowToast.getTextOfLatestToast()));
+		List<JsonObject> shows = server.where("shows", "user_id", "1");
+		assertEquals(1, shows.size());
+		assertEquals("东湖乡村俱乐部", BackendServer.str(shows.get(0), "show_content"));
+		String[] images = BackendServer.str(shows.get(0), "imagePath").split(",");
+		assertEquals(1, images.length);
+		assertEquals(shot.getWidth(), BitmapFactory.decodeByteArray(server.served(images[0]), 0,
+				server.served(images[0]).length).getWidth());
 
 		lv.getChildAt(0).findViewById(R.id.id_remove).performClick();
 		idle();
