@@ -29,6 +29,7 @@ import com.gallavio.citygolf.activity.helper.HelperRankingActivity;
 import com.gallavio.citygolf.activity.helper.HelperRegionActivity;
 import com.gallavio.citygolf.activity.helper.HelperRegionRankingActivity;
 import com.gallavio.citygolf.activity.interact.FriendsHuDongActivity;
+import com.gallavio.citygolf.activity.interact.MyOrganizeActivity;
 import com.gallavio.citygolf.activity.login.LoginActivity;
 import com.gallavio.citygolf.bean.Match;
 import com.google.gson.JsonObject;
@@ -184,6 +185,46 @@ public class ScoreCardJobsTest {
 		ListView lv2 = again.findViewById(R.id.lv);
 		waitUntil(() -> lv2.getChildCount() == 1);
 		assertEquals("记分已上传", ((TextView) lv2.getChildAt(0).findViewById(R.id.tv_score_status)).getText().toString());
+	}
+
+	/**
+	 * J13 from an invite: my invites → 我发起的 → 上传记分 on an ended invite → its court → players → the card
+	 * names itself in the invite, whose row then offers 查看成绩.
+	 */
+	@Test
+	public void cardStartedFromAnInviteNamesItselfInTheInvite() throws Exception {
+		Host.logIn(server, "1");
+		String invite = BackendServer.str(server.insert("invites", "invite_id", BackendServer.rec("user_id", "1",
+				"ground_id", "2", "ground_title", "东湖乡村俱乐部", "book_date",
+				String.valueOf(System.currentTimeMillis() - 2 * 86400000L), "start_time", "08:00", "book_num", "0",
+				"valid_flag", "0", "remark", "", "scorecard_id", "", "create_time", BackendServer.now())), "invite_id");
+		server.insert("invite_players", "valid_id", BackendServer.rec("invite_id", invite, "user_id", "1",
+				"valid_source", "1", "valid_status", "1"));
+		MyOrganizeActivity mine = Robolectric.buildActivity(MyOrganizeActivity.class).setup().get();
+		mine.findViewById(R.id.rb_my_invite).performClick();
+		ListView lv = mine.findViewById(R.id.lv);
+		waitUntil(() -> lv.getAdapter().getCount() == 1);
+		View row = lv.getAdapter().getView(0, null, lv);
+		assertEquals("上传记分", ((TextView) row.findViewById(R.id.tv_chakan)).getText().toString());
+		row.findViewById(R.id.rl_check_score).performClick();
+		waitUntil(() -> shadowOf(mine).peekNextStartedActivity() != null);
+		Intent toPlayers = next(mine, ChooseGolfersActivity.class);
+		assertEquals(invite, toPlayers.getStringExtra("invite_id"));
+
+		ChooseGolfersActivity players = Robolectric.buildActivity(ChooseGolfersActivity.class, toPlayers).setup().get();
+		assertEquals("东湖乡村俱乐部", ((TextView) players.findViewById(R.id.tv_addr)).getText().toString());
+		player(players, 0, "张伟", 2);
+		players.findViewById(R.id.btn_begin_note).performClick();
+		waitUntil(() -> shadowOf(players).peekNextStartedActivity() != null);
+		next(players, BeginNoteScoreActivity.class);
+		String card = BackendServer.str(server.find("invites", "invite_id", invite), "scorecard_id");
+		assertEquals(invite, BackendServer.str(server.find("scorecards", "scorecard_id", card), "invite_id"));
+
+		MyOrganizeActivity again = Robolectric.buildActivity(MyOrganizeActivity.class).setup().get();
+		again.findViewById(R.id.rb_my_invite).performClick();
+		ListView lv2 = again.findViewById(R.id.lv);
+		waitUntil(() -> lv2.getAdapter().getCount() == 1);
+		assertEquals("查看成绩", ((TextView) lv2.getAdapter().getView(0, null, lv2).findViewById(R.id.tv_chakan)).getText().toString());
 	}
 
 	/** J13 error paths: a self-defined court without name or city; a player without a name. */
