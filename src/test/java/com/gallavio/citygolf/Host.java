@@ -5,14 +5,24 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
 
 import com.gallavio.citygolf.preference.PreferencesUtil;
 import com.google.gson.JsonObject;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 
+import java.io.File;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -37,6 +47,14 @@ public final class Host {
 			}
 			idle();
 		}
+	}
+
+	public static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	public static String text(Activity a, int id) {
+		return text(a.getWindow().getDecorView(), id);
 	}
 
 	/** Clicks each view and checks that it starts cls, which the manifest must declare. */
@@ -66,5 +84,52 @@ public final class Host {
 		PreferencesUtil.setIdentification_id(BackendServer.str(u, "identification_id"), c);
 		PreferencesUtil.setImagePath(BackendServer.str(u, "image_path"), c);
 		PreferencesUtil.setLogin(true, c);
+	}
+
+	/** The gallery's pick as the host hands it back: a media uri that the media store resolves to file. */
+	public static Uri gallery(File file) {
+		ShadowContentResolver.registerProviderInternal("media", new Gallery(file));
+		return Uri.parse("content://media/external/images/media/7");
+	}
+
+	/** The media store: any image uri resolves to the file the test wrote (its path in the DATA column). */
+	private static class Gallery extends ContentProvider {
+		private final File file;
+
+		Gallery(File file) {
+			this.file = file;
+		}
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
+			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
+			c.addRow(new Object[] { file.getPath() });
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return "image/png";
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
 	}
 }

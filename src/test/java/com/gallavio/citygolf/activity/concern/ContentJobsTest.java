@@ -1,6 +1,7 @@
 package com.gallavio.citygolf.activity.concern;
 
 import static com.gallavio.citygolf.Host.idle;
+import static com.gallavio.citygolf.Host.text;
 import static com.gallavio.citygolf.Host.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -426,9 +427,5 @@ public class ContentJobsTest {
 
 	private static View babyRow(GridView grid, int position) {
 		return grid.getAdapter().getView(position, null, grid);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

@@ -1,6 +1,7 @@
 package com.gallavio.citygolf.activity.helper;
 
 import static com.gallavio.citygolf.Host.idle;
+import static com.gallavio.citygolf.Host.text;
 import static com.gallavio.citygolf.Host.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -8,16 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -127,10 +122,7 @@ public class HelperJobsTest {
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			blue.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
-		Gallery.path = photo.getPath();
-		Robolectric.setupContentProvider(Gallery.class, "media");
-		shadowOf(release).receiveResult(pick, Activity.RESULT_OK,
-				new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+		shadowOf(release).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Host.gallery(photo)));
 		Intent toCrop = shadowOf(release).getNextStartedActivityForResult().intent;
 		assertEquals(photo.getPath(), toCrop.getStringExtra("PATH"));
 		CropImageActivity crop = Robolectric.buildActivity(CropImageActivity.class, toCrop).setup().get();
@@ -175,43 +167,6 @@ public class HelperJobsTest {
 		assertEquals("发现新版本1.1：新增教练陪练发布和积分明细", ShadowToast.getTextOfLatestToast());
 	}
 
-	/** The media store as the gallery's picture is known to it: its file path in the DATA column. */
-	public static class Gallery extends ContentProvider {
-		static String path;
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			c.addRow(new Object[] { path });
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/png";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
-	}
-
 	// ---------------------------------------------------------------- helpers
 
 	private static <T extends Activity> T click(Activity a, int id, Class<T> cls) {
@@ -229,10 +184,6 @@ public class HelperJobsTest {
 
 	private static void type(Activity a, int id, String s) {
 		((TextView) a.findViewById(id)).setText(s);
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 
 	private static String row(ListView lv, int i, int id) {

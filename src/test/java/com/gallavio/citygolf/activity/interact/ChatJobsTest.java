@@ -2,6 +2,7 @@ package com.gallavio.citygolf.activity.interact;
 
 import static com.gallavio.citygolf.Host.idle;
 import static com.gallavio.citygolf.Host.logIn;
+import static com.gallavio.citygolf.Host.text;
 import static com.gallavio.citygolf.Host.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -337,10 +338,6 @@ public class ChatJobsTest {
 
 	private static View row(android.widget.BaseAdapter adapter, ListView lv, int position) {
 		return adapter.getView(position, null, lv);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 
 	private static MotionEvent touch(int action) {

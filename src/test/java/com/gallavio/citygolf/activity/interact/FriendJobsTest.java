@@ -2,6 +2,7 @@ package com.gallavio.citygolf.activity.interact;
 
 import static com.gallavio.citygolf.Host.assertOpens;
 import static com.gallavio.citygolf.Host.idle;
+import static com.gallavio.citygolf.Host.text;
 import static com.gallavio.citygolf.Host.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -336,9 +337,5 @@ public class FriendJobsTest {
 		for (int i = 0; i < lv.getAdapter().getCount(); i++)
 			names.add(((TextView) rowView(lv, i).findViewById(R.id.tv_name)).getText().toString());
 		return names;
-	}
-
-	private static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
 	}
 }

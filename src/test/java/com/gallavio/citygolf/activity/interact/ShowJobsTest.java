@@ -9,11 +9,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
@@ -42,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -243,9 +238,7 @@ public class ShowJobsTest {
 			pickPhoto(up, R.id.choose_album);
 			Intent pick = shadowOf(up).getNextStartedActivityForResult().intent;
 			assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
-			ShadowContentResolver.registerProviderInternal("media", new Gallery(galleryPhoto));
-			shadowOf(up).receiveResult(pick, Activity.RESULT_OK,
-					new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+			shadowOf(up).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Host.gallery(galleryPhoto)));
 		}
 		idle();
 		if (text != null && text.startsWith(EmojiUtil.EMOJI_NAME[0])) {
@@ -287,46 +280,5 @@ public class ShowJobsTest {
 
 	private String praiseCount() {
 		return String.valueOf(InteractionEndpoints.praiseCount(server, "6", "1"));
-	}
-
-	/** The gallery's MediaStore: any image uri resolves to the file the test wrote. */
-	private static class Gallery extends ContentProvider {
-		private final File file;
-
-		Gallery(File file) {
-			this.file = file;
-		}
-
-		@Override
-		public boolean onCreate() {
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sort) {
-			MatrixCursor c = new MatrixCursor(new String[] { MediaStore.Images.Media.DATA });
-			c.addRow(new Object[] { file.getPath() });
-			return c;
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return "image/png";
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return null;
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			return 0;
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return 0;
-		}
 	}
 }

@@ -1,6 +1,7 @@
 package com.gallavio.citygolf.activity.invite;
 
 import static com.gallavio.citygolf.Host.idle;
+import static com.gallavio.citygolf.Host.text;
 import static com.gallavio.citygolf.Host.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -378,13 +379,5 @@ public class InviteJobsTest {
 			}
 		}
 		throw new AssertionError(court + " not listed");
-	}
-
-	private static String text(Activity a, int id) {
-		return text(a.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View v, int id) {
-		return ((TextView) v.findViewById(id)).getText().toString();
 	}
 }
