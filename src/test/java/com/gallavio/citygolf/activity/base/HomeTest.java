@@ -22,11 +22,10 @@ import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.gallavio.citygolf.R;
+import com.gallavio.citygolf.WithBackend;
 import com.gallavio.citygolf.activity.net.HttpUrls;
 import com.gallavio.citygolf.preference.PreferencesUtil;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,23 +41,11 @@ import backend.BackendServer;
  * home's ads and news, and the ad failure that stops the news request.
  */
 @RunWith(RobolectricTestRunner.class)
-public class HomeTest {
+public class HomeTest extends WithBackend {
 
 	private static final String AD_PATH = HttpUrls.HOME_PAGE_AD.substring(HttpUrls.app_url.length());
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private BackendServer server;
-
-	@Before
-	public void startServer() throws Exception {
-		server = new BackendServer();
-		server.useAsProxy();
-	}
-
-	@After
-	public void stopServer() {
-		server.stop();
-	}
 
 	@Test
 	public void firstRunShowsGuideAndDraggingPastItsLastPageOpensHome() {

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.gallavio.citygolf.Host;
 import com.gallavio.citygolf.R;
+import com.gallavio.citygolf.WithBackend;
 import com.gallavio.citygolf.activity.base.MainActivity;
 import com.gallavio.citygolf.activity.helper.HelperActivity;
 import com.gallavio.citygolf.activity.helper.HelperKeTangActivity;
@@ -37,7 +38,6 @@ import com.gallavio.citygolf.preference.PreferencesUtil;
 import com.google.gson.JsonObject;
 import com.hxcr.umspay.activity.Initialize;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,20 +57,11 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
  * and the sign-up forms' refusals.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ContentJobsTest {
-
-	private BackendServer server;
+public class ContentJobsTest extends WithBackend {
 
 	@Before
 	public void setUp() throws Exception {
-		server = new BackendServer();
-		server.useAsProxy();
 		PreferencesUtil.setFirst(RuntimeEnvironment.getApplication());
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** J23: concern tab → pinned item and rows → news detail: pager, praise, collect, share; flags read back. */

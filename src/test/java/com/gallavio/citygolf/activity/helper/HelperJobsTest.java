@@ -19,11 +19,10 @@ import android.widget.TextView;
 
 import com.gallavio.citygolf.Host;
 import com.gallavio.citygolf.R;
+import com.gallavio.citygolf.WithBackend;
 import com.gallavio.citygolf.activity.interact.CropImageActivity;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,20 +43,7 @@ import backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class HelperJobsTest {
-
-	private BackendServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new BackendServer();
-		server.useAsProxy();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class HelperJobsTest extends WithBackend {
 
 	/** J29: helper tab → 陪练: the listings newest first, by price, by region → a row → its detail with the phone. */
 	@Test

@@ -27,6 +27,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gallavio.citygolf.R;
+import com.gallavio.citygolf.WithBackend;
 import com.gallavio.citygolf.activity.base.ImageDetailsActivity;
 import com.gallavio.citygolf.bean.MySession;
 import com.gallavio.citygolf.face.EmojiUtil;
@@ -61,15 +62,12 @@ import backend.BackendServer;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class ChatJobsTest {
+public class ChatJobsTest extends WithBackend {
 
-	private BackendServer server;
 	private final List<Activity> opened = new ArrayList<>();
 
 	@Before
 	public void setUp() throws Exception {
-		server = new BackendServer();
-		server.useAsProxy();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
@@ -78,7 +76,6 @@ public class ChatJobsTest {
 		for (Activity a : opened) {
 			a.finish(); // stops the screens' polling timers
 		}
-		server.stop();
 	}
 
 	/**

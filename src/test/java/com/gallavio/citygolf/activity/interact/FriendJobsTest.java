@@ -28,11 +28,12 @@ import android.widget.TextView;
 
 import com.gallavio.citygolf.Host;
 import com.gallavio.citygolf.R;
+import com.gallavio.citygolf.WithBackend;
 import com.gallavio.citygolf.activity.base.MainActivity;
 import com.gallavio.citygolf.activity.invite.JoinInviteGolfActivity;
 import com.gallavio.citygolf.activity.invite.OrganizeGolfActivity;
-import com.gallavio.citygolf.activity.profile.NoteScoreCardActivity;
 import com.gallavio.citygolf.activity.net.HttpUrls;
+import com.gallavio.citygolf.activity.profile.NoteScoreCardActivity;
 import com.gallavio.citygolf.app.App;
 import com.gallavio.citygolf.bean.Account;
 import com.gallavio.citygolf.bean.Inviite;
@@ -41,8 +42,6 @@ import com.gallavio.citygolf.utils.FileUtil;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,20 +70,7 @@ import backend.BackendServer;
  * 赵敏 4 is nobody's friend.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FriendJobsTest {
-
-	private BackendServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new BackendServer();
-		server.useAsProxy();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class FriendJobsTest extends WithBackend {
 
 	/** J15: home's right icon → the hub: card, background, friend-request badge, a friend's invite, and its links. */
 	@Test

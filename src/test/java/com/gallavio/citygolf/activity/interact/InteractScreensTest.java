@@ -23,6 +23,7 @@ import android.provider.MediaStore;
 import android.widget.ImageView;
 
 import com.gallavio.citygolf.R;
+import com.gallavio.citygolf.WithBackend;
 import com.gallavio.citygolf.activity.profile.ChangePersonalInfoActivity;
 import com.gallavio.citygolf.preference.PreferencesUtil;
 import com.gallavio.citygolf.view.ErcodeScanView;
@@ -31,8 +32,6 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,20 +56,7 @@ import backend.BackendServer;
  * to FriendsInterActivity and its tabs.
  */
 @RunWith(RobolectricTestRunner.class)
-public class InteractScreensTest {
-
-	private BackendServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new BackendServer();
-		server.useAsProxy();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class InteractScreensTest extends WithBackend {
 
 	/** Photo taken for the avatar → cropped to its middle square → shown as the avatar. */
 	@Test
@@ -206,7 +192,6 @@ public class InteractScreensTest {
 		assertOpens(msg, MyContactsActivity.class, R.id.ll_main_bottom3, R.id.iv_ba_bottom3);
 		c.pause().stop().destroy();
 	}
-
 
 	private static void assertRed(int pixel) {
 		assertTrue(Integer.toHexString(pixel), Color.red(pixel) > 200 && Color.blue(pixel) < 60);

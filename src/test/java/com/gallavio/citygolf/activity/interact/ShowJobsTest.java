@@ -21,6 +21,7 @@ import android.widget.ListView;
 
 import com.gallavio.citygolf.Host;
 import com.gallavio.citygolf.R;
+import com.gallavio.citygolf.WithBackend;
 import com.gallavio.citygolf.activity.base.ImageDetailsActivity;
 import com.gallavio.citygolf.activity.profile.MyCollection;
 import com.gallavio.citygolf.activity.profile.MyGolfShowActivity;
@@ -29,7 +30,6 @@ import com.gallavio.citygolf.bean.Collection;
 import com.gallavio.citygolf.bean.FriendInfoByParam;
 import com.gallavio.citygolf.face.EmojiUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,26 +46,16 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
-import backend.BackendServer;
 import backend.InteractionEndpoints;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 /** Issue 16: J21 post a show with photos and manage my shows; J22 browse, praise, collect, comment and share shows. */
 @RunWith(RobolectricTestRunner.class)
-public class ShowJobsTest {
-
-	private BackendServer server;
+public class ShowJobsTest extends WithBackend {
 
 	@Before
 	public void setUp() throws Exception {
-		server = new BackendServer();
-		server.useAsProxy();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** J21: message centre → 高友秀 → 上传: text, emoji, a camera and a gallery photo → heads the feed; my shows → delete. */

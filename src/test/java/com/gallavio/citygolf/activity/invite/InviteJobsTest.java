@@ -29,14 +29,13 @@ import android.widget.TimePicker;
 import com.baidu.location.LocationClient;
 import com.gallavio.citygolf.Host;
 import com.gallavio.citygolf.R;
+import com.gallavio.citygolf.WithBackend;
 import com.gallavio.citygolf.activity.base.MainActivity;
 import com.gallavio.citygolf.activity.interact.FriendsListActivity;
 import com.gallavio.citygolf.activity.interact.MyOrganizeActivity;
 import com.gallavio.citygolf.app.App;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -56,21 +55,9 @@ import backend.BackendServer;
 
 /** Issue 12: organise an invite (J10), join one (J11), handle my invites (J12), with their refusals. */
 @RunWith(RobolectricTestRunner.class)
-public class InviteJobsTest {
+public class InviteJobsTest extends WithBackend {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private BackendServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new BackendServer();
-		server.useAsProxy();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
 
 	@Test
 	public void organiseInviteWithNearbyCourtTimeAndFriends() {

@@ -16,13 +16,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gallavio.citygolf.R;
+import com.gallavio.citygolf.WithBackend;
 import com.gallavio.citygolf.activity.reserve.ReserveActivity;
 import com.gallavio.citygolf.app.App;
 import com.gallavio.citygolf.bean.Court;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,20 +36,7 @@ import backend.BackendServer;
 
 /** The city and court pickers, each started by its callers and answering them. */
 @RunWith(RobolectricTestRunner.class)
-public class PickersTest {
-
-	private BackendServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new BackendServer();
-		server.useAsProxy();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class PickersTest extends WithBackend {
 
 	@Test
 	public void cityPickerAnswersOrganizeAndReserveTab() {

@@ -26,6 +26,7 @@ import android.widget.TextView;
 
 import com.android.pc.util.MD5;
 import com.gallavio.citygolf.R;
+import com.gallavio.citygolf.WithBackend;
 import com.gallavio.citygolf.activity.base.MainActivity;
 import com.gallavio.citygolf.activity.helper.HelperActivity;
 import com.gallavio.citygolf.activity.helper.HelperMoreActivity;
@@ -45,8 +46,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -70,20 +69,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class AccountJobsTest {
-
-	private BackendServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new BackendServer();
-		server.useAsProxy();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class AccountJobsTest extends WithBackend {
 
 	/** J2: home 登录 → login → 注册: mobile, passwords, the SMS code → a new user → the login screen. */
 	@Test

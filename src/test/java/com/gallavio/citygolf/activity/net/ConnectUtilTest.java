@@ -10,11 +10,11 @@ import android.app.Activity;
 
 import com.android.pc.ioc.inject.InjectHttp;
 import com.android.pc.ioc.internet.ResponseEntity;
+import com.gallavio.citygolf.WithBackend;
 import com.gallavio.citygolf.bean.Ad;
 import com.gallavio.citygolf.bean.Pager;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +29,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 
-import backend.BackendServer;
-
 @RunWith(RobolectricTestRunner.class)
-public class ConnectUtilTest {
+public class ConnectUtilTest extends WithBackend {
 
 	private static final String PATH = "app/test/reply.do";
 
@@ -50,19 +48,11 @@ public class ConnectUtilTest {
 		}
 	}
 
-	private BackendServer server;
 	private Screen screen;
 
 	@Before
 	public void setUp() throws Exception {
-		server = new BackendServer();
-		server.useAsProxy();
 		screen = Robolectric.buildActivity(Screen.class).setup().get();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** The backend answers json; the screen sends the request and parses the reply in its callback. */

@@ -24,6 +24,7 @@ import android.widget.TextView;
 
 import com.gallavio.citygolf.Host;
 import com.gallavio.citygolf.R;
+import com.gallavio.citygolf.WithBackend;
 import com.gallavio.citygolf.activity.helper.HelperActivity;
 import com.gallavio.citygolf.activity.helper.HelperRankingActivity;
 import com.gallavio.citygolf.activity.helper.HelperRegionActivity;
@@ -35,8 +36,6 @@ import com.gallavio.citygolf.bean.Match;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,20 +60,7 @@ import cn.sharesdk.onekeyshare.OnekeyShare;
  * cards, J28 rankings; with the error paths the issue names.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ScoreCardJobsTest {
-
-	private BackendServer server;
-
-	@Before
-	public void setUp() throws Exception {
-		server = new BackendServer();
-		server.useAsProxy();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
-	}
+public class ScoreCardJobsTest extends WithBackend {
 
 	/**
 	 * J13: user centre → 记分卡 → a seeded court → two players with tees → scores for the front nine →

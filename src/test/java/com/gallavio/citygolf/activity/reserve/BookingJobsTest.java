@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.baidu.location.LocationClient;
 import com.gallavio.citygolf.Host;
 import com.gallavio.citygolf.R;
+import com.gallavio.citygolf.WithBackend;
 import com.gallavio.citygolf.activity.base.MainActivity;
 import com.gallavio.citygolf.activity.interact.CourtBriefIntroActivity;
 import com.gallavio.citygolf.activity.invite.CourtMapLocationActivity;
@@ -36,7 +37,6 @@ import com.gallavio.citygolf.preference.PreferencesUtil;
 import com.google.gson.JsonObject;
 import com.hxcr.umspay.activity.Initialize;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,21 +57,13 @@ import backend.BackendServer;
 
 /** Booking jobs against the stand-in: book a court and pay (J7), my orders (J8), rate a booking (J9). */
 @RunWith(RobolectricTestRunner.class)
-public class BookingJobsTest {
+public class BookingJobsTest extends WithBackend {
 
 	private final Application app = RuntimeEnvironment.getApplication();
-	private BackendServer server;
 
 	@Before
 	public void setUp() throws Exception {
-		server = new BackendServer();
-		server.useAsProxy();
 		PreferencesUtil.setFirst(app);
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	/** J7: 定位 -> 预订tab -> 搜索/价格/附近 -> 球场详情 -> 登录 -> 订单填写(打球人) -> 支付 -> 银联 -> 查询 -> 成功 -> 历史. */

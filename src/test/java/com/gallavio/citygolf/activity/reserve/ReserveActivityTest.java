@@ -15,10 +15,10 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.gallavio.citygolf.R;
+import com.gallavio.citygolf.WithBackend;
 import com.gallavio.citygolf.fragment.CourtReserveFragment;
 import com.google.gson.JsonObject;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,26 +32,18 @@ import backend.BackendServer;
 
 /** The booking tab: its two tabs host the two search fragments, and its calendar dates the visible one. */
 @RunWith(RobolectricTestRunner.class)
-public class ReserveActivityTest {
+public class ReserveActivityTest extends WithBackend {
 
 	private static final String[] WEEK = { "星期日", "星期一", "星期二", "星期三", "星期四", "星期五", "星期六" };
 
-	private BackendServer server;
 	private ReserveActivity a;
 
 	@Before
 	public void setUp() throws Exception {
 		// 练习场一打开就查历史记录
-		server = new BackendServer();
-		server.useAsProxy();
 		server.handle("appOrder/appList.do", req -> BackendServer.ok(new JsonObject()));
 		a = Robolectric.buildActivity(ReserveActivity.class).setup().get();
 		idle();
-	}
-
-	@After
-	public void tearDown() {
-		server.stop();
 	}
 
 	@Test
