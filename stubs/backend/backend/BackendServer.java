@@ -263,6 +263,14 @@ public class BackendServer {
 		return o;
 	}
 
+	/** Great-circle distance in km. */
+	public static double distanceKm(double lat1, double lng1, double lat2, double lng2) {
+		double dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
+		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
+				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
+		return 2 * 6371 * Math.asin(Math.sqrt(a));
+	}
+
 	public static String now() {
 		return String.valueOf(System.currentTimeMillis());
 	}

@@ -45,7 +45,7 @@ class BookingEndpoints {
 			List<JsonObject> rows = bookable(s, req);
 			double lat = num(req.param("latitude")), lng = num(req.param("longitude"));
 			for (JsonObject c : rows) {
-				double km = distance(lat, lng, num(str(c, "ground_latitude")), num(str(c, "ground_longitude")));
+				double km = BackendServer.distanceKm(lat, lng, num(str(c, "ground_latitude")), num(str(c, "ground_longitude")));
 				c.addProperty("range", String.format("%.2f", km));
 			}
 			rows.sort(Comparator.comparingDouble(c -> num(str(c, "range"))));
@@ -386,13 +386,6 @@ class BookingEndpoints {
 
 	static long dayIndex(long first, long day) {
 		return Math.round((day - first) / 86400000.0);
-	}
-
-	static double distance(double lat1, double lng1, double lat2, double lng2) {
-		double r = 6371.0, dLat = Math.toRadians(lat2 - lat1), dLng = Math.toRadians(lng2 - lng1);
-		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2)
-				+ Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-		return 2 * r * Math.asin(Math.sqrt(a));
 	}
 
 	static double num(String v) {

@@ -77,7 +77,7 @@ class FriendEndpoints {
 				if (me.equals(BackendServer.str(u, "user_id")) || ula.isEmpty() || ulo.isEmpty()) {
 					continue;
 				}
-				long m = Math.round(distance(la, lo, Double.parseDouble(ula), Double.parseDouble(ulo)));
+				long m = Math.round(1000 * BackendServer.distanceKm(la, lo, Double.parseDouble(ula), Double.parseDouble(ulo)));
 				if (m <= SCOPE_KM * 1000) {
 					JsonObject row = friend(u);
 					row.addProperty("distance", String.valueOf(m));
@@ -220,13 +220,6 @@ class FriendEndpoints {
 		return a;
 	}
 
-	/** Great-circle distance in metres. */
-	static double distance(double lat1, double lng1, double lat2, double lng2) {
-		double p1 = Math.toRadians(lat1), p2 = Math.toRadians(lat2);
-		double h = Math.pow(Math.sin((p2 - p1) / 2), 2)
-				+ Math.cos(p1) * Math.cos(p2) * Math.pow(Math.sin(Math.toRadians(lng2 - lng1) / 2), 2);
-		return 2 * 6371000 * Math.asin(Math.sqrt(h));
-	}
 
 	/** A user as a Friend row: user_id, friend_id, both name keys, sex and avatar. */
 	static JsonObject friend(JsonObject user) {

@@ -159,7 +159,7 @@ class InviteEndpoints {
 				Double clat = number(BackendServer.str(c, "ground_latitude"));
 				Double clng = number(BackendServer.str(c, "ground_longitude"));
 				row.addProperty("range", lat == null || lng == null || clat == null || clng == null ? ""
-						: String.format(Locale.ROOT, "%.2f", km(lat, lng, clat, clng)));
+						: String.format(Locale.ROOT, "%.2f", BackendServer.distanceKm(lat, lng, clat, clng)));
 				rows.add(row);
 			}
 			rows.sort((a, b) -> Double.compare(range(a), range(b)));
@@ -275,14 +275,5 @@ class InviteEndpoints {
 	static double range(JsonObject row) {
 		Double d = number(BackendServer.str(row, "range"));
 		return d == null ? Double.MAX_VALUE : d;
-	}
-
-	/** Great-circle distance in km. */
-	static double km(double lat1, double lng1, double lat2, double lng2) {
-		double dLat = Math.toRadians(lat2 - lat1);
-		double dLng = Math.toRadians(lng2 - lng1);
-		double a = Math.sin(dLat / 2) * Math.sin(dLat / 2) + Math.cos(Math.toRadians(lat1))
-				* Math.cos(Math.toRadians(lat2)) * Math.sin(dLng / 2) * Math.sin(dLng / 2);
-		return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 	}
 }
