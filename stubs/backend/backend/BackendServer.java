@@ -299,7 +299,8 @@ public class BackendServer {
 
 	/**
 	 * One page of rows as {"pager":{...}, listKey:[...]}; pageNum is 1-based, numPerPage defaults
-	 * to 10 (§0.4).
+	 * to 10 (§0.4). An empty list still counts one page: the lists take a page only within pageTotal,
+	 * so with "0" they would keep showing rows that are gone.
 	 */
 	public static JsonObject page(List<JsonObject> rows, Request req, String listKey) {
 		int pageNum = Math.max(1, req.intParam("pageNum", 1));
@@ -312,7 +313,7 @@ public class BackendServer {
 		pager.addProperty("pageNum", String.valueOf(pageNum));
 		pager.addProperty("numPerPage", String.valueOf(numPerPage));
 		pager.addProperty("totalCount", String.valueOf(total));
-		pager.addProperty("pageTotal", String.valueOf((total + numPerPage - 1) / numPerPage));
+		pager.addProperty("pageTotal", String.valueOf(Math.max(1, (total + numPerPage - 1) / numPerPage)));
 		JsonArray list = new JsonArray();
 		for (int i = (pageNum - 1) * numPerPage; i < total && i < pageNum * numPerPage; i++) {
 			list.add(rows.get(i));

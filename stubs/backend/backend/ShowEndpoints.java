@@ -30,7 +30,7 @@ class ShowEndpoints {
 					rows.add(row(s, show, userId));
 				}
 			}
-			return BackendServer.ok(page(rows, req, "data"));
+			return BackendServer.ok(BackendServer.page(rows, req, "data"));
 		});
 
 		// UPLOAD_IMAGE: stores the files file0, file1, ... and a show of user_id with their URLs.
@@ -60,7 +60,7 @@ class ShowEndpoints {
 					rows.add(row(s, show, userId));
 				}
 			}
-			return BackendServer.ok(page(rows, req, "data"));
+			return BackendServer.ok(BackendServer.page(rows, req, "data"));
 		});
 
 		// REMOVE_GOLF_SHOW: deletes the show id (no data array: the reply shares the list's key).
@@ -80,7 +80,7 @@ class ShowEndpoints {
 						BackendServer.str(r, "create_time"), "review_content", BackendServer.str(r, "content"),
 						"user_id", name(user, r, "userId"), "headImage", BackendServer.str(user, "image_path")));
 			}
-			return BackendServer.ok(page(rows, req, "list"));
+			return BackendServer.ok(BackendServer.page(rows, req, "list"));
 		});
 
 		InteractionEndpoints.kind(s, TYPE, new InteractionEndpoints.Kind() {
@@ -105,15 +105,6 @@ class ShowEndpoints {
 						BackendServer.str(show, "imagePath"));
 			}
 		});
-	}
-
-	/** One page; an empty list still counts one page, so that the lists, which clear on a page within pageTotal, empty. */
-	private static JsonObject page(List<JsonObject> rows, BackendServer.Request req, String listKey) {
-		JsonObject page = BackendServer.page(rows, req, listKey);
-		if (rows.isEmpty()) {
-			page.getAsJsonObject("pager").addProperty("pageTotal", "1");
-		}
-		return page;
 	}
 
 	/** The stored shows, newest first. */
