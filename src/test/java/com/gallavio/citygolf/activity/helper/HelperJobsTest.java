@@ -71,7 +71,7 @@ public class HelperJobsTest extends WithBackend {
 		assertEquals("短杆与推杆专项训练", text(info, R.id.tv_remark));
 	}
 
-	/** J30: 发布: an empty city or phone is refused; the full form with a picked, cropped photo is stored and listed. */
+	/** J30: 发布: an empty city, sex, type or phone is refused; the full form with a picked, cropped photo is stored and listed. */
 	@Test
 	public void publishListingWithPickedPhotoShowsItInTheList() throws Exception {
 		Host.logIn(server, "2");
@@ -83,19 +83,23 @@ public class HelperJobsTest extends WithBackend {
 		assertEquals("城市不能为空！", ShadowToast.getTextOfLatestToast());
 		type(release, R.id.et_city, "上海");
 		release.findViewById(R.id.tv_ba_right).performClick();
+		assertEquals("性别不能为空！", ShadowToast.getTextOfLatestToast()); // 男 and 教练 are only hints
+		release.findViewById(R.id.tv_sex).performClick();
+		shadowOf(release.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_girl).performClick();
+		release.findViewById(R.id.tv_ba_right).performClick();
+		assertEquals("发布类型不能为空！", ShadowToast.getTextOfLatestToast());
+		release.findViewById(R.id.tv_coach).performClick();
+		TextView coach = (TextView) shadowOf(release.getApplication()).getLatestPopupWindow().getContentView()
+				.findViewById(R.id.tv_coach);
+		assertEquals("教练", coach.getText().toString());
+		coach.performClick();
+		release.findViewById(R.id.tv_ba_right).performClick();
 		assertEquals("电话不能为空！", ShadowToast.getTextOfLatestToast());
 		assertEquals(3, server.table("practices").size());
 
 		type(release, R.id.et_phone, "13800000002");
 		type(release, R.id.et_age, "30");
 		type(release, R.id.et_remark, "女子教练");
-		release.findViewById(R.id.tv_sex).performClick();
-		shadowOf(release.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_girl).performClick();
-		release.findViewById(R.id.tv_coach).performClick();
-		TextView coach = (TextView) shadowOf(release.getApplication()).getLatestPopupWindow().getContentView()
-				.findViewById(R.id.tv_coach);
-		assertEquals("教练", coach.getText().toString());
-		coach.performClick();
 
 		// the gallery hands back a picture that the media store knows; CropImageActivity crops it
 		release.findViewById(R.id.iv_head).performClick();

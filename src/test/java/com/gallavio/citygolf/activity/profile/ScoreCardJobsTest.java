@@ -347,6 +347,9 @@ public class ScoreCardJobsTest extends WithBackend {
 		assertEquals("城市杯业余高尔夫邀请赛", ((TextView) ranking.findViewById(R.id.tv_game_name)).getText().toString());
 		assertRanks(ranking.list, "李娜", "1", "王强", "3");
 		assertEquals(View.GONE, ranking.findViewById(R.id.ll_no_score).getVisibility());
+		assertEquals(View.VISIBLE, ranking.findViewById(R.id.ll_myscore_lv).getVisibility());
+		ranking.findViewById(R.id.iv_arrow).performClick(); // the first tap folds my matches
+		assertEquals(View.GONE, ranking.findViewById(R.id.ll_myscore_lv).getVisibility());
 
 		ranking.findViewById(R.id.tv_ba_right).performClick(); // 地区排名
 		Intent toRegions = next(ranking, HelperRegionActivity.class);
