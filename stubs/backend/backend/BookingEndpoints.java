@@ -1,7 +1,7 @@
 /*
  * Stands in for the app's backend server: the court booking and order endpoints (§3), computed from the stored data and the request.
  * The operator's schedule is a daily template (ground_manages with their time_sections in data.json): appDateList
- * offers it for days_ahead days from tomorrow, so no calendar date is stored. A slot's places are its
+ * offers it for days_ahead days from tomorrow (a range from today), so no calendar date is stored. A slot's places are its
  * reserve_number less what the day's orders hold. Tables written here: orders, order_users, frequently_players,
  * order_reviews. Payment: an order is reported paid only once its pay_flag is "1" (what the bank's notice, here a
  * test, sets); the status query then makes it "01" and moves the points.
@@ -52,12 +52,12 @@ class BookingEndpoints {
 			return BackendServer.ok(BackendServer.page(rows, req, "result"));
 		});
 
-		// RESERVE_DETAIL: one ReserveGround per bookable day (from tomorrow), each with its slots and places left.
+		// RESERVE_DETAIL: one ReserveGround per bookable day (from firstDay), each with its slots and places left.
 		s.handle("appGroundManage/appDateList.do", req -> {
 			JsonObject gm = s.find("ground_manages", "ground_manage_id", String.valueOf(req.param("ground_manage_id")));
 			JsonArray days = new JsonArray();
 			if (gm != null) {
-				Calendar day = tomorrow();
+				Calendar day = firstDay(str(gm, "ground_type"));
 				for (int i = 0; i < num(str(gm, "days_ahead")); i++) {
 					JsonObject d = gm.deepCopy();
 					d.remove("days_ahead");
@@ -151,7 +151,7 @@ class BookingEndpoints {
 			JsonObject slot = s.find("time_sections", "time_section_id", String.valueOf(req.param("time_section_id")));
 			JsonObject court = s.find("courts", "ground_id", String.valueOf(req.param("ground_id")));
 			long day = parseDay(req.param("book_date"));
-			if (slot == null || court == null || day < tomorrow().getTimeInMillis()) {
+			if (slot == null || court == null || day < firstDay(str(court, "ground_type")).getTimeInMillis()) {
 				return BackendServer.fail("下单失败");
 			}
 			String type = str(court, "ground_type");
@@ -264,7 +264,7 @@ class BookingEndpoints {
 	/** Courts of ground_type whose schedule offers palyDate, each with its ground_manage_id and holes. */
 	static List<JsonObject> bookable(BackendServer s, BackendServer.Request req) {
 		long day = parseDay(req.param("palyDate"));
-		long first = tomorrow().getTimeInMillis();
+		long first = firstDay(String.valueOf(req.param("ground_type"))).getTimeInMillis();
 		List<JsonObject> rows = new ArrayList<>();
 		for (JsonElement e : s.table("ground_manages")) {
 			JsonObject gm = e.getAsJsonObject();
@@ -365,13 +365,16 @@ class BookingEndpoints {
 		return d;
 	}
 
-	static Calendar tomorrow() {
+	/** Midnight of the first bookable day: today for a range (ground_type 1), tomorrow for a course. */
+	static Calendar firstDay(String groundType) {
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.HOUR_OF_DAY, 0);
 		c.set(Calendar.MINUTE, 0);
 		c.set(Calendar.SECOND, 0);
 		c.set(Calendar.MILLISECOND, 0);
-		c.add(Calendar.DAY_OF_MONTH, 1);
+		if (!"1".equals(groundType)) {
+			c.add(Calendar.DAY_OF_MONTH, 1);
+		}
 		return c;
 	}
 

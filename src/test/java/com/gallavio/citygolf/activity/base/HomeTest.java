@@ -79,7 +79,8 @@ public class HomeTest extends WithBackend {
 		assertArrayEquals(new String[] { BackendServer.APP_URL + "upload/ad_match.png",
 				BackendServer.APP_URL + "upload/ad_range.png" }, home.images);
 		// 五条首页资讯中最新的三条
-		String[] newest = { "城市杯业余高尔夫邀请赛", "城市高尔夫球场冬季开放时间调整", "果岭养护期间部分球道暂停使用" };
+		String[] newest = { "高尔夫宝贝评选：每位会员每张照片限投一票，12月31日截止", "城市杯业余高尔夫邀请赛",
+				"城市高尔夫球场冬季开放时间调整" };
 		assertEquals(newest.length, news.getCount());
 		for (int i = 0; i < newest.length; i++) {
 			View row = news.getView(i, null, home.lv);

@@ -222,8 +222,6 @@ public class ContentJobsTest extends WithBackend {
 	/** J27: home's 投票 row → baby vote: logged out → login; vote and unvote with the count; screenshot share. */
 	@Test
 	public void babyVoteCountsVotesAndSharesScreenshot() {
-		// 运营刚发布投票活动: 排在首页最前
-		server.find("babies", "baby_id", "1").addProperty("baby_create_time", BackendServer.now());
 		MainActivity home = start(MainActivity.class);
 		ListView rows = (ListView) home.findViewById(R.id.lv);
 		waitUntil(() -> rows.getAdapter().getCount() > 0);

@@ -227,6 +227,10 @@ public class BookingJobsTest extends WithBackend {
 		View form = reserve.getSupportFragmentManager().findFragmentById(R.id.fl_reserve).getView();
 		type(form, R.id.et_city, "上海");
 		type(form, R.id.et_keywords, "江边");
+		form.findViewById(R.id.btn_search).performClick(); // 练习场tab的日期: 今天
+		ListView today = (ListView) start(CourtSearchResultActivity.class, next(reserve)).findViewById(R.id.lv);
+		waitUntil(() -> today.getAdapter().getCount() == 1);
+		assertEquals(List.of("江边练习场"), titles(today, R.id.tv_court));
 		form.findViewById(R.id.et_date).performClick();
 		((AdapterView<?>) reserve.findViewById(R.id.gv_calendar)).performItemClick(null, 3, 3);
 		form.findViewById(R.id.btn_search).performClick();
