@@ -379,9 +379,8 @@ public class MyNoteScoreCardInfoActivity extends BaseActivity {
 
 	@Override
 	public void onRightTvClick1() {
-		// isPress blocks a second screenshot while a share dialog is pending. Only the two dialog
-		// buttons set it back to true, so dismissing the dialog without choosing leaves further
-		// taps showing the wait message.
+		// isPress blocks a second screenshot while a share dialog is pending. The two dialog
+		// buttons and cancelling the dialog set it back to true.
 		if (isPress) {
 			isPress = false;
 			// The screenshot captures ll_table at its current measured size, so it only has
@@ -403,14 +402,16 @@ public class MyNoteScoreCardInfoActivity extends BaseActivity {
 
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
-						// The same file path is added twice, and imgPath is never cleared. Each
-						// further upload therefore sends every earlier path again.
+						// The same file path is added twice, as NetFile leaves out the last entry;
+						// imgPath is emptied first so that only this share's picture is sent.
+						imgPath.clear();
 						imgPath.add(file);
 						imgPath.add(file);
 						handler.sendEmptyMessage(1);
+						// A card opened by scorecard_id alone has no scoreCard, so no title
 						NetFile.getInstance().uploadFile(handler,
 								PreferencesUtil.getUserId(MyNoteScoreCardInfoActivity.this), // userid
-								scoreCard.getGround_title(), // 标题
+								scoreCard != null ? scoreCard.getGround_title() : null, // 标题
 								imgPath);
 						isPress = true;
 					}
@@ -424,7 +425,14 @@ public class MyNoteScoreCardInfoActivity extends BaseActivity {
 								shareSDK(file);
 								isPress = true;
 							}
-						}).create().show();
+						})
+				.setOnCancelListener(new DialogInterface.OnCancelListener() {
+
+					@Override
+					public void onCancel(DialogInterface dialog) {
+						isPress = true;
+					}
+				}).create().show();
 	}
 
 	private void shareSDK(final String file) {

@@ -5,6 +5,7 @@ import static com.gallavio.citygolf.Host.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -325,6 +326,21 @@ public class ScoreCardJobsTest extends WithBackend {
 		waitUntil(() -> friendSheet.getChildCount() == 22);
 		assertEquals("李娜\r\nBLUE", text(friendSheet, 0, 7));
 		assertScores(friendSheet, 21, "TOT", "72");
+		idle();
+		// 分享 → Back: the next 分享 asks again; each 同意 posts only its own picture of the friend's card
+		friendCard.findViewById(R.id.tv_ba_right).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.cancel();
+		idle();
+		for (int n = 2; n <= 3; n++) {
+			friendCard.findViewById(R.id.tv_ba_right).performClick();
+			assertNotSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
+			dialog = ShadowAlertDialog.getLatestAlertDialog();
+			dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+			int posted = n;
+			waitUntil(() -> server.where("shows", "user_id", "1").size() == posted);
+			assertEquals(1, BackendServer.str(server.where("shows", "user_id", "1").get(n - 1), "imagePath").split(",").length);
+		}
 	}
 
 	/**
