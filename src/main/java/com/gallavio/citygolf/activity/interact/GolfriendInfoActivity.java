@@ -147,6 +147,11 @@ public class GolfriendInfoActivity extends BaseActivity {
 			startActivity(ChatActivity.class, bun);
 			finish();
 		}
+		// A new chat session exists now, so HAVEFRIEND is asked again and its reply opens the chat.
+		if (Tools.judgeStringEquals(mssage, HttpUrls.CREATE_GROUP)) {
+			NetGetDate.getInstance().checkFriendMession(handler,
+					PreferencesUtil.getUserId(this), userId);
+		}
 		// The profile request is chained here, so the user info always loads after the friendship
 		// check.
 		if (Tools.judgeStringEquals(mssage, HttpUrls.IS_FRIEND)) {

@@ -79,7 +79,7 @@ public class ChatJobsTest extends WithBackend {
 	}
 
 	/**
-	 * 张伟 opens 李娜's profile → 发起聊天 (the first tap makes the session, the next opens the chat) → text with an
+	 * 张伟 opens 李娜's profile → 发起聊天 (the first tap makes the session and opens the chat) → text with an
 	 * emoji, a voice note (played back), a photo from the gallery (opens full size). 李娜 sees the unread count and
 	 * the conversation in the message centre, reads it and answers; the answer reaches 张伟's open chat by the poll.
 	 * 张伟 removes the conversation: gone for him, still there for her.
@@ -91,10 +91,8 @@ public class ChatJobsTest extends WithBackend {
 		waitUntil(() -> profile.aUser != null && profile.isFriend);
 		assertEquals("发起聊天", ((TextView) profile.findViewById(R.id.btn_chat)).getText().toString());
 		profile.findViewById(R.id.btn_chat).performClick();
-		waitUntil(() -> server.table("sessions").size() == 1);
-		idle();
-		profile.findViewById(R.id.btn_chat).performClick();
 		waitUntil(() -> shadowOf(profile).peekNextStartedActivity() != null);
+		assertEquals(1, server.table("sessions").size());
 		ChatActivity chat = open(ChatActivity.class, shadowOf(profile).getNextStartedActivity());
 		assertEquals("和李娜聊天", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
 
