@@ -1,6 +1,7 @@
 package com.gallavio.citygolf.activity.interact;
 
 import android.os.Bundle;
+import android.view.View;
 import android.widget.Button;
 
 import com.android.pc.ioc.inject.InjectBinder;
@@ -19,7 +20,7 @@ import com.gallavio.citygolf.activity.base.BaseActivity;
 public class AddGolfriendAlert extends BaseActivity {
 
 	/**
-	 * The button is wired to a clicks method, but this class declares none.
+	 * 确定: closes the alert.
 	 */
 	@InjectView(binders = { @InjectBinder(listeners = { OnClick.class }, method = "clicks") })
 	Button btn_login;
@@ -27,6 +28,10 @@ public class AddGolfriendAlert extends BaseActivity {
 	@InjectInit
 	private void init() {
 		setTitle("添加球友");
+	}
+
+	private void clicks(View v) {
+		finish();
 	}
 
 

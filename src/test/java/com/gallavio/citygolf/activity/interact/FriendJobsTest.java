@@ -144,6 +144,8 @@ public class FriendJobsTest extends WithBackend {
 		Intent alert = waitForStart(info);
 		AddGolfriendAlert sent = Robolectric.buildActivity(AddGolfriendAlert.class, alert).setup().get();
 		assertEquals("添加球友", text(sent, R.id.tv_title));
+		sent.findViewById(R.id.btn_login).performClick(); // 确定
+		assertTrue(sent.isFinishing());
 		JsonObject request = server.find("friend_applications", "friend2", "4");
 		assertEquals("1", BackendServer.str(request, "friend1"));
 		assertEquals("", BackendServer.str(request, "status"));
