@@ -53,10 +53,9 @@ public class CourtNearByActivity extends BaseActivity implements AdapterView.OnI
         adapter = new CourtAdapter(CourtNearByActivity.this, courts);
         lv.setAdapter(adapter);
         lv.setOnItemClickListener(this);
-        // The first page is requested by App coordinates and App.city; the "city" extra is read
-        // but not used in the request.
+        // The first page is requested by App coordinates and the chosen "city" extra.
         NetGetDate.getInstance().getInviteNearCourtList(handler, App.lonString, App.latString, String.valueOf(pageNum),
-                String.valueOf(numPerPage), App.city);
+                String.valueOf(numPerPage), city);
     }
 
     @Override
@@ -90,14 +89,14 @@ public class CourtNearByActivity extends BaseActivity implements AdapterView.OnI
             // load the next page
             pageNum++;
             NetGetDate.getInstance().getInviteNearCourtList(handler, App.lonString, App.latString,
-                    String.valueOf(pageNum), String.valueOf(numPerPage), App.city);
+                    String.valueOf(pageNum), String.valueOf(numPerPage), city);
             break;
         case 2:
             // refresh from the first page
             isClear = true;
             pageNum = 1;
             NetGetDate.getInstance().getInviteNearCourtList(handler, App.lonString, App.latString, String.valueOf(1),
-                    String.valueOf(numPerPage), App.city);
+                    String.valueOf(numPerPage), city);
             break;
         }
     }

@@ -94,6 +94,18 @@ public class InviteJobsTest extends WithBackend {
 		lv.performItemClick(row(lv, 0), 0, 0);
 		answer(organize, asked, courts);
 		assertEquals("城市高尔夫球场", text(organize, R.id.tv_court));
+		// 改选杭州: 球场列表只有杭州的(不选, 球场不变)
+		organize.findViewById(R.id.tv_city).performClick();
+		asked = shadowOf(organize).peekNextStartedActivity();
+		CityListActivity cities = start(organize, CityListActivity.class);
+		((ListView) cities.findViewById(R.id.lv_city)).performItemClick(null, 6, 6);
+		answer(organize, asked, cities);
+		assertEquals("杭州", text(organize, R.id.tv_city));
+		organize.findViewById(R.id.tv_court).performClick();
+		ListView hangzhou = start(organize, CourtActivity.class).findViewById(R.id.lv);
+		waitUntil(() -> hangzhou.getAdapter().getCount() > 0);
+		assertEquals(1, hangzhou.getAdapter().getCount());
+		assertEquals("西山球会", text(row(hangzhou, 0), R.id.tv_court));
 
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.DAY_OF_MONTH, 1);

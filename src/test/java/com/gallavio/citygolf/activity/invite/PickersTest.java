@@ -85,7 +85,6 @@ public class PickersTest extends WithBackend {
 		assertEquals("请先选择城市", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(organize).getNextStartedActivity());
 
-		App.city = "北京";
 		((TextView) organize.findViewById(R.id.tv_city)).setText("北京");
 		organize.findViewById(R.id.tv_court).performClick();
 		Intent started = shadowOf(organize).getNextStartedActivity();
