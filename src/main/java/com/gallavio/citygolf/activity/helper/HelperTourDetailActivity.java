@@ -292,12 +292,13 @@ public class HelperTourDetailActivity extends BaseActivity {
         String collectFlag = travelDetail.getCollectionFalg();
 
         // In these flags "0" means already praised or collected, and "1" means not. Any other
-        // praise flag leaves isPraise as it was. Unlike collection, the praise icon is not updated
-        // here.
+        // praise flag leaves isPraise and its icon as they were.
         if ("0".equals(praiseFlag)) {
             isPraise = true;
+            iv_ba_bottom3.setImageDrawable(getResources().getDrawable(R.drawable.yidianzan));
         } else if ("1".equals(praiseFlag)) {
             isPraise = false;
+            iv_ba_bottom3.setImageDrawable(getResources().getDrawable(R.drawable.dianzan_press));
         }
 
         // Any collection flag other than "0", including null, is treated as not collected.

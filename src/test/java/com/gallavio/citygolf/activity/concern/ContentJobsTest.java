@@ -17,6 +17,7 @@ import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -165,6 +166,9 @@ public class ContentJobsTest extends WithBackend {
 		tour.findViewById(R.id.iv_ba_bottom3).performClick();
 		waitUntil(() -> "点赞成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("1", text(tour, R.id.tv_praise_num));
+		HelperTourDetailActivity reopened = openTravel(); // the praise shows as given
+		assertEquals(R.drawable.yidianzan, shadowOf(((ImageView) reopened.findViewById(R.id.iv_ba_bottom3)).getDrawable())
+				.getCreatedFromResId());
 		tour.findViewById(R.id.iv_ba_bottom1).performClick();
 		waitUntil(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(backend.InteractionEndpoints.collected(server, "2", "1", "2"));
