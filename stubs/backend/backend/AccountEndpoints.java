@@ -42,7 +42,7 @@ class AccountEndpoints {
 		});
 
 		// GET_VERIFY_CODE: a fresh six-digit code for the mobile, kept in sms_codes and sent back
-		// (the app checks the typed code itself, §0.7).
+		// (the app checks the typed code itself, §0.7; REG and the type 2 reset send it to be checked here).
 		s.handle("appUserLogin/sendValidCode.do", req -> {
 			String mobile = req.param("user_mobile");
 			if (mobile == null) {
@@ -57,7 +57,8 @@ class AccountEndpoints {
 			return BackendServer.ok("验证码已发送", data);
 		});
 
-		// REG: a new user with its own user_id and public identification_id; a known mobile is refused.
+		// REG: a new user with its own user_id and public identification_id; a known mobile or a code not
+		// sent to this mobile is refused.
 		s.handle("appUserLogin/registration.do", req -> {
 			String mobile = req.param("user_mobile");
 			String pwd = req.param("user_password");
@@ -66,6 +67,9 @@ class AccountEndpoints {
 			}
 			if (s.find("users", "user_mobile", mobile) != null) {
 				return BackendServer.fail("该手机号已注册");
+			}
+			if (!codeSent(s, mobile, req.param("validCode"))) {
+				return BackendServer.fail("验证码不正确");
 			}
 			long ident = 100000;
 			for (com.google.gson.JsonElement e : s.table("users")) {
@@ -99,7 +103,8 @@ class AccountEndpoints {
 			return BackendServer.ok("登录成功", data);
 		});
 
-		// CHANGE_PWD: type 1 needs the old password; type 2 (reset after the SMS code) sets it by mobile.
+		// CHANGE_PWD: type 1 needs the old password; type 2 (reset after the SMS code) needs the code sent to
+		// the mobile, then sets it by mobile.
 		s.handle("appUserLogin/updatePwd.do", req -> {
 			JsonObject user = s.find("users", "user_mobile", String.valueOf(req.param("user_mobile")));
 			String pwd = req.param("new_user_pwd");
@@ -112,6 +117,9 @@ class AccountEndpoints {
 			if ("1".equals(req.param("type"))
 					&& !String.valueOf(req.param("user_password")).equalsIgnoreCase(BackendServer.str(user, "user_password"))) {
 				return BackendServer.fail("原密码不正确");
+			}
+			if ("2".equals(req.param("type")) && !codeSent(s, BackendServer.str(user, "user_mobile"), req.param("validCode"))) {
+				return BackendServer.fail("验证码不正确");
 			}
 			user.addProperty("user_password", pwd.toLowerCase());
 			return BackendServer.ok("密码修改成功", new JsonObject());
@@ -146,6 +154,12 @@ class AccountEndpoints {
 			BitMatrix m = new QRCodeWriter().encode(id, BarcodeFormat.QR_CODE, 300, 300);
 			return BackendServer.ok(new JsonPrimitive(s.storeUpload(new BackendServer.Upload("qr_" + id + ".png", png(m)))));
 		});
+	}
+
+	/** Whether code is the last SMS code sent to mobile. */
+	static boolean codeSent(BackendServer s, String mobile, String code) {
+		JsonObject sent = s.find("sms_codes", "user_mobile", mobile);
+		return sent != null && BackendServer.str(sent, "validCode").equals(code);
 	}
 
 	static JsonObject profile(JsonObject user) {

@@ -92,7 +92,9 @@ public class RegActivity extends BaseActivity {
 			return;
 		}
 
-		if (validCode == null || !validCode.getValidCode().equals(et_code.getText().toString())) {
+		// 验证码只对获取它的手机号有效, 并交给服务器核对
+		if (validCode == null || !validCode.getValidCode().equals(et_code.getText().toString())
+				|| !phone.trim().equals(this.phone)) {
 			toastMsg("验证码不正确");
 			return;
 		}
@@ -102,6 +104,7 @@ public class RegActivity extends BaseActivity {
 			LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 			params.put("user_mobile", phone);
 			params.put("user_password", MD5.Md5(pwd));
+			params.put("validCode", code);
 			connectUtil.connect(true, HttpUrls.REG, 1, params, new boolean[] { true });
 			handler.sendEmptyMessage(1);
 		} catch (Exception e) {

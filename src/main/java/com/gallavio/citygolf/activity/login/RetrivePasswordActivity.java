@@ -99,7 +99,9 @@ public class RetrivePasswordActivity extends BaseActivity {
 			return;
 		}
 
-		if (validCode == null || !validCode.getValidCode().equals(et_code.getText().toString())) {
+		// 验证码只对获取它的手机号有效, 并交给服务器核对
+		if (validCode == null || !validCode.getValidCode().equals(et_code.getText().toString())
+				|| !phone.trim().equals(this.phone)) {
 			toastMsg("验证码不正确");
 			return;
 		}
@@ -108,6 +110,7 @@ public class RetrivePasswordActivity extends BaseActivity {
 		params.put("user_mobile", phone);
 		params.put("new_user_pwd", MD5.Md5(pwd));
 		params.put("type", "2");
+		params.put("validCode", code);
 		connectUtil.connect(true, HttpUrls.CHANGE_PWD, 1, params);
 
 	}

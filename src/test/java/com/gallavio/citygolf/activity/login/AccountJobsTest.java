@@ -93,6 +93,13 @@ public class AccountJobsTest extends WithBackend {
 		reg.findViewById(R.id.btn_reg).performClick();
 		assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
 		assertNull(server.find("users", "user_mobile", "13900000009"));
+		// the code is only good for the mobile it was sent to
+		type(reg, R.id.et_mp, "13900000008");
+		type(reg, R.id.et_code, code("13900000009"));
+		reg.findViewById(R.id.btn_reg).performClick();
+		assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+		assertNull(server.find("users", "user_mobile", "13900000008"));
+		type(reg, R.id.et_mp, "13900000009");
 
 		type(reg, R.id.et_code, code("13900000009"));
 		reg.findViewById(R.id.btn_reg).performClick();
@@ -161,6 +168,11 @@ public class AccountJobsTest extends WithBackend {
 		type(reset, R.id.et_pwd, "newpass1");
 		type(reset, R.id.et_pwds, "newpass1");
 		type(reset, R.id.et_code, code("13800000002"));
+		// another mobile with this code resets nothing
+		type(reset, R.id.et_mp, "13800000003");
+		reset.findViewById(R.id.btn_retrive_pwd).performClick();
+		assertEquals("验证码不正确", ShadowToast.getTextOfLatestToast());
+		type(reset, R.id.et_mp, "13800000002");
 		reset.findViewById(R.id.btn_retrive_pwd).performClick();
 		waitUntil(() -> shadowOf(reset).peekNextStartedActivity() != null);
 		RetrivePasswordSuccessActivity done = next(reset, RetrivePasswordSuccessActivity.class);
