@@ -62,6 +62,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 		// 在最后一页继续拖动时进入主页
 		if (arg0 == views.size() - 1 && arg1 == 0.0F && arg2 == 0
 				&& isScrolling) {
+			isScrolling = false;
 			startActivity(new Intent(this, MainActivity.class));
 			PreferencesUtil.setFirst(this);
 			finish();

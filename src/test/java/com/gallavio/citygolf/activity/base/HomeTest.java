@@ -63,6 +63,7 @@ public class HomeTest extends WithBackend {
 		// 在最后一页继续向左拖动
 		drag(vp, -vp.getWidth() / 2);
 		assertEquals(MainActivity.class.getName(), shadowOf(guide).getNextStartedActivity().getComponent().getClassName());
+		assertNull("拖动一次只进入一次主页", shadowOf(guide).getNextStartedActivity());
 		assertTrue(guide.isFinishing());
 		assertFalse("0".equals(PreferencesUtil.isFirst(guide)));
 	}
