@@ -375,11 +375,12 @@ public class ConnectUtil {
 					json_Object = (JSONArray) json_Object;
 					ArrayList<HashMap<String, Object>> result_mapList = new ArrayList<HashMap<String, Object>>();
 					for (int i = 0, m = ((JSONArray) json_Object).length(); i < m; i++) {
-						// Each array element must be an object. One non-object element throws and
-						// ends the whole loop, and the map is returned holding only the keys
-						// handled so far.
-						JSONObject JArray =((JSONArray) json_Object).getJSONObject(i);
-						result_mapList.add(getMapFromJsonObject(JArray));
+						// Only object elements are kept; a non-object element is passed over, so
+						// the remaining elements and keys are still read.
+						JSONObject JArray =((JSONArray) json_Object).optJSONObject(i);
+						if (JArray != null) {
+							result_mapList.add(getMapFromJsonObject(JArray));
+						}
 					}
 					result_map.put(jsonKey, (Object)result_mapList);
 				} else if (json_Object instanceof JSONObject) {

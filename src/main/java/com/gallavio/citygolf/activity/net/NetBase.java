@@ -16,7 +16,7 @@ public class NetBase {
         msg.obj = sign;
         Bundle bundle = new Bundle();
         if (bean != null) {
-            if (bean.getStatus().equals("0")) {
+            if ("0".equals(bean.getStatus())) {
                 msg.what = 4;
                 bundle.putSerializable(HttpUrls.DATA, (Serializable) bean.getData());
                 bundle.putSerializable(HttpUrls.MSG, bean.getMsg());

@@ -45,13 +45,16 @@ public class NetGet extends NetBase {
 					Log.i("info", context);
 					// If the body does not fit the requested type, it is parsed again as
 					// BaseBean<Object> so the shared fields still arrive. If that second parse
-					// also throws, the exception escapes the callback and setHandler is not
-					// called.
+					// also throws, data stays null and setHandler reports a failure.
 					try {
 						data = gson.fromJson(context, type);
 					} catch (Exception e) {
 						e.printStackTrace();
-						data = gson.fromJson(context, defultType);
+						try {
+							data = gson.fromJson(context, defultType);
+						} catch (Exception e1) {
+							e1.printStackTrace();
+						}
 					}
 
 					setHandler(handler, data, url);

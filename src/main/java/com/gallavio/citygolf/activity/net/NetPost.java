@@ -46,13 +46,16 @@ public class NetPost extends NetBase {
 				} else {
 					Log.i("info", "context===" + context);
 					// A body that does not match type is parsed again as BaseBean<Object>. If that
-					// also fails, the exception leaves the callback and no handler message is
-					// sent.
+					// also fails, data stays null and the handler gets a failure message.
 					try {
 						data = gson.fromJson(context, type);
 					} catch (Exception e) {
 						e.printStackTrace();
-						data = gson.fromJson(context, defultType);
+						try {
+							data = gson.fromJson(context, defultType);
+						} catch (Exception e1) {
+							e1.printStackTrace();
+						}
 					}
 						setHandler(handler, data, url);
 				}

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
 
 import com.android.pc.ioc.inject.InjectHttp;
 import com.android.pc.ioc.internet.ResponseEntity;
@@ -122,6 +125,27 @@ public class ConnectUtilTest extends WithBackend {
 		assertNull(ask("{\"status\":\"0\"}", r -> u.parseObject(r, Pager.class, "pager")));
 	}
 
+	/** NetGet (GET) and NetPost (POST) hand a reply that fits no bean to the handler as a failure (5). */
+	@Test
+	public void netRepliesThatFitNoBeanReachTheHandlerAsFailures() {
+		List<Integer> got = new ArrayList<>();
+		Handler h = new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message m) {
+				got.add(m.what);
+			}
+		};
+		for (String json : new String[] { "{\"status\":{}}", "{\"msg\":\"无状态\"}" }) {
+			server.handle(HttpUrls.FIND_FRIEND.substring(HttpUrls.app_url.length()), r -> JsonParser.parseString(json).getAsJsonObject());
+			server.handle(HttpUrls.COURT_LIST.substring(HttpUrls.app_url.length()), r -> JsonParser.parseString(json).getAsJsonObject());
+			got.clear();
+			NetFriend.getInstance().getFriendList(h, "1");
+			NetGetDate.getInstance().getCourt(h, "1");
+			waitUntil(() -> got.size() == 4);
+			assertEquals(json, Arrays.asList(0, 5, 0, 5), got);
+		}
+	}
+
 	@Test
 	@SuppressWarnings("unchecked")
 	public void parseJsonFinalKeepsTextNumbersAndNestsObjects() throws Exception {
@@ -147,5 +171,9 @@ public class ConnectUtilTest extends WithBackend {
 		assertEquals("", user.get("ok"));
 		assertEquals("2.5", ((List<Map<String, Object>>) user.get("list")).get(0).get("e"));
 		assertTrue(u.parseJsonFinal("not json").isEmpty());
+		// 顶层数组中的非对象元素不会丢掉其后的键
+		m = (Map<String, Object>) ask("{\"ids\":[\"x\",{\"a\":1}],\"status\":\"0\"}", r -> u.parseJsonFinal(r.getContentAsString()));
+		assertEquals("0", m.get("status"));
+		assertEquals("1", ((List<Map<String, Object>>) m.get("ids")).get(0).get("a"));
 	}
 }
