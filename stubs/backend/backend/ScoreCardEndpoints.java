@@ -33,7 +33,8 @@ class ScoreCardEndpoints {
 
 	static void register(BackendServer s) {
 		// COURT_LIST: one court by ground_id, or the courts of a type, or those whose title or city holds the
-		// search text; each with its holeList, as Coordinate {pager, result}.
+		// search text, nearest first when a position (ground_latitude, ground_longitude) is given; each with
+		// its holeList, as Coordinate {pager, result}.
 		s.handle("appGround/appList.do", req -> {
 			String id = req.param("ground_id");
 			String type = req.param("ground_type");
@@ -54,6 +55,12 @@ class ScoreCardEndpoints {
 				}
 				court.add("holeList", holes);
 				rows.add(court);
+			}
+			String lat = req.param("ground_latitude"), lng = req.param("ground_longitude");
+			if (lat != null && lng != null) {
+				rows.sort(java.util.Comparator.comparingDouble(c -> BackendServer.distanceKm(Double.parseDouble(lat),
+						Double.parseDouble(lng), Double.parseDouble(BackendServer.str(c, "ground_latitude")),
+						Double.parseDouble(BackendServer.str(c, "ground_longitude")))));
 			}
 			return BackendServer.ok(BackendServer.page(rows, req, "result"));
 		});

@@ -154,10 +154,13 @@ public class NetGetDate extends NetPost {
 	public void getNearCourtList(Handler handler, String ground_type,
 			String ground_longitude, String ground_latitude, String pageNum) {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
-		// ground_type is left out when it is null. pageNum is always sent, even when it is null.
+		// ground_type is left out when it is null. The position and pageNum are always sent, even
+		// when they are null.
 		if (ground_type != null) {
 			params.put("ground_type", ground_type);
 		}
+		params.put("ground_longitude", ground_longitude);
+		params.put("ground_latitude", ground_latitude);
 		params.put("pageNum", pageNum);
 
 		// Shares COURT_LIST with getCourt and getCourtList. The server can tell the calls apart
@@ -190,6 +193,10 @@ public class NetGetDate extends NetPost {
 
 		if (ground_city != null && ground_city.length() > 0) {
 			params.put("ground_city", ground_city);
+		}
+
+		if (ground_type != null && ground_type.length() > 0) {
+			params.put("ground_type", ground_type);
 		}
 
 		if (priceOrder != null && priceOrder.length() > 0) {

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.gallavio.citygolf.Host;
 import com.gallavio.citygolf.R;
+import com.gallavio.citygolf.app.App;
 import com.gallavio.citygolf.WithBackend;
 import com.gallavio.citygolf.activity.helper.HelperActivity;
 import com.gallavio.citygolf.activity.helper.HelperRankingActivity;
@@ -139,6 +140,27 @@ public class ScoreCardJobsTest extends WithBackend {
 		assertScores(sheet, 20, "IN", "27", "47");
 		assertScores(sheet, 21, "TOT", "63", "92");
 		assertFalse(cells(sheet, 5).get(0).isEnabled());
+	}
+
+	/** J13's court choice: the courses nearest the golfer first; a search finds courses, not ranges. */
+	@Test
+	public void courtChoiceListsNearestCoursesAndSearchesOnlyCourses() {
+		Host.logIn(server, "1");
+		String lon = App.lonString, lat = App.latString;
+		App.lonString = "120.13"; // 杭州
+		App.latString = "30.26";
+		try {
+			ChooseCourtNoteActivity courts = Robolectric.buildActivity(ChooseCourtNoteActivity.class).setup().get();
+			waitUntil(() -> courts.list.size() == 3);
+			assertEquals("西山球会", courts.list.get(0).getGround_title());
+			((EditText) courts.findViewById(R.id.et_search)).setText("上海");
+			courts.findViewById(R.id.iv_search).performClick();
+			waitUntil(() -> courts.list.size() != 3);
+			assertEquals(2, courts.list.size()); // 江边练习场 is a range
+		} finally {
+			App.lonString = lon;
+			App.latString = lat;
+		}
 	}
 
 	/**
