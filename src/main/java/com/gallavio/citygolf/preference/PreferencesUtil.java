@@ -342,11 +342,11 @@ public class PreferencesUtil {
     }
 
     public static String getString(Context ctx, String key) {
-        return ctx.getSharedPreferences(key, 0).getString(key, null);
+        return ctx.getSharedPreferences(PID, 0).getString(key, null);
     }
 
     public static String getString(Context ctx, String key, String defautValue) {
-        return ctx.getSharedPreferences(key, 0).getString(key, defautValue);
+        return ctx.getSharedPreferences(PID, 0).getString(key, defautValue);
     }
 
     /**

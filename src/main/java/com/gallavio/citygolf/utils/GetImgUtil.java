@@ -15,9 +15,9 @@ import java.io.FileNotFoundException;
 
 public class GetImgUtil {
 	/**
-	 * Never assigned here, so showDialog needs it set before use.
+	 * The choices of showDialog: item 0 the camera, item 1 the gallery.
 	 */
-	private String[] getImgWay;
+	private String[] getImgWay = { "拍照", "相册" };
 	private Activity mActivity;
 	private String mImageName;
 	private Uri mImagePath;

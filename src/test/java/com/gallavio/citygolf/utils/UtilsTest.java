@@ -5,6 +5,7 @@ import static com.gallavio.citygolf.Host.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -136,6 +138,7 @@ public class UtilsTest {
 		BackendServer server = new BackendServer();
 		server.useAsProxy();
 		try {
+			boolean[] ranked = { true };
 			server.handle("appUserLogin/login.do", req -> {
 				JsonObject d = new JsonObject();
 				d.addProperty("user_id", "7");
@@ -143,8 +146,10 @@ public class UtilsTest {
 				d.addProperty("user_password", "x");
 				d.addProperty("user_mobile", req.param("user_mobile"));
 				d.addProperty("identification_id", "1007");
-				d.addProperty("image_path", "");
-				d.addProperty("ranking", "12");
+				if (ranked[0]) {
+					d.addProperty("image_path", "");
+					d.addProperty("ranking", "12");
+				}
 				d.addProperty("userName", "王小明");
 				return BackendServer.ok(d);
 			});
@@ -159,6 +164,14 @@ public class UtilsTest {
 			Activity hub = Robolectric.buildActivity(FriendsHuDongActivity.class, next).setup().get();
 			assertEquals("王小明", ((TextView) hub.findViewById(R.id.tv_name)).getText().toString());
 			assertEquals("12", ((TextView) hub.findViewById(R.id.tv_rank)).getText().toString());
+
+			// a golfer with no avatar and no ranking yet is logged in all the same
+			ranked[0] = false;
+			LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+			((EditText) again.findViewById(R.id.et_mp)).setText("13812345678");
+			typeAndClick(again, R.id.et_pwd, "secret", R.id.btn_login);
+			waitUntil(again::isFinishing);
+			assertTrue(again.isFinishing());
 		} finally {
 			server.stop();
 		}
@@ -173,7 +186,18 @@ public class UtilsTest {
 		// the flag is the app's version code, which must not read as the first-run "0"
 		assertEquals(String.valueOf(SystemUtil.getVerCode(app)), PreferencesUtil.isFirst(app));
 		assertNotEquals("0", PreferencesUtil.isFirst(app));
+		assertEquals(PreferencesUtil.isFirst(app), PreferencesUtil.getString(app, "isFirst"));
 		assertEquals(MainActivity.class.getName(), splashNext());
+	}
+
+	@Test
+	public void imageChooserOffersTheCameraAndTheGallery() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		new GetImgUtil(a).showDialog();
+		ShadowAlertDialog chooser = shadowOf(ShadowAlertDialog.getLatestAlertDialog());
+		assertEquals(2, chooser.getItems().length);
+		chooser.clickOnItem(1);
+		assertEquals(Intent.ACTION_GET_CONTENT, shadowOf(a).getNextStartedActivity().getAction());
 	}
 
 	private static String splashNext() {

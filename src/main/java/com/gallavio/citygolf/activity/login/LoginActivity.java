@@ -119,9 +119,9 @@ public class LoginActivity extends BaseActivity {
 						PreferencesUtil.setImagePath(
 								data.get("image_path") + "", this);
 						Account account = new Account();
-						account.setImage_path(data.get("image_path").toString());
-						account.setRanking(data.get("ranking").toString());
-						account.setUser_name(data.get("userName").toString());
+						account.setImage_path((String) data.get("image_path"));
+						account.setRanking((String) data.get("ranking"));
+						account.setUser_name((String) data.get("userName"));
 						new FileUtil();
 						FileUtil.saveObject(this, account, "account");
 						if (isToCenter) {
