@@ -146,6 +146,7 @@ public class ChangePersonalInfoActivity extends BaseActivity {
     private void clicks(View v){
         switch (v.getId()) {
             case R.id.iv_head:
+            case R.id.tv_uploadimage:
                 showBuilder();
                 break;
             case R.id.ll_sex:
@@ -401,9 +402,10 @@ public class ChangePersonalInfoActivity extends BaseActivity {
         if(!AbStrUtil.isEmpty(uri.getAuthority())){
             String[] projection = { MediaStore.Images.Media.DATA };
             Cursor cursor = managedQuery(uri, projection, null, null, null);
-            int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-            cursor.moveToFirst();
-            path = cursor.getString(column_index);
+            int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
+            if (column_index >= 0 && cursor.moveToFirst()) {
+                path = cursor.getString(column_index);
+            }
         }
         return path;
     }

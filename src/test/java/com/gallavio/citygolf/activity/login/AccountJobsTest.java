@@ -207,6 +207,13 @@ public class AccountJobsTest extends WithBackend {
 		shadowOf(info.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_girl).performClick();
 		assertEquals("女", text(info, R.id.tv_sex));
 
+		// 上传头像 opens the same chooser; a picked picture whose provider gives no file path is refused
+		info.findViewById(R.id.tv_uploadimage).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.choose_album).performClick();
+		Intent album = shadowOf(info).getNextStartedActivityForResult().intent;
+		shadowOf(info).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://photos.example/7")));
+		assertEquals("未在存储卡中找到这个文件", ShadowToast.getTextOfLatestToast());
+
 		// the camera writes a green photo; CropImageActivity crops it
 		info.findViewById(R.id.iv_head).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.choose_cam).performClick();
