@@ -90,12 +90,8 @@ public class BeginNoteScoreActivity extends BaseActivity {
 		// getData must run before getDetail because it reads scorecard_id from the intent.
 		getData();
 		
+		// connect is asynchronous: scoreCardDetail and userScores are set when its reply arrives.
 		getDetail();
-
-		
-		// connect is asynchronous, so scoreCardDetail may still be null here unless it was set
-		// elsewhere.
-		userScores = scoreCardDetail.getUserScoreList();
 	}
 
 	@Override
@@ -159,6 +155,10 @@ public class BeginNoteScoreActivity extends BaseActivity {
 	}
 
 	private void tempOrSave() {
+		// Until the detail has arrived and built the table there is nothing to save.
+		if (editMap.isEmpty()) {
+			return;
+		}
 		String json = getScore();
 		
 		System.out.println("json===="+json);
@@ -245,6 +245,7 @@ public class BeginNoteScoreActivity extends BaseActivity {
 						// A null parse keeps the previous detail, but initTable still runs with
 						// it.
 						scoreCardDetail=temp;
+						userScores = scoreCardDetail.getUserScoreList();
 					}
 					Log.i("info", "context===="+r.getContentAsString());
 					initTable();

@@ -126,6 +126,10 @@ public class ContinueNoteScoreActivity extends BaseActivity {
 	}
 
 	private void tempOrSave() {
+		// Until the detail has arrived and built the table there is nothing to save.
+		if (editMap.isEmpty()) {
+			return;
+		}
 		String json = getScore();
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("jsonParams", json);

@@ -42,7 +42,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -51,6 +53,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
@@ -93,7 +96,11 @@ public class ScoreCardJobsTest extends WithBackend {
 		Intent toBegin = next(players, BeginNoteScoreActivity.class);
 		String id = toBegin.getStringExtra("scorecard_id");
 
-		BeginNoteScoreActivity begin = Robolectric.buildActivity(BeginNoteScoreActivity.class, toBegin).setup().get();
+		// 结束比赛 before the card's detail has arrived does nothing; opening the screen throws nothing
+		ActivityController<BeginNoteScoreActivity> beginC = Robolectric.buildActivity(BeginNoteScoreActivity.class, toBegin).create();
+		beginC.get().findViewById(R.id.tv_ba_right).performClick();
+		BeginNoteScoreActivity begin = beginC.start().postCreate(null).resume().visible().get();
+		assertFalse(threw(BeginNoteScoreActivity.class));
 		ViewGroup table = begin.findViewById(R.id.ll_table);
 		waitUntil(() -> table.getChildCount() == 22); // header, 18 holes, OUT, IN, TOT
 		assertEquals("OUT", text(table, 10, 0));
@@ -115,7 +122,10 @@ public class ScoreCardJobsTest extends WithBackend {
 		drafts.lv.performItemClick(null, 0, 0);
 		Intent toContinue = next(drafts, ContinueNoteScoreActivity.class);
 
-		ContinueNoteScoreActivity cont = Robolectric.buildActivity(ContinueNoteScoreActivity.class, toContinue).setup().get();
+		ActivityController<ContinueNoteScoreActivity> contC = Robolectric.buildActivity(ContinueNoteScoreActivity.class, toContinue).create();
+		contC.get().findViewById(R.id.tv_ba_right).performClick(); // 结束比赛 before the draft has arrived: nothing
+		ContinueNoteScoreActivity cont = contC.start().postCreate(null).resume().visible().get();
+		assertFalse(threw(ContinueNoteScoreActivity.class));
 		ViewGroup table2 = cont.findViewById(R.id.ll_table);
 		waitUntil(() -> table2.getChildCount() == 22);
 		assertEquals("4", cells(table2, 9).get(0).getText().toString()); // the saved scores, locked
@@ -389,6 +399,12 @@ public class ScoreCardJobsTest extends WithBackend {
 	}
 
 	// ---------------------------------------------------------------- helpers
+
+	/** Whether a method of the screen threw in an init or a click (the injection stand-in logs it; a device would crash). */
+	private static boolean threw(Class<?> screen) {
+		return ShadowLog.getLogsForTag("Ioc").stream().anyMatch(l -> l.throwable != null
+				&& Arrays.stream(l.throwable.getStackTrace()).anyMatch(f -> f.getClassName().equals(screen.getName())));
+	}
 
 	/** Clicks the view and returns the intent it started for cls, which the manifest declares. */
 	private static Intent opened(Activity a, int id, Class<?> cls) {
