@@ -101,7 +101,7 @@ public class ChooseCourtNoteActivity extends BaseActivity implements AdapterView
                 if(isNearby){
                     NetGetDate.getInstance().getNearCourtList(handler,"0", App.lonString, App.latString, String.valueOf(++pageNum));
                 }else{
-                    NetGetDate.getInstance().getCourtList(this.handler, "0", String.valueOf(et_search.getText()), String.valueOf(et_search.getText()),String.valueOf(++pageNum),null);
+                    NetGetDate.getInstance().getCourtList(this.handler, String.valueOf(et_search.getText()), "0", String.valueOf(et_search.getText()),String.valueOf(++pageNum),null);
                 }
                 break;
             default:

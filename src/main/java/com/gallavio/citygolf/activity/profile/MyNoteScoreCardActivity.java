@@ -9,6 +9,7 @@ import android.widget.AdapterView;
 import com.android.pc.ioc.inject.InjectHttp;
 import com.android.pc.ioc.inject.InjectInit;
 import com.android.pc.ioc.inject.InjectLayer;
+import com.android.pc.ioc.inject.InjectPullRefresh;
 import com.android.pc.ioc.inject.InjectView;
 import com.android.pc.ioc.internet.ResponseEntity;
 import com.fortysevendeg.swipelistview.BaseSwipeListViewListener;
@@ -31,7 +32,7 @@ import java.util.List;
 @InjectLayer(parent = R.id.body, value = R.layout.ac_my_notescore_card)
 public class MyNoteScoreCardActivity extends BaseActivity implements
 		AdapterView.OnItemClickListener {
-	@InjectView
+	@InjectView(pull = true)
 	SwipeListView lv;
 	private MyNoteScoreCardAdapter adapter;
 	List<ScoreCard> list = new ArrayList<ScoreCard>();
@@ -42,7 +43,7 @@ public class MyNoteScoreCardActivity extends BaseActivity implements
 	private String isTemp = "0";
 	private int numPerPage = 10;
 	/**
-	 * pageNum never changes and lv has no pull handlers, so only the first 10 cards are requested.
+	 * Pages of 10 cards: pulling up at the end of lv asks for the next one.
 	 */
 	private int pageNum = 1;
 
@@ -95,7 +96,7 @@ public class MyNoteScoreCardActivity extends BaseActivity implements
 			public void onClickFrontView(int position) {
 				Bundle bundle = new Bundle();
 				// scorecard_id is read from list, while the ScoreCard object comes from
-				// adapter.getItem. After the setList in result, those can be different lists.
+				// adapter.getItem; result gives the adapter list itself, so both are the same.
 				bundle.putString("scorecard_id", list.get(position)
 						.getScorecard_id());
 				ScoreCard scoreCard = adapter.getItem(position);
@@ -153,6 +154,7 @@ public class MyNoteScoreCardActivity extends BaseActivity implements
 
 	@InjectHttp
 	private void result(ResponseEntity r) {
+		clearRefreshView();
 		switch (r.getKey()) {
 		case 0:
 			try {
@@ -163,10 +165,9 @@ public class MyNoteScoreCardActivity extends BaseActivity implements
 					if (tempCards == null || tempCards.size() == 0) {
 
 					} else {
-						// list grows with every response, but the adapter is given only tempCards,
-						// the latest batch.
+						// list grows with every page, and the adapter shows all of it.
 						list.addAll(tempCards);
-						adapter.setList(tempCards);
+						adapter.setList(list);
 						adapter.notifyDataSetChanged();
 					}
 				}
@@ -186,6 +187,13 @@ public class MyNoteScoreCardActivity extends BaseActivity implements
 		default:
 			break;
 		}
+	}
+
+	@InjectPullRefresh
+	private void onRefresh(int type) {
+		// 加载下一页 (lv only pulls up)
+		pageNum++;
+		initData();
 	}
 
 	public void delById(String id) {

@@ -82,6 +82,15 @@ public class ScoreCardJobsTest extends WithBackend {
 		ChooseCourtNoteActivity courts = Robolectric.buildActivity(ChooseCourtNoteActivity.class, toCourts).setup().get();
 		waitUntil(() -> courts.list.size() == 3); // the seeded courses, not the range
 		assertEquals("城市高尔夫球场", courts.list.get(0).getGround_title());
+		for (int i = 0; i < 8; i++) { // a search pages on with its own term: 11 courses of 上海
+			server.table("courts").add(BackendServer.rec("ground_id", "5" + i, "ground_title", "球场 " + i, "ground_city", "上海"));
+		}
+		((EditText) courts.findViewById(R.id.et_search)).setText("上海");
+		courts.findViewById(R.id.iv_search).performClick();
+		waitUntil(() -> courts.list.size() == 10);
+		pullUp(courts.lv);
+		waitUntil(() -> courts.list.size() == 11);
+		assertEquals(11, courts.list.size());
 		courts.lv.performItemClick(null, 0, 0);
 		Intent toPlayers = next(courts, ChooseGolfersActivity.class);
 
@@ -353,6 +362,20 @@ public class ScoreCardJobsTest extends WithBackend {
 		}
 	}
 
+	/** J14: more cards than a page holds: pulling up at the end of my cards adds the next page. */
+	@Test
+	public void myCardsPageOnPullUp() throws Exception {
+		Host.logIn(server, "1");
+		for (int i = 0; i < 11; i++) {
+			card("1", "2", "张伟", true);
+		}
+		ListView lv = Robolectric.buildActivity(MyNoteScoreCardActivity.class).setup().get().findViewById(R.id.lv);
+		waitUntil(() -> lv.getAdapter().getCount() == 10);
+		pullUp(lv);
+		waitUntil(() -> lv.getAdapter().getCount() == 11);
+		assertEquals(11, lv.getAdapter().getCount());
+	}
+
 	/**
 	 * J28: helper tab → 排名 (logged out: the login screen) → my matches and my friends' places → 地区排名 →
 	 * 上海; a golfer without results sees the no-score panel.
@@ -404,6 +427,13 @@ public class ScoreCardJobsTest extends WithBackend {
 	private static boolean threw(Class<?> screen) {
 		return ShadowLog.getLogsForTag("Ioc").stream().anyMatch(l -> l.throwable != null
 				&& Arrays.stream(l.throwable.getStackTrace()).anyMatch(f -> f.getClassName().equals(screen.getName())));
+	}
+
+	/** Pulls up at the end of the list, as a user asks for the next page. */
+	private static void pullUp(ListView lv) {
+		lv.setSelection(lv.getCount() - 1);
+		idle();
+		Host.drag(lv, -lv.getHeight() / 2);
 	}
 
 	/** Clicks the view and returns the intent it started for cls, which the manifest declares. */
