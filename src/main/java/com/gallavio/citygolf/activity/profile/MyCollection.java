@@ -89,6 +89,7 @@ public class MyCollection extends BaseActivity implements AdapterView.OnItemClic
 						// onRefresh sets the flag before each request.
 						if (isDown) {
 							list.clear();
+							adapter.notifyDataSetChanged();
 						}
 						// Rows are added only while the requested page is within the page total.
 						// For example, with pageTotal "3" a request for page 4 adds nothing. A

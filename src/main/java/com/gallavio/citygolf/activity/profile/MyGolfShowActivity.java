@@ -75,6 +75,7 @@ public class MyGolfShowActivity extends BaseActivity implements
 					if (temp != null) {
 						if (isDown) {
 							list.clear();
+							adapter.notifyDataSetChanged();
 						}
 						// A page past pageTotal adds nothing. For example, pageTotal "2" with
 						// pageNum 3 leaves the list as it is. A parse failure is caught below.

@@ -89,6 +89,7 @@ public class MyOrderActivity extends BaseActivity implements AdapterView.OnItemC
 						// A refresh (isDown) replaces the list. Loading more appends to it.
 						if (isDown) {
 							list.clear();
+							adapter.notifyDataSetChanged();
 						}
 						// Pages past the server total are dropped, so repeated pull-ups past the
 						// end add nothing. pageNum still keeps growing, though. A missing pager
