@@ -379,6 +379,10 @@ public class MyNoteScoreCardInfoActivity extends BaseActivity {
 
 	@Override
 	public void onRightTvClick1() {
+		// Until the detail has arrived and the table is laid out there is no picture to share.
+		if (ll_table.getHeight() == 0) {
+			return;
+		}
 		// isPress blocks a second screenshot while a share dialog is pending. The two dialog
 		// buttons and cancelling the dialog set it back to true.
 		if (isPress) {

@@ -106,9 +106,7 @@ public class ScoreCardJobsTest extends WithBackend {
 		String id = toBegin.getStringExtra("scorecard_id");
 
 		// 结束比赛 before the card's detail has arrived does nothing; opening the screen throws nothing
-		ActivityController<BeginNoteScoreActivity> beginC = Robolectric.buildActivity(BeginNoteScoreActivity.class, toBegin).create();
-		beginC.get().findViewById(R.id.tv_ba_right).performClick();
-		BeginNoteScoreActivity begin = beginC.start().postCreate(null).resume().visible().get();
+		BeginNoteScoreActivity begin = rightTappedEarly(BeginNoteScoreActivity.class, toBegin);
 		assertFalse(threw(BeginNoteScoreActivity.class));
 		ViewGroup table = begin.findViewById(R.id.ll_table);
 		waitUntil(() -> table.getChildCount() == 22); // header, 18 holes, OUT, IN, TOT
@@ -131,9 +129,7 @@ public class ScoreCardJobsTest extends WithBackend {
 		drafts.lv.performItemClick(null, 0, 0);
 		Intent toContinue = next(drafts, ContinueNoteScoreActivity.class);
 
-		ActivityController<ContinueNoteScoreActivity> contC = Robolectric.buildActivity(ContinueNoteScoreActivity.class, toContinue).create();
-		contC.get().findViewById(R.id.tv_ba_right).performClick(); // 结束比赛 before the draft has arrived: nothing
-		ContinueNoteScoreActivity cont = contC.start().postCreate(null).resume().visible().get();
+		ContinueNoteScoreActivity cont = rightTappedEarly(ContinueNoteScoreActivity.class, toContinue); // 结束比赛: nothing yet
 		assertFalse(threw(ContinueNoteScoreActivity.class));
 		ViewGroup table2 = cont.findViewById(R.id.ll_table);
 		waitUntil(() -> table2.getChildCount() == 22);
@@ -296,7 +292,7 @@ public class ScoreCardJobsTest extends WithBackend {
 		assertEquals("东湖乡村俱乐部", ((TextView) lv.getChildAt(0).findViewById(R.id.tv_court)).getText().toString());
 		lv.performItemClick(lv.getChildAt(0), 0, 0);
 		Intent toCard = next(cards, MyNoteScoreCardInfoActivity.class);
-		MyNoteScoreCardInfoActivity card = Robolectric.buildActivity(MyNoteScoreCardInfoActivity.class, toCard).setup().get();
+		MyNoteScoreCardInfoActivity card = rightTappedEarly(MyNoteScoreCardInfoActivity.class, toCard); // 分享: nothing yet
 		ViewGroup sheet = card.findViewById(R.id.ll_table);
 		waitUntil(() -> sheet.getChildCount() == 22);
 		assertScores(sheet, 21, "TOT", "72");
@@ -427,6 +423,13 @@ public class ScoreCardJobsTest extends WithBackend {
 	private static boolean threw(Class<?> screen) {
 		return ShadowLog.getLogsForTag("Ioc").stream().anyMatch(l -> l.throwable != null
 				&& Arrays.stream(l.throwable.getStackTrace()).anyMatch(f -> f.getClassName().equals(screen.getName())));
+	}
+
+	/** Builds the screen, its right title button (结束比赛, 分享) tapped before its first reply can have arrived. */
+	private static <T extends Activity> T rightTappedEarly(Class<T> cls, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent).create();
+		c.get().findViewById(R.id.tv_ba_right).performClick();
+		return c.start().postCreate(null).resume().visible().get();
 	}
 
 	/** Pulls up at the end of the list, as a user asks for the next page. */
