@@ -43,7 +43,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.OutputStream;
@@ -52,6 +54,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
@@ -80,6 +83,15 @@ public class ScoreCardJobsTest extends WithBackend {
 		ChooseCourtNoteActivity courts = Robolectric.buildActivity(ChooseCourtNoteActivity.class, toCourts).setup().get();
 		waitUntil(() -> courts.list.size() == 3); // the seeded courses, not the range
 		assertEquals("城市高尔夫球场", courts.list.get(0).getGround_title());
+		for (int i = 0; i < 8; i++) { // a search pages on with its own term: 11 courses of 上海
+			server.table("courts").add(BackendServer.rec("ground_id", "5" + i, "ground_title", "球场 " + i, "ground_city", "上海"));
+		}
+		((EditText) courts.findViewById(R.id.et_search)).setText("上海");
+		courts.findViewById(R.id.iv_search).performClick();
+		waitUntil(() -> courts.list.size() == 10);
+		pullUp(courts.lv);
+		waitUntil(() -> courts.list.size() == 11);
+		assertEquals(11, courts.list.size());
 		courts.lv.performItemClick(null, 0, 0);
 		Intent toPlayers = next(courts, ChooseGolfersActivity.class);
 
@@ -94,7 +106,9 @@ public class ScoreCardJobsTest extends WithBackend {
 		Intent toBegin = next(players, BeginNoteScoreActivity.class);
 		String id = toBegin.getStringExtra("scorecard_id");
 
-		BeginNoteScoreActivity begin = Robolectric.buildActivity(BeginNoteScoreActivity.class, toBegin).setup().get();
+		// 结束比赛 before the card's detail has arrived does nothing; opening the screen throws nothing
+		BeginNoteScoreActivity begin = rightTappedEarly(BeginNoteScoreActivity.class, toBegin);
+		assertFalse(threw(BeginNoteScoreActivity.class));
 		ViewGroup table = begin.findViewById(R.id.ll_table);
 		waitUntil(() -> table.getChildCount() == 22); // header, 18 holes, OUT, IN, TOT
 		assertEquals("OUT", text(table, 10, 0));
@@ -116,7 +130,8 @@ public class ScoreCardJobsTest extends WithBackend {
 		drafts.lv.performItemClick(null, 0, 0);
 		Intent toContinue = next(drafts, ContinueNoteScoreActivity.class);
 
-		ContinueNoteScoreActivity cont = Robolectric.buildActivity(ContinueNoteScoreActivity.class, toContinue).setup().get();
+		ContinueNoteScoreActivity cont = rightTappedEarly(ContinueNoteScoreActivity.class, toContinue); // 结束比赛: nothing yet
+		assertFalse(threw(ContinueNoteScoreActivity.class));
 		ViewGroup table2 = cont.findViewById(R.id.ll_table);
 		waitUntil(() -> table2.getChildCount() == 22);
 		assertEquals("4", cells(table2, 9).get(0).getText().toString()); // the saved scores, locked
@@ -299,7 +314,7 @@ public class ScoreCardJobsTest extends WithBackend {
 		assertEquals("东湖乡村俱乐部", ((TextView) lv.getChildAt(0).findViewById(R.id.tv_court)).getText().toString());
 		lv.performItemClick(lv.getChildAt(0), 0, 0);
 		Intent toCard = next(cards, MyNoteScoreCardInfoActivity.class);
-		MyNoteScoreCardInfoActivity card = Robolectric.buildActivity(MyNoteScoreCardInfoActivity.class, toCard).setup().get();
+		MyNoteScoreCardInfoActivity card = rightTappedEarly(MyNoteScoreCardInfoActivity.class, toCard); // 分享: nothing yet
 		ViewGroup sheet = card.findViewById(R.id.ll_table);
 		waitUntil(() -> sheet.getChildCount() == 22);
 		assertScores(sheet, 21, "TOT", "72");
@@ -365,6 +380,20 @@ public class ScoreCardJobsTest extends WithBackend {
 		}
 	}
 
+	/** J14: more cards than a page holds: pulling up at the end of my cards adds the next page. */
+	@Test
+	public void myCardsPageOnPullUp() throws Exception {
+		Host.logIn(server, "1");
+		for (int i = 0; i < 11; i++) {
+			card("1", "2", "张伟", true);
+		}
+		ListView lv = Robolectric.buildActivity(MyNoteScoreCardActivity.class).setup().get().findViewById(R.id.lv);
+		waitUntil(() -> lv.getAdapter().getCount() == 10);
+		pullUp(lv);
+		waitUntil(() -> lv.getAdapter().getCount() == 11);
+		assertEquals(11, lv.getAdapter().getCount());
+	}
+
 	/**
 	 * J28: helper tab → 排名 (logged out: the login screen) → my matches and my friends' places → 地区排名 →
 	 * 上海; a golfer without results sees the no-score panel.
@@ -411,6 +440,26 @@ public class ScoreCardJobsTest extends WithBackend {
 	}
 
 	// ---------------------------------------------------------------- helpers
+
+	/** Whether a method of the screen threw in an init or a click (the injection stand-in logs it; a device would crash). */
+	private static boolean threw(Class<?> screen) {
+		return ShadowLog.getLogsForTag("Ioc").stream().anyMatch(l -> l.throwable != null
+				&& Arrays.stream(l.throwable.getStackTrace()).anyMatch(f -> f.getClassName().equals(screen.getName())));
+	}
+
+	/** Builds the screen, its right title button (结束比赛, 分享) tapped before its first reply can have arrived. */
+	private static <T extends Activity> T rightTappedEarly(Class<T> cls, Intent intent) {
+		ActivityController<T> c = Robolectric.buildActivity(cls, intent).create();
+		c.get().findViewById(R.id.tv_ba_right).performClick();
+		return c.start().postCreate(null).resume().visible().get();
+	}
+
+	/** Pulls up at the end of the list, as a user asks for the next page. */
+	private static void pullUp(ListView lv) {
+		lv.setSelection(lv.getCount() - 1);
+		idle();
+		Host.drag(lv, -lv.getHeight() / 2);
+	}
 
 	/** Clicks the view and returns the intent it started for cls, which the manifest declares. */
 	private static Intent opened(Activity a, int id, Class<?> cls) {
