@@ -83,8 +83,9 @@ public class ScoreCardJobsTest extends WithBackend {
 		ChooseCourtNoteActivity courts = Robolectric.buildActivity(ChooseCourtNoteActivity.class, toCourts).setup().get();
 		waitUntil(() -> courts.list.size() == 3); // the seeded courses, not the range
 		assertEquals("城市高尔夫球场", courts.list.get(0).getGround_title());
-		for (int i = 0; i < 8; i++) { // a search pages on with its own term: 11 courses of 上海
-			server.table("courts").add(BackendServer.rec("ground_id", "5" + i, "ground_title", "球场 " + i, "ground_city", "上海"));
+		for (int i = 0; i < 9; i++) { // a search pages on with its own term: 11 courses of 上海
+			server.table("courts").add(BackendServer.rec("ground_id", "5" + i, "ground_type", "0", "ground_title", "球场 " + i,
+					"ground_city", "上海"));
 		}
 		((EditText) courts.findViewById(R.id.et_search)).setText("上海");
 		courts.findViewById(R.id.iv_search).performClick();
