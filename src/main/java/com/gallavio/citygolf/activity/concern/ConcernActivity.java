@@ -160,9 +160,11 @@ public class ConcernActivity extends BaseActivity implements AdapterView.OnItemC
 	
 	@Override
 	public void onItemClick(AdapterView<?> av, View v, int position, long id) {
-		// Position 0 is the header view and opens the pinned entry; this needs a reply to have set
-		// top first.
+		// Position 0 is the header view and opens the pinned entry; before a reply has set top, a
+		// tap on it is ignored.
 		if(position==0){
+			if(top==null)
+				return;
 			Bundle b = new Bundle();
 			b.putSerializable("newsEvent", top);
 			// A tableType of "0" opens the news screen; any other value, including null, opens the

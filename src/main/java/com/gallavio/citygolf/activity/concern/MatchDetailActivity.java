@@ -250,9 +250,10 @@ public class MatchDetailActivity extends BaseActivity{
 
 	@Override
 	public void onBottomClick2() {
+		// matchDetail is only set after a successful detail response; a tap before that is ignored.
+		if (matchDetail == null)
+			return;
 		ShareModel shareModel = new ShareModel();
-    	// matchDetail is only set after a successful detail response, so sharing before that point
-    	// would dereference null.
     	shareModel.setTitle(matchDetail.getMatch_title());
     	shareModel.setSite("示例应用");
     	shareModel.setText(matchDetail.getMatch_title());
@@ -314,10 +315,10 @@ public class MatchDetailActivity extends BaseActivity{
 	        	boolean isLogin = PreferencesUtil.getLogin(this);
 	            if (!isLogin) {
 	                startActivity(LoginActivity.class);
-	            } else {
+	            } else if (matchDetail != null) {
 	        		Bundle bundle = new Bundle();
 	        		// The loaded detail is handed on to the apply screen; before the detail has
-	        		// loaded this value is null.
+	        		// loaded the tap is ignored.
 	        		bundle.putSerializable("matchDetail", matchDetail);
 	        		startActivity(MatchOrderApplyActivity.class, bundle);
 	            }

@@ -242,6 +242,9 @@ public class NewsDetailActivity extends BaseActivity {
 
 	@Override
 	public void onBottomClick2() {
+		// 详情未加载时不分享
+		if (news == null)
+			return;
 		ShareModel share = new ShareModel();
 		share.setTitle(news.getNews_title());
 		share.setSite("绿夹克高尔夫");

@@ -264,7 +264,9 @@ public class HelperKeTangDetailActivity extends BaseActivity {
 	@Override
 	public void onBottomClick2()
 	{
-		// 分享
+		// 分享 (详情未加载时不分享)
+		if (skillClass == null)
+			return;
 		ShareModel m = new ShareModel();
 		// The title is used both as the share title and as the share text.
 		m.setTitle(skillClass.getClass_title());

@@ -320,6 +320,9 @@ public class HelperTourDetailActivity extends BaseActivity {
     private void clicks(View v) {
         switch (v.getId()) {
             case R.id.btn_enlist:
+                // 详情未加载时不报名
+                if (travelDetail == null)
+                    break;
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("travelDetail", travelDetail);
                 startActivity(TravelOrderApplyActivity.class, bundle);
@@ -365,11 +368,13 @@ public class HelperTourDetailActivity extends BaseActivity {
     @Override
     public void onBottomClick2() {
         //分享
+        if (travelDetail == null)
+            return;
         ShareModel share = new ShareModel();
         share.setTitle(tv_travel_title.getText().toString());
         share.setSite("绿夹克高尔夫");
-        // The share text is the title from the loaded detail. A tap before the detail loads throws
-        // on the null travelDetail.
+        // The share text is the title from the loaded detail; a tap before the detail loads is
+        // ignored above.
         share.setText(travelDetail.getTravel_title());
         share.setImagePath(App.file);
         ShareUtil.showShare(true, null, HelperTourDetailActivity.this, share);

@@ -5,6 +5,7 @@ import static com.gallavio.citygolf.Host.text;
 import static com.gallavio.citygolf.Host.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,7 +36,9 @@ import com.gallavio.citygolf.activity.login.LoginActivity;
 import com.gallavio.citygolf.activity.profile.MyCollection;
 import com.gallavio.citygolf.activity.profile.UserCenterActivity;
 import com.gallavio.citygolf.activity.reserve.OrderReserveSuccessActivity;
+import com.gallavio.citygolf.bean.NewsEvent;
 import com.gallavio.citygolf.preference.PreferencesUtil;
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.hxcr.umspay.activity.Initialize;
 
@@ -45,8 +48,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
@@ -126,6 +131,32 @@ public class ContentJobsTest extends WithBackend {
 		assertEquals(25, concern.adapter.getCount());
 		assertEquals("城市杯业余高尔夫邀请赛", headerTitle(concern.lv));
 		assertEquals("球会简讯 19", concern.adapter.getItem(24).getTitle());
+	}
+
+	/** Taps before content has loaded do nothing: an empty concern list's header; share and 报名 on details whose item is gone. */
+	@Test
+	public void tapsBeforeContentHasLoadedOpenAndShareNothing() {
+		Host.logIn(server, "1");
+		server.table("news").asList().clear();
+		server.table("matches").asList().clear();
+		ConcernActivity concern = start(ConcernActivity.class);
+		clickRow(concern.lv, 0);
+		assertNull(shadowOf(concern).getNextStartedActivity());
+
+		OnekeyShare.lastShare = null;
+		Activity[] details = { detail(NewsDetailActivity.class, "99").get(), detail(MatchDetailActivity.class, "99").get(),
+				detail(HelperKeTangDetailActivity.class, "99").get(), detail(HelperTourDetailActivity.class, "99").get() };
+		ShadowLog.clear();
+		for (Activity d : details) {
+			d.findViewById(R.id.iv_ba_bottom2).performClick();
+		}
+		assertNull(OnekeyShare.lastShare);
+		// the injection framework logs what a tap's method throws
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.throwable instanceof NullPointerException));
+		details[1].findViewById(R.id.btn_apply).performClick();
+		details[3].findViewById(R.id.btn_enlist).performClick();
+		assertNull(shadowOf(details[1]).getNextStartedActivity());
+		assertNull(shadowOf(details[3]).getNextStartedActivity());
 	}
 
 	/** J24: match detail → 报名 (login first) → apply with points → unpaid; marked paid → success page. */
@@ -338,6 +369,12 @@ public class ContentJobsTest extends WithBackend {
 		HelperTourDetailActivity tour = next(list, HelperTourDetailActivity.class);
 		waitUntil(() -> text(tour, R.id.tv_travel_title).length() > 0);
 		return tour;
+	}
+
+	/** A detail screen opened from a concern row of the item with this id. */
+	private static <T extends Activity> ActivityController<T> detail(Class<T> cls, String id) {
+		NewsEvent row = new Gson().fromJson("{id:'" + id + "'}", NewsEvent.class);
+		return Robolectric.buildActivity(cls, new Intent().putExtra("newsEvent", row)).setup();
 	}
 
 	private TravelOrderApplyActivity travelApply(HelperTourDetailActivity tour) {
