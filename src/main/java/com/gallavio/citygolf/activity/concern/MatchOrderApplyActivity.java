@@ -35,6 +35,7 @@ import com.gallavio.citygolf.utils.FileUtil;
 import com.gallavio.citygolf.utils.Tools;
 import com.gallavio.citygolf.utils.Utils;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -151,9 +152,9 @@ public class MatchOrderApplyActivity extends BaseActivity implements
 				map.put("contacts", contact);
 				map.put("contact_phone", phone);
 				map.put("travel_cost", String.valueOf((int) Double.parseDouble(matchDetail.getMatch_cost())));
-				map.put("pay_amount", String.valueOf(Integer
-						.parseInt(String.valueOf(tv_payment.getText())
-								.substring(1, tv_payment.length() - 1)) * 100));
+				map.put("pay_amount", String.valueOf(Math.round(Double
+						.parseDouble(String.valueOf(tv_payment.getText())
+								.substring(1, tv_payment.length() - 1)) * 100)));
 				if (isDiscount) {
 					map.put("discount_amount", String.valueOf(cridet));
 				} else {
@@ -263,7 +264,7 @@ public class MatchOrderApplyActivity extends BaseActivity implements
 			String cridets = result.getString("D");
 			cridet = Integer.parseInt(cridets);
 			System.out.println("cridet===" + cridet);
-			int cri = Integer.parseInt(String.valueOf(tv_payment.getText()).substring(1, tv_payment.length() - 1))/2;
+			int cri = (int) Double.parseDouble(String.valueOf(tv_payment.getText()).substring(1, tv_payment.length() - 1))/2;
 			if (cridet>cri) {
 				cridet = cri;
 			}
@@ -301,10 +302,10 @@ public class MatchOrderApplyActivity extends BaseActivity implements
 	@Override
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked) {
-			int payAmount = Integer.parseInt(String
+			BigDecimal payAmount = new BigDecimal(String
 					.valueOf(tv_payment.getText()).substring(1,
 							tv_payment.length() - 1));
-			tv_payment.setText("￥" + String.valueOf(payAmount - cridet) + "元");
+			tv_payment.setText("￥" + payAmount.subtract(BigDecimal.valueOf(cridet)).toPlainString() + "元");
 			isDiscount = true;
 		} else {
 			isDiscount = false;

@@ -188,6 +188,25 @@ public class ContentJobsTest extends WithBackend {
 		assertEquals("804", BackendServer.str(server.user("1"), "integral")); // 1200 - 400 抵扣 + 4
 	}
 
+	/** J24 with a cost in yuan and jiao: the points discount and the amount paid keep the jiao. */
+	@Test
+	public void matchSignUpWithDecimalCostPaysItExactly() {
+		server.find("matches", "match_id", "1").addProperty("match_cost", "800.5");
+		Host.logIn(server, "1");
+		MatchDetailActivity match = openMatch();
+		match.findViewById(R.id.btn_apply).performClick();
+		MatchOrderApplyActivity apply = next(match, MatchOrderApplyActivity.class);
+		CheckBox discount = (CheckBox) apply.findViewById(R.id.cb_discount);
+		waitUntil(() -> discount.getVisibility() == View.VISIBLE);
+		discount.performClick();
+		assertEquals("￥400.5元", text(apply, R.id.tv_payment));
+		((EditText) apply.findViewById(R.id.et_contact)).setText("张伟");
+		((CheckBox) apply.findViewById(R.id.chk_protocol)).setChecked(true);
+		apply.findViewById(R.id.btn_commit_order).performClick();
+		payment(apply);
+		assertEquals("40050", BackendServer.str(server.find("match_orders", "user_id", "1"), "pay_amount"));
+	}
+
 	/** J25: helper → travel list → detail: praise, collect, comment shows; 报名 → unpaid, then paid → success. */
 	@Test
 	public void travelDetailPraisesCollectsCommentsAndSignUpPays() {
