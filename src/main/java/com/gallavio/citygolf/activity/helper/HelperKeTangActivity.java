@@ -30,7 +30,7 @@ import java.util.List;
 
 /**
  * Skill class list. The first item is shown separately as a header, so list positions are shifted
- * by one.
+ * by one while the header is shown.
  */
 @InjectLayer(value = R.layout.ac_helper_ketang, parent = R.id.body)
 public class HelperKeTangActivity extends BaseActivity implements AdapterView.OnItemClickListener {
@@ -80,15 +80,16 @@ public class HelperKeTangActivity extends BaseActivity implements AdapterView.On
 					Pager pager = (Pager) connectUtil.parseObject(r, Pager.class, "pager");
 					List<SkillClass> temp = (List) connectUtil.parseArray(r, SkillClass.class, "data");
 					List<SkillClass> topClasses = (List) connectUtil.parseArray(r, SkillClass.class, "topClass");
-					// Without a dedicated top class, the first regular item becomes the header
+					// Without a dedicated top class, the first regular item of page 1 becomes the
+					// header; later pages keep it and list all their items.
 					if(topClasses != null && topClasses.size() != 0)
 						topClass = topClasses.get(0);
-					else if(temp != null && temp.size() != 0){
+					else if(pageNum == 1 && temp != null && temp.size() != 0){
 						topClass = temp.get(0);
 						// The first item moves to the header, so a page with a single item leaves
 						// temp empty and nothing is appended.
 						temp.remove(0);
-					}else{
+					}else if(pageNum == 1){
 						topClass = null;
 					}
 					updateTop();
@@ -113,8 +114,8 @@ public class HelperKeTangActivity extends BaseActivity implements AdapterView.On
 	}
 	private void updateTop() {
 		if(topClass == null){
-			// Once removed, the header is never added back, which also makes position 0 in
-			// onItemClick a real list item.
+			// Once removed, the header is never added back; onItemClick then maps position 0 to
+			// the first list item.
 			lv.removeHeaderView(view);
 		}else{
 			imageLoader.displayImage(topClass.getClass_img_path(), iv_class_notice);
@@ -163,15 +164,15 @@ public class HelperKeTangActivity extends BaseActivity implements AdapterView.On
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Position 0 is the header view and holds topClass, which may be null; later positions map
-		// to adapter index position - 1.
-		if(position == 0){
+		// While the header is shown, position 0 is the header view and holds topClass; list
+		// positions follow the header views.
+		if(position < lv.getHeaderViewsCount()){
 			Bundle bundle = new Bundle();
 			bundle.putSerializable("skillClass", topClass);
 			startActivity(HelperKeTangDetailActivity.class, bundle);
 		}else{
 			Bundle bundle = new Bundle();
-			SkillClass skillClass = adapter.getItem(position - 1);
+			SkillClass skillClass = adapter.getItem(position - lv.getHeaderViewsCount());
 			bundle.putSerializable("skillClass", skillClass);
 			startActivity(HelperKeTangDetailActivity.class, bundle);
 		}

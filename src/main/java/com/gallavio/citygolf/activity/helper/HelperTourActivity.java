@@ -93,15 +93,15 @@ public class HelperTourActivity extends BaseActivity implements
 							responseEntity, Travel.class, "top");
 					Pager pager = (Pager) connectUtil.parseObject(
 							responseEntity, Pager.class, "pager");
-					// A server "top" item wins. Otherwise the first data item becomes the header
-					// and is removed so it is not listed twice. With neither, the header is
-					// removed.
+					// A server "top" item wins. Otherwise the first data item of page 1 becomes the
+					// header and is removed so it is not listed twice; later pages keep it. With
+					// neither on page 1, the header is removed.
 					if(top!=null&&top.size()!=0){
 						 topTravel = top.get(0);
-					}else if(temp!=null&&temp.size()!=0){
+					}else if(pageNum==1&&temp!=null&&temp.size()!=0){
 						topTravel = temp.get(0);
 						temp.remove(0);
-					}else{
+					}else if(pageNum==1){
 						topTravel = null;
 					}
 					updateTop();
@@ -153,15 +153,15 @@ public class HelperTourActivity extends BaseActivity implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// Position 0 is the header view and opens topTravel. List rows are shifted by one, so row
-		// 1 maps to adapter item 0.
-		if (position == 0) {
+		// While the header is shown, position 0 is the header view and opens topTravel, and list
+		// rows are shifted by one, so row 1 maps to adapter item 0.
+		if (position < lv.getHeaderViewsCount()) {
 				Bundle bundle = new Bundle();
 				bundle.putSerializable("travel", topTravel);
 				startActivity(HelperTourDetailActivity.class, bundle);
 		} else {
 			Bundle bundle = new Bundle();
-			Travel travel = adapter.getItem(position-1);
+			Travel travel = adapter.getItem(position-lv.getHeaderViewsCount());
 			bundle.putSerializable("travel", travel);
 			startActivity(HelperTourDetailActivity.class, bundle);
 		}

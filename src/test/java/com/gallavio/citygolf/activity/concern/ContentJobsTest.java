@@ -1,5 +1,6 @@
 package com.gallavio.citygolf.activity.concern;
 
+import static com.gallavio.citygolf.Host.drag;
 import static com.gallavio.citygolf.Host.idle;
 import static com.gallavio.citygolf.Host.text;
 import static com.gallavio.citygolf.Host.waitUntil;
@@ -12,8 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -37,8 +36,11 @@ import com.gallavio.citygolf.activity.profile.MyCollection;
 import com.gallavio.citygolf.activity.profile.UserCenterActivity;
 import com.gallavio.citygolf.activity.reserve.OrderReserveSuccessActivity;
 import com.gallavio.citygolf.bean.NewsEvent;
+import com.gallavio.citygolf.bean.SkillClass;
+import com.gallavio.citygolf.bean.Travel;
 import com.gallavio.citygolf.preference.PreferencesUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.hxcr.umspay.activity.Initialize;
 
@@ -53,6 +55,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import backend.BackendServer;
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -124,9 +129,7 @@ public class ContentJobsTest extends WithBackend {
 		waitUntil(() -> concern.adapter.getCount() > 0);
 		assertEquals(19, concern.adapter.getCount());
 
-		concern.lv.setSelection(concern.lv.getCount() - 1);
-		idle();
-		drag(concern.lv, -concern.lv.getHeight() / 2);
+		Host.pullUp(concern.lv);
 		waitUntil(() -> concern.adapter.getCount() > 19);
 		assertEquals(25, concern.adapter.getCount());
 		assertEquals("城市杯业余高尔夫邀请赛", headerTitle(concern.lv));
@@ -273,6 +276,30 @@ public class ContentJobsTest extends WithBackend {
 		assertEquals("推杆读线三步法", OnekeyShare.lastShare.title);
 	}
 
+	/** J25, J26 with nothing pinned: page 1's first item heads the list; a pull-up adds every item of page 2. */
+	@Test
+	public void classAndTravelListsWithoutPinnedItemKeepEveryItemOfPageTwo() {
+		ListView classes = pulledUp(HelperKeTangActivity.class, "classes", "class");
+		assertEquals("挥杆节奏：上杆与下杆的衔接", headerTitle(classes));
+		assertEquals(1 + 4 + 5, classes.getAdapter().getCount()); // 一页 5 条
+		ListView travels = pulledUp(HelperTourActivity.class, "travels", "travel");
+		assertEquals("海南三亚高尔夫五日游", headerTitle(travels));
+		assertEquals(1 + 19 + 2, travels.getAdapter().getCount()); // 一页 20 条
+	}
+
+	/** J25, J26: a list first opened empty has no header; after a pull-down its first row opens that row's item. */
+	@Test
+	public void classAndTravelRowsWithoutHeaderOpenTheirOwnItem() {
+		HelperKeTangActivity classes = reloadedAfterEmpty(HelperKeTangActivity.class, "classes");
+		clickRow((ListView) classes.findViewById(R.id.lv), 0);
+		Intent open = shadowOf(classes).getNextStartedActivity();
+		assertEquals("推杆读线三步法", ((SkillClass) open.getSerializableExtra("skillClass")).getClass_title());
+		HelperTourActivity travels = reloadedAfterEmpty(HelperTourActivity.class, "travels");
+		clickRow((ListView) travels.findViewById(R.id.lv), 0);
+		open = shadowOf(travels).getNextStartedActivity();
+		assertEquals("云南春城高尔夫三日游", ((Travel) open.getSerializableExtra("travel")).getTravel_title());
+	}
+
 	/** J27: home's 投票 row → baby vote: logged out → login; vote and unvote with the count; screenshot share. */
 	@Test
 	public void babyVoteCountsVotesAndSharesScreenshot() {
@@ -390,6 +417,34 @@ public class ContentJobsTest extends WithBackend {
 		return tour;
 	}
 
+	/** The list of table (field prefix p) with its pinned item unpinned and 20 more items, pulled up once. */
+	private ListView pulledUp(Class<? extends Activity> cls, String table, String p) {
+		server.find(table, p + "_id", "1").addProperty("top_flag", "0");
+		for (int i = 0; i < 20; i++) {
+			server.table(table).add(BackendServer.rec(p + "_id", String.valueOf(10 + i), p + "_title", "第" + i + "条",
+					p + "_create_time", String.valueOf(1780000000000L - i), "top_flag", "0"));
+		}
+		ListView lv = (ListView) start(cls).findViewById(R.id.lv);
+		waitUntil(() -> lv.getAdapter().getCount() > 1);
+		int first = lv.getAdapter().getCount();
+		Host.pullUp(lv);
+		waitUntil(() -> lv.getAdapter().getCount() > first);
+		return lv;
+	}
+
+	/** The list opened while table was empty, then pulled down once its items are back. */
+	private <T extends Activity> T reloadedAfterEmpty(Class<T> cls, String table) {
+		List<JsonElement> items = new ArrayList<>(server.table(table).asList());
+		server.table(table).asList().clear();
+		T list = start(cls);
+		ListView lv = (ListView) list.findViewById(R.id.lv);
+		waitUntil(() -> lv.getHeaderViewsCount() == 0);
+		server.table(table).asList().addAll(items);
+		drag(lv, lv.getHeight() / 2);
+		waitUntil(() -> lv.getAdapter().getCount() > 0);
+		return list;
+	}
+
 	/** A detail screen opened from a concern row of the item with this id. */
 	private static <T extends Activity> ActivityController<T> detail(Class<T> cls, String id) {
 		NewsEvent row = new Gson().fromJson("{id:'" + id + "'}", NewsEvent.class);
@@ -450,19 +505,6 @@ public class ContentJobsTest extends WithBackend {
 		assertNotNull(cls.getSimpleName() + " not started", next);
 		assertEquals(cls.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, next).setup().get();
-	}
-
-	/** A user's vertical drag over the view: down, moves, up. */
-	private static void drag(View v, int dy) {
-		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f;
-		float y = dy < 0 ? v.getHeight() - 10 : 10;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 5; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 5f, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y + dy, 0));
-		idle();
 	}
 
 	private static void clickRow(ListView lv, int position) {
