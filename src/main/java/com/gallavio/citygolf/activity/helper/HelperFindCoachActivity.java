@@ -187,8 +187,7 @@ public class HelperFindCoachActivity extends BaseActivity {
 	}
 	
 	/**
-	 * Each changeTo method restyles all three tabs and then reloads. Tab clicks do not reset
-	 * pageNum, so a reload after paging asks for the current page, not page 1.
+	 * Each changeTo method restyles all three tabs and then reloads from page 1.
 	 */
 	private void changeToleft(){
 		ll_default_helper.setBackgroundResource(drawables[0]);
@@ -223,6 +222,7 @@ public class HelperFindCoachActivity extends BaseActivity {
 	 */
 	private void onTabDefaultClick(){
 		sortColumn = "";
+		pageNum = 1;
 		defaultList.clear();
 		getData();
 	}
@@ -231,6 +231,7 @@ public class HelperFindCoachActivity extends BaseActivity {
 	 */
 	private void onTabPriceClick(){
 		sortColumn = "charges";
+		pageNum = 1;
 		priceList.clear();
 		getData();
 	}
@@ -239,6 +240,7 @@ public class HelperFindCoachActivity extends BaseActivity {
 	 */
 	private void onTabRegionClick(){
 		sortColumn = "city_code";
+		pageNum = 1;
 		cityList.clear();
 		getData();
 	}

@@ -71,6 +71,24 @@ public class HelperJobsTest extends WithBackend {
 		assertEquals("短杆与推杆专项训练", text(info, R.id.tv_remark));
 	}
 
+	/** J29: pulled up to page 2, then another sort tab: its list starts again at page 1. */
+	@Test
+	public void findCoachSortTabAfterPullUpListsItsFirstPage() {
+		for (int i = 0; i < 10; i++) {
+			server.insert("practices", "practice_info_id", BackendServer.rec("nick_ame", "球友" + i, "practice_type", "1",
+					"charges", String.valueOf(1000 + i), "city_code", "广州", "create_time", String.valueOf(1760000000000L - i)));
+		}
+		HelperFindCoachActivity find = Robolectric.buildActivity(HelperFindCoachActivity.class).setup().get();
+		ListView lv = (ListView) find.findViewById(R.id.lv);
+		waitUntil(() -> lv.getAdapter().getCount() == 10);
+		Host.pullUp(lv);
+		waitUntil(() -> lv.getAdapter().getCount() == 13);
+		find.findViewById(R.id.tv_price_helper).performClick();
+		waitUntil(() -> "赵敏".equals(row(lv, 0, R.id.tv_name)));
+		assertEquals("赵敏", row(lv, 0, R.id.tv_name)); // 200, 价格最低
+		assertEquals(10, lv.getAdapter().getCount());
+	}
+
 	/** J30: 发布: an empty city, sex, type or phone is refused; the full form with a picked, cropped photo is stored and listed. */
 	@Test
 	public void publishListingWithPickedPhotoShowsItInTheList() throws Exception {
