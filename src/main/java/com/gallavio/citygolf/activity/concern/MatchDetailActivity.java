@@ -342,12 +342,15 @@ public class MatchDetailActivity extends BaseActivity{
 			}
 		}
 	};
+	private Timer times;
 	// Auto-scrolls the banner every 10 seconds
 	public void runPage(){
-		  // Daemon timer (true), so it never keeps the process alive by itself. Each call creates
-		  // a new timer that is never cancelled, and updateDetail calls this once per detail
-		  // response.
-		  Timer times=new Timer(true);
+		  // Daemon timer (true), so it never keeps the process alive by itself. updateDetail calls
+		  // this once per detail response, and each call cancels the previous timer; onDestroy
+		  // cancels the last.
+		  if (times != null)
+			  times.cancel();
+		  times=new Timer(true);
 		  // The first tick comes after 10000 ms, then one every 10000 ms; the TimerTask runs on
 		  // the timer thread, hence the hand-off to handler.
 		  times.schedule(new TimerTask() {
@@ -356,4 +359,11 @@ public class MatchDetailActivity extends BaseActivity{
 		   }
 		  },10000,10000);
 	 }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (times != null)
+			times.cancel();
+	}
 }

@@ -203,8 +203,13 @@ public class NewsDetailActivity extends BaseActivity {
 		}
 	};
 
+	private Timer times;
+
+	// 每次加载换掉上一个翻页计时器, 离开时停止
 	public void runPage() {
-		Timer times = new Timer(true);
+		if (times != null)
+			times.cancel();
+		times = new Timer(true);
 		TimerTask tt = new TimerTask() {
 			@Override
 			public void run() {
@@ -213,6 +218,13 @@ public class NewsDetailActivity extends BaseActivity {
 
 		};
 		times.schedule(tt, 10000, 10000);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (times != null)
+			times.cancel();
 	}
 
 	@Override

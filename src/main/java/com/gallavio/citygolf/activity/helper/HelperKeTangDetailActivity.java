@@ -141,7 +141,7 @@ public class HelperKeTangDetailActivity extends BaseActivity {
 						imagePagerAdapter=new ImagePagerAdapter(this, images, imageLoader);
 						vp_top.setAdapter(imagePagerAdapter);
 						indicator.setViewPager(vp_top);
-						// Each successful detail load starts another timer.
+						// Each successful detail load replaces the previous timer.
 						runPage();
 						
 						String coll=skillClass.getCollectionFalg();
@@ -319,9 +319,14 @@ public class HelperKeTangDetailActivity extends BaseActivity {
 		}
 	};
 
+	private Timer times;
+
 	public void runPage() {
-		// The true argument makes it a daemon timer, so it does not keep the process alive.
-		Timer times = new Timer(true);
+		// The true argument makes it a daemon timer, so it does not keep the process alive. The
+		// previous timer is cancelled first, and onDestroy cancels the last.
+		if (times != null)
+			times.cancel();
+		times = new Timer(true);
 		TimerTask task = new TimerTask() {
 			@Override
 			public void run() {
@@ -332,5 +337,12 @@ public class HelperKeTangDetailActivity extends BaseActivity {
 		};
 		// The first switch happens after 2 s, then one every 5 s.
 		times.schedule(task, 2000, 5000);// 延迟2000ms后执行，循环周期5000ms.
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (times != null)
+			times.cancel();
 	}
 }

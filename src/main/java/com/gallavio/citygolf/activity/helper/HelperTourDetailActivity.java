@@ -284,8 +284,7 @@ public class HelperTourDetailActivity extends BaseActivity {
             tv_praise_num.setVisibility(View.GONE);
         }
 
-        // Each successful detail response starts another auto-scroll timer. Reloads therefore
-        // stack timers that all advance the pager.
+        // Each successful detail response starts the auto-scroll timer, replacing the previous one.
         runPage();
 
         String praiseFlag = travelDetail.getPraiseFalg();
@@ -463,10 +462,13 @@ public class HelperTourDetailActivity extends BaseActivity {
         }
     };
 
+    private Timer times;
+
     public void runPage() {
-        // This is a daemon timer that is never cancelled. It keeps posting to the handler after
-        // the activity finishes.
-        Timer times = new Timer(true);
+        // A daemon timer; the previous one is cancelled first, and onDestroy cancels the last.
+        if (times != null)
+            times.cancel();
+        times = new Timer(true);
         times.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -475,6 +477,13 @@ public class HelperTourDetailActivity extends BaseActivity {
                 handler.post(runs);
             }
         }, 10000, 10000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (times != null)
+            times.cancel();
     }
 
 

@@ -57,6 +57,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import backend.BackendServer;
@@ -160,6 +161,20 @@ public class ContentJobsTest extends WithBackend {
 		details[3].findViewById(R.id.btn_enlist).performClick();
 		assertNull(shadowOf(details[1]).getNextStartedActivity());
 		assertNull(shadowOf(details[3]).getNextStartedActivity());
+	}
+
+	/** Leaving a detail screen stops the timer that turns its pictures. */
+	@Test
+	public void detailScreensStopTheirPictureTimerWhenLeft() {
+		for (Class<? extends Activity> cls : Arrays.asList(NewsDetailActivity.class, MatchDetailActivity.class,
+				HelperKeTangDetailActivity.class, HelperTourDetailActivity.class)) {
+			long before = timers();
+			ActivityController<? extends Activity> detail = detail(cls, "1");
+			waitUntil(() -> timers() > before);
+			detail.pause().stop().destroy();
+			waitUntil(() -> timers() == before);
+			assertEquals(cls.getSimpleName(), before, timers());
+		}
 	}
 
 	/** J24: match detail → 报名 (login first) → apply with points → unpaid; marked paid → success page. */
@@ -449,6 +464,11 @@ public class ContentJobsTest extends WithBackend {
 	private static <T extends Activity> ActivityController<T> detail(Class<T> cls, String id) {
 		NewsEvent row = new Gson().fromJson("{id:'" + id + "'}", NewsEvent.class);
 		return Robolectric.buildActivity(cls, new Intent().putExtra("newsEvent", row)).setup();
+	}
+
+	/** The live threads of java.util.Timer. */
+	private static long timers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
 	}
 
 	private TravelOrderApplyActivity travelApply(HelperTourDetailActivity tour) {
