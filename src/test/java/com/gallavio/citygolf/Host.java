@@ -16,6 +16,7 @@ import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gallavio.citygolf.preference.PreferencesUtil;
@@ -62,6 +63,13 @@ public final class Host {
 		}
 		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y + dy, 0));
 		idle();
+	}
+
+	/** A user's pull-up at the end of the list, which asks for its next page. */
+	public static void pullUp(ListView lv) {
+		lv.setSelection(lv.getCount() - 1);
+		idle();
+		drag(lv, -lv.getHeight() / 2);
 	}
 
 	public static String text(View parent, int id) {

@@ -250,9 +250,10 @@ public class MatchDetailActivity extends BaseActivity{
 
 	@Override
 	public void onBottomClick2() {
+		// matchDetail is only set after a successful detail response; a tap before that is ignored.
+		if (matchDetail == null)
+			return;
 		ShareModel shareModel = new ShareModel();
-    	// matchDetail is only set after a successful detail response, so sharing before that point
-    	// would dereference null.
     	shareModel.setTitle(matchDetail.getMatch_title());
     	shareModel.setSite("示例应用");
     	shareModel.setText(matchDetail.getMatch_title());
@@ -314,10 +315,10 @@ public class MatchDetailActivity extends BaseActivity{
 	        	boolean isLogin = PreferencesUtil.getLogin(this);
 	            if (!isLogin) {
 	                startActivity(LoginActivity.class);
-	            } else {
+	            } else if (matchDetail != null) {
 	        		Bundle bundle = new Bundle();
 	        		// The loaded detail is handed on to the apply screen; before the detail has
-	        		// loaded this value is null.
+	        		// loaded the tap is ignored.
 	        		bundle.putSerializable("matchDetail", matchDetail);
 	        		startActivity(MatchOrderApplyActivity.class, bundle);
 	            }
@@ -341,12 +342,15 @@ public class MatchDetailActivity extends BaseActivity{
 			}
 		}
 	};
+	private Timer times;
 	// Auto-scrolls the banner every 10 seconds
 	public void runPage(){
-		  // Daemon timer (true), so it never keeps the process alive by itself. Each call creates
-		  // a new timer that is never cancelled, and updateDetail calls this once per detail
-		  // response.
-		  Timer times=new Timer(true);
+		  // Daemon timer (true), so it never keeps the process alive by itself. updateDetail calls
+		  // this once per detail response, and each call cancels the previous timer; onDestroy
+		  // cancels the last.
+		  if (times != null)
+			  times.cancel();
+		  times=new Timer(true);
 		  // The first tick comes after 10000 ms, then one every 10000 ms; the TimerTask runs on
 		  // the timer thread, hence the hand-off to handler.
 		  times.schedule(new TimerTask() {
@@ -355,4 +359,11 @@ public class MatchDetailActivity extends BaseActivity{
 		   }
 		  },10000,10000);
 	 }
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (times != null)
+			times.cancel();
+	}
 }

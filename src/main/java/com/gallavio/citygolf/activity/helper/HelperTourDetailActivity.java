@@ -284,8 +284,7 @@ public class HelperTourDetailActivity extends BaseActivity {
             tv_praise_num.setVisibility(View.GONE);
         }
 
-        // Each successful detail response starts another auto-scroll timer. Reloads therefore
-        // stack timers that all advance the pager.
+        // Each successful detail response starts the auto-scroll timer, replacing the previous one.
         runPage();
 
         String praiseFlag = travelDetail.getPraiseFalg();
@@ -320,6 +319,9 @@ public class HelperTourDetailActivity extends BaseActivity {
     private void clicks(View v) {
         switch (v.getId()) {
             case R.id.btn_enlist:
+                // 详情未加载时不报名
+                if (travelDetail == null)
+                    break;
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("travelDetail", travelDetail);
                 startActivity(TravelOrderApplyActivity.class, bundle);
@@ -365,11 +367,13 @@ public class HelperTourDetailActivity extends BaseActivity {
     @Override
     public void onBottomClick2() {
         //分享
+        if (travelDetail == null)
+            return;
         ShareModel share = new ShareModel();
         share.setTitle(tv_travel_title.getText().toString());
         share.setSite("绿夹克高尔夫");
-        // The share text is the title from the loaded detail. A tap before the detail loads throws
-        // on the null travelDetail.
+        // The share text is the title from the loaded detail; a tap before the detail loads is
+        // ignored above.
         share.setText(travelDetail.getTravel_title());
         share.setImagePath(App.file);
         ShareUtil.showShare(true, null, HelperTourDetailActivity.this, share);
@@ -458,10 +462,13 @@ public class HelperTourDetailActivity extends BaseActivity {
         }
     };
 
+    private Timer times;
+
     public void runPage() {
-        // This is a daemon timer that is never cancelled. It keeps posting to the handler after
-        // the activity finishes.
-        Timer times = new Timer(true);
+        // A daemon timer; the previous one is cancelled first, and onDestroy cancels the last.
+        if (times != null)
+            times.cancel();
+        times = new Timer(true);
         times.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -470,6 +477,13 @@ public class HelperTourDetailActivity extends BaseActivity {
                 handler.post(runs);
             }
         }, 10000, 10000);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (times != null)
+            times.cancel();
     }
 
 

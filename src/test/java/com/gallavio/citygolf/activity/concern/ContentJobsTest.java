@@ -6,6 +6,7 @@ import static com.gallavio.citygolf.Host.text;
 import static com.gallavio.citygolf.Host.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +35,12 @@ import com.gallavio.citygolf.activity.login.LoginActivity;
 import com.gallavio.citygolf.activity.profile.MyCollection;
 import com.gallavio.citygolf.activity.profile.UserCenterActivity;
 import com.gallavio.citygolf.activity.reserve.OrderReserveSuccessActivity;
+import com.gallavio.citygolf.bean.NewsEvent;
+import com.gallavio.citygolf.bean.SkillClass;
+import com.gallavio.citygolf.bean.Travel;
 import com.gallavio.citygolf.preference.PreferencesUtil;
+import com.google.gson.Gson;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.hxcr.umspay.activity.Initialize;
 
@@ -44,9 +50,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import backend.BackendServer;
 import cn.sharesdk.onekeyshare.OnekeyShare;
@@ -118,13 +130,51 @@ public class ContentJobsTest extends WithBackend {
 		waitUntil(() -> concern.adapter.getCount() > 0);
 		assertEquals(19, concern.adapter.getCount());
 
-		concern.lv.setSelection(concern.lv.getCount() - 1);
-		idle();
-		drag(concern.lv, -concern.lv.getHeight() / 2);
+		Host.pullUp(concern.lv);
 		waitUntil(() -> concern.adapter.getCount() > 19);
 		assertEquals(25, concern.adapter.getCount());
 		assertEquals("城市杯业余高尔夫邀请赛", headerTitle(concern.lv));
 		assertEquals("球会简讯 19", concern.adapter.getItem(24).getTitle());
+	}
+
+	/** Taps before content has loaded do nothing: an empty concern list's header; share and 报名 on details whose item is gone. */
+	@Test
+	public void tapsBeforeContentHasLoadedOpenAndShareNothing() {
+		Host.logIn(server, "1");
+		server.table("news").asList().clear();
+		server.table("matches").asList().clear();
+		ConcernActivity concern = start(ConcernActivity.class);
+		clickRow(concern.lv, 0);
+		assertNull(shadowOf(concern).getNextStartedActivity());
+
+		OnekeyShare.lastShare = null;
+		Activity[] details = { detail(NewsDetailActivity.class, "99").get(), detail(MatchDetailActivity.class, "99").get(),
+				detail(HelperKeTangDetailActivity.class, "99").get(), detail(HelperTourDetailActivity.class, "99").get() };
+		ShadowLog.clear();
+		for (Activity d : details) {
+			d.findViewById(R.id.iv_ba_bottom2).performClick();
+		}
+		assertNull(OnekeyShare.lastShare);
+		// the injection framework logs what a tap's method throws
+		assertTrue(ShadowLog.getLogs().stream().noneMatch(l -> l.throwable instanceof NullPointerException));
+		details[1].findViewById(R.id.btn_apply).performClick();
+		details[3].findViewById(R.id.btn_enlist).performClick();
+		assertNull(shadowOf(details[1]).getNextStartedActivity());
+		assertNull(shadowOf(details[3]).getNextStartedActivity());
+	}
+
+	/** Leaving a detail screen stops the timer that turns its pictures. */
+	@Test
+	public void detailScreensStopTheirPictureTimerWhenLeft() {
+		for (Class<? extends Activity> cls : Arrays.asList(NewsDetailActivity.class, MatchDetailActivity.class,
+				HelperKeTangDetailActivity.class, HelperTourDetailActivity.class)) {
+			long before = timers();
+			ActivityController<? extends Activity> detail = detail(cls, "1");
+			waitUntil(() -> timers() > before);
+			detail.pause().stop().destroy();
+			waitUntil(() -> timers() == before);
+			assertEquals(cls.getSimpleName(), before, timers());
+		}
 	}
 
 	/** J24: match detail → 报名 (login first) → apply with points → unpaid; marked paid → success page. */
@@ -154,6 +204,25 @@ public class ContentJobsTest extends WithBackend {
 		assertEquals(BackendServer.str(entry, "content"), pay.intent.getStringExtra("xml"));
 		paidAfterUnpaid(apply, pay, entry);
 		assertEquals("804", BackendServer.str(server.user("1"), "integral")); // 1200 - 400 抵扣 + 4
+	}
+
+	/** J24 with a cost in yuan and jiao: the points discount and the amount paid keep the jiao. */
+	@Test
+	public void matchSignUpWithDecimalCostPaysItExactly() {
+		server.find("matches", "match_id", "1").addProperty("match_cost", "800.5");
+		Host.logIn(server, "1");
+		MatchDetailActivity match = openMatch();
+		match.findViewById(R.id.btn_apply).performClick();
+		MatchOrderApplyActivity apply = next(match, MatchOrderApplyActivity.class);
+		CheckBox discount = (CheckBox) apply.findViewById(R.id.cb_discount);
+		waitUntil(() -> discount.getVisibility() == View.VISIBLE);
+		discount.performClick();
+		assertEquals("￥400.5元", text(apply, R.id.tv_payment));
+		((EditText) apply.findViewById(R.id.et_contact)).setText("张伟");
+		((CheckBox) apply.findViewById(R.id.chk_protocol)).setChecked(true);
+		apply.findViewById(R.id.btn_commit_order).performClick();
+		payment(apply);
+		assertEquals("40050", BackendServer.str(server.find("match_orders", "user_id", "1"), "pay_amount"));
 	}
 
 	/** J25: helper → travel list → detail: praise, collect, comment shows; 报名 → unpaid, then paid → success. */
@@ -220,6 +289,30 @@ public class ContentJobsTest extends WithBackend {
 		assertEquals(1, backend.InteractionEndpoints.praiseCount(server, "3", "2"));
 		detail.findViewById(R.id.iv_ba_bottom2).performClick();
 		assertEquals("推杆读线三步法", OnekeyShare.lastShare.title);
+	}
+
+	/** J25, J26 with nothing pinned: page 1's first item heads the list; a pull-up adds every item of page 2. */
+	@Test
+	public void classAndTravelListsWithoutPinnedItemKeepEveryItemOfPageTwo() {
+		ListView classes = pulledUp(HelperKeTangActivity.class, "classes", "class");
+		assertEquals("挥杆节奏：上杆与下杆的衔接", headerTitle(classes));
+		assertEquals(1 + 4 + 5, classes.getAdapter().getCount()); // 一页 5 条
+		ListView travels = pulledUp(HelperTourActivity.class, "travels", "travel");
+		assertEquals("海南三亚高尔夫五日游", headerTitle(travels));
+		assertEquals(1 + 19 + 2, travels.getAdapter().getCount()); // 一页 20 条
+	}
+
+	/** J25, J26: a list first opened empty has no header; after a pull-down its first row opens that row's item. */
+	@Test
+	public void classAndTravelRowsWithoutHeaderOpenTheirOwnItem() {
+		HelperKeTangActivity classes = reloadedAfterEmpty(HelperKeTangActivity.class, "classes");
+		clickRow((ListView) classes.findViewById(R.id.lv), 0);
+		Intent open = shadowOf(classes).getNextStartedActivity();
+		assertEquals("推杆读线三步法", ((SkillClass) open.getSerializableExtra("skillClass")).getClass_title());
+		HelperTourActivity travels = reloadedAfterEmpty(HelperTourActivity.class, "travels");
+		clickRow((ListView) travels.findViewById(R.id.lv), 0);
+		open = shadowOf(travels).getNextStartedActivity();
+		assertEquals("云南春城高尔夫三日游", ((Travel) open.getSerializableExtra("travel")).getTravel_title());
 	}
 
 	/** J27: home's 投票 row → baby vote: logged out → login; vote and unvote with the count; screenshot share. */
@@ -337,6 +430,45 @@ public class ContentJobsTest extends WithBackend {
 		HelperTourDetailActivity tour = next(list, HelperTourDetailActivity.class);
 		waitUntil(() -> text(tour, R.id.tv_travel_title).length() > 0);
 		return tour;
+	}
+
+	/** The list of table (field prefix p) with its pinned item unpinned and 20 more items, pulled up once. */
+	private ListView pulledUp(Class<? extends Activity> cls, String table, String p) {
+		server.find(table, p + "_id", "1").addProperty("top_flag", "0");
+		for (int i = 0; i < 20; i++) {
+			server.table(table).add(BackendServer.rec(p + "_id", String.valueOf(10 + i), p + "_title", "第" + i + "条",
+					p + "_create_time", String.valueOf(1780000000000L - i), "top_flag", "0"));
+		}
+		ListView lv = (ListView) start(cls).findViewById(R.id.lv);
+		waitUntil(() -> lv.getAdapter().getCount() > 1);
+		int first = lv.getAdapter().getCount();
+		Host.pullUp(lv);
+		waitUntil(() -> lv.getAdapter().getCount() > first);
+		return lv;
+	}
+
+	/** The list opened while table was empty, then pulled down once its items are back. */
+	private <T extends Activity> T reloadedAfterEmpty(Class<T> cls, String table) {
+		List<JsonElement> items = new ArrayList<>(server.table(table).asList());
+		server.table(table).asList().clear();
+		T list = start(cls);
+		ListView lv = (ListView) list.findViewById(R.id.lv);
+		waitUntil(() -> lv.getHeaderViewsCount() == 0);
+		server.table(table).asList().addAll(items);
+		drag(lv, lv.getHeight() / 2);
+		waitUntil(() -> lv.getAdapter().getCount() > 0);
+		return list;
+	}
+
+	/** A detail screen opened from a concern row of the item with this id. */
+	private static <T extends Activity> ActivityController<T> detail(Class<T> cls, String id) {
+		NewsEvent row = new Gson().fromJson("{id:'" + id + "'}", NewsEvent.class);
+		return Robolectric.buildActivity(cls, new Intent().putExtra("newsEvent", row)).setup();
+	}
+
+	/** The live threads of java.util.Timer. */
+	private static long timers() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t.getName().startsWith("Timer-")).count();
 	}
 
 	private TravelOrderApplyActivity travelApply(HelperTourDetailActivity tour) {

@@ -90,7 +90,7 @@ public class ScoreCardJobsTest extends WithBackend {
 		((EditText) courts.findViewById(R.id.et_search)).setText("上海");
 		courts.findViewById(R.id.iv_search).performClick();
 		waitUntil(() -> courts.list.size() == 10);
-		pullUp(courts.lv);
+		Host.pullUp(courts.lv);
 		waitUntil(() -> courts.list.size() == 11);
 		assertEquals(11, courts.list.size());
 		courts.lv.performItemClick(null, 0, 0);
@@ -390,7 +390,7 @@ public class ScoreCardJobsTest extends WithBackend {
 		}
 		ListView lv = Robolectric.buildActivity(MyNoteScoreCardActivity.class).setup().get().findViewById(R.id.lv);
 		waitUntil(() -> lv.getAdapter().getCount() == 10);
-		pullUp(lv);
+		Host.pullUp(lv);
 		waitUntil(() -> lv.getAdapter().getCount() == 11);
 		assertEquals(11, lv.getAdapter().getCount());
 	}
@@ -453,13 +453,6 @@ public class ScoreCardJobsTest extends WithBackend {
 		ActivityController<T> c = Robolectric.buildActivity(cls, intent).create();
 		c.get().findViewById(R.id.tv_ba_right).performClick();
 		return c.start().postCreate(null).resume().visible().get();
-	}
-
-	/** Pulls up at the end of the list, as a user asks for the next page. */
-	private static void pullUp(ListView lv) {
-		lv.setSelection(lv.getCount() - 1);
-		idle();
-		Host.drag(lv, -lv.getHeight() / 2);
 	}
 
 	/** Clicks the view and returns the intent it started for cls, which the manifest declares. */
