@@ -260,13 +260,13 @@ public class OrderPaymentActivity extends BaseActivity {
 			LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 			Gson gson = new Gson();
 			List<OrderUser> list = new ArrayList<OrderUser>();
-			// Every player is sent with reserveGround's member price; only price_type
-			// distinguishes member "0", mixed "1" and visitor "2".
+			// Each player is sent with the slot's price of its kind, as calMoney sums them: member
+			// "0", mixed "1" and visitor "2".
 			for (Frequently_player f : members) {
 				OrderUser or = new OrderUser();
 				or.setFrequently_player(f.getFrequently_player());
 				or.setName(f.getName());
-				or.setPrice(reserveGround.getMember_price());
+				or.setPrice(timeList.getMember_price());
 				or.setPrice_type("0");
 				or.setUser_id(PreferencesUtil.getUserId(OrderPaymentActivity.this));
 				list.add(or);
@@ -276,7 +276,7 @@ public class OrderPaymentActivity extends BaseActivity {
 				OrderUser or = new OrderUser();
 				or.setFrequently_player(f.getFrequently_player());
 				or.setName(f.getName());
-				or.setPrice(reserveGround.getMember_price());
+				or.setPrice(timeList.getHonored_price());
 				or.setPrice_type("1");
 				or.setUser_id(PreferencesUtil.getUserId(OrderPaymentActivity.this));
 				list.add(or);
@@ -286,7 +286,7 @@ public class OrderPaymentActivity extends BaseActivity {
 				OrderUser or = new OrderUser();
 				or.setFrequently_player(f.getFrequently_player());
 				or.setName(f.getName());
-				or.setPrice(reserveGround.getMember_price());
+				or.setPrice(timeList.getVisitor_price());
 				or.setPrice_type("2");
 				or.setUser_id(PreferencesUtil.getUserId(OrderPaymentActivity.this));
 				list.add(or);

@@ -181,8 +181,8 @@ public class BookingJobsTest extends WithBackend {
 		assertEquals("00", BackendServer.str(order, "order_status"));
 		assertEquals("53000", BackendServer.str(order, "pay_amount"));
 		assertEquals(String.valueOf(midnight(2)), BackendServer.str(order, "book_date"));
-		// 会员李娜, 她带的嘉宾王强
-		assertEquals("[李娜 0, 王强 1]", players(server.where("order_users", "order_id", "1")));
+		// 会员李娜, 她带的嘉宾王强, 各按时段的会员价和嘉宾价
+		assertEquals("[李娜 0 480, 王强 1 580]", players(server.where("order_users", "order_id", "1")));
 
 		// 银联支付未完成: 服务器说未支付, 订单待付款
 		shadowOf(pay).receiveResult(ums, Activity.RESULT_CANCELED, null);
@@ -470,7 +470,7 @@ public class BookingJobsTest extends WithBackend {
 	private static String players(List<JsonObject> users) {
 		List<String> t = new ArrayList<>();
 		for (JsonObject u : users) {
-			t.add(BackendServer.str(u, "name") + " " + BackendServer.str(u, "price_type"));
+			t.add(BackendServer.str(u, "name") + " " + BackendServer.str(u, "price_type") + " " + BackendServer.str(u, "price"));
 		}
 		return t.toString();
 	}
