@@ -60,8 +60,8 @@ public class UsualPlayerAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Indices refer to the current list order. Removing a row shifts later items, so indices
-	 * passed in earlier may no longer point at the intended rows.
+	 * Indices refer to the current list order. Removing a row shifts later items, and the remove
+	 * button shifts these indices with them.
 	 */
 	public void setPositions(List<Integer> positions) {
 		this.positions = positions;
@@ -128,6 +128,11 @@ public class UsualPlayerAdapter extends BaseAdapter {
 				// and its height recomputed, before the host deletes the player by id on the
 				// server side. The item captured earlier still holds that id.
 				list.remove(position);
+				// 选中的行随列表移动, 被删的行不再选中
+				positions.remove((Integer) position);
+				for (int i = 0; i < positions.size(); i++) {
+					if (positions.get(i) > position) positions.set(i, positions.get(i) - 1);
+				}
 				UsualPlayerAdapter.this.notifyDataSetChanged();
 				mSwipeListView.closeOpenedItems();
 				ListUtility.setListViewHeightBasedOnChildren(mSwipeListView);

@@ -53,8 +53,8 @@ public class UsualPlayerActivity extends BaseActivity {
 	List<Frequently_player> list = new ArrayList<Frequently_player>();
 	
 	/**
-	 * Selected row indexes; they refer to positions in list, so they are only valid while that
-	 * list is unchanged.
+	 * Selected row indexes; they refer to positions in list, so a reload clears them and a
+	 * removed row shifts them.
 	 */
 	private List<Integer> positions = new ArrayList<Integer>();
 	
@@ -160,7 +160,9 @@ public class UsualPlayerActivity extends BaseActivity {
 	
 	/**************初始化数据项************************/
 	private void initData(){
-		// A new adapter is built on each data load, but positions keeps earlier selections.
+		// A new adapter is built on each data load; the reloaded list may differ, so earlier
+		// selections are dropped as the new rows show none.
+		positions.clear();
 		adapter = new UsualPlayerAdapter(this, list,lv);
 		lv.setAdapter(adapter);
 		

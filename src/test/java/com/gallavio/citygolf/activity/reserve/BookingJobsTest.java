@@ -135,9 +135,12 @@ public class BookingJobsTest extends WithBackend {
 		UsualPlayerActivity usual = players.get();
 		addPlayer(players, "李娜", "M1001", "13800000002");
 		addPlayer(players, "王强", "", "13800000003");
-		addPlayer(players, "赵敏", "", "13800000004");
 		ListView plv = (ListView) usual.findViewById(R.id.lv);
+		waitUntil(() -> plv.getAdapter() != null && plv.getAdapter().getCount() == 2);
+		tap(plv, 1); // 选了王强再新增: 重载的列表不带旧的选择
+		addPlayer(players, "赵敏", "", "13800000004");
 		waitUntil(() -> plv.getAdapter() != null && plv.getAdapter().getCount() == 3);
+		tap(plv, 2); // 删掉选中的赵敏, 她不再选中
 		row(plv, 2).findViewById(R.id.btn_remove).performClick();
 		waitUntil(() -> server.table("frequently_players").size() == 2);
 		assertEquals(List.of("李娜", "王强"), titles(plv, R.id.tv_name));
@@ -145,6 +148,7 @@ public class BookingJobsTest extends WithBackend {
 		// 只选一人: 少于起订人数
 		tap(plv, 0);
 		usual.findViewById(R.id.btn_ok).performClick();
+		assertTrue(usual.isFinishing());
 		shadowOf(input).receiveResult(pick, Activity.RESULT_OK, new Intent());
 		input.findViewById(R.id.btn_commit_order).performClick();
 		assertEquals("预订人数不能小于起订人数", ShadowToast.getTextOfLatestToast());
