@@ -184,8 +184,8 @@ public class OrderInputActivity extends BaseActivity {
 	private void clicks(View view) {
 		switch (view.getId()) {
 		case R.id.btn_minus: // 减少
-			// parseInt throws on an empty or non-numeric count field.
-			int num = Integer.parseInt(et_count.getText().toString().trim());
+			// A cleared count field counts as 1.
+			int num = count();
 			num--;
 			// The count never goes below 1: at 1, minus keeps it at 1.
 			if (num < 1) {
@@ -198,7 +198,7 @@ public class OrderInputActivity extends BaseActivity {
 			calMoney();
 			break;
 		case R.id.btn_add: // 添加
-			int num2 = Integer.parseInt(et_count.getText().toString().trim());
+			int num2 = count();
 			num2++;
 			et_count.setText(String.valueOf(num2));
 			exercise_count = Integer.parseInt(et_count.getText().toString());
@@ -215,6 +215,12 @@ public class OrderInputActivity extends BaseActivity {
 		default:
 			break;
 		}
+	}
+
+	/** 数量栏的次数, 清空时按默认的1次 */
+	private int count() {
+		String count = et_count.getText().toString().trim();
+		return count.length() == 0 ? 1 : Integer.parseInt(count);
 	}
 
 	/**
@@ -280,7 +286,7 @@ public class OrderInputActivity extends BaseActivity {
 			bundle.putDouble("total", total_money);
 			// The count is read again here so OrderPaymentActivity sees the latest field value
 			// even if it was typed rather than stepped.
-			exercise_count = Integer.parseInt(et_count.getText().toString());
+			exercise_count = count();
 			startActivity(OrderPaymentActivity.class, bundle);
 		}
 	}

@@ -253,6 +253,9 @@ public class BookingJobsTest extends WithBackend {
 		slot.findViewById(R.id.btn_reserve).performClick();
 		OrderInputActivity input = start(OrderInputActivity.class, next(info));
 		waitUntil(() -> text(input, R.id.chk_score).equals("积分可抵40元"));
+		type(input, R.id.et_count, ""); // 清空的数量按1次
+		input.findViewById(R.id.btn_minus).performClick();
+		assertEquals("1", text(input, R.id.et_count));
 		input.findViewById(R.id.btn_add).performClick();
 		assertEquals("2", text(input, R.id.et_count));
 		assertEquals("积分可抵80元", text(input, R.id.chk_score));
@@ -268,6 +271,9 @@ public class BookingJobsTest extends WithBackend {
 		assertEquals("2", BackendServer.str(order, "practise_num"));
 		assertEquals("16000", BackendServer.str(order, "pay_amount"));
 		assertEquals(String.valueOf(midnight(3)), BackendServer.str(order, "book_date"));
+		type(input, R.id.et_count, "");
+		input.findViewById(R.id.btn_commit_order).performClick();
+		assertEquals("￥80元", text(start(OrderPaymentActivity.class, next(input)), R.id.tv_payment));
 
 		// 再订一次后, 练习场tab的两行历史
 		http("appOrder/appSave.do", "user_id", "1", "ground_id", "3", "ground_manage_id", "3", "ground_type", "1",
