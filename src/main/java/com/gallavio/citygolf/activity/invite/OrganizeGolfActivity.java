@@ -143,16 +143,17 @@ public class OrganizeGolfActivity extends BaseActivity implements
 					// The displayed time must be later than now, so a prefilled or stale time that
 					// has passed is rejected here as well.
 					if(checkTime()){
+					// Saved as shown, "yyyy-MM-dd  HH:mm": a cancelled time dialog has already moved
+					// the date and time fields, but not the text that checkTime approved.
+					String[] shown = String.valueOf(tv_date_time.getText()).split("  ");
 					NetGetDate
 							.getInstance()
 							.saveInvite(
 									handler,
 									court.getGround_id(),
 									PreferencesUtil.getUserId(this),
-									new StringBuilder().append(mYear).append("-").append((mMonth + 1 < 10) ? "0" + (mMonth + 1): (mMonth + 1))
-									.append("-").append((mDay < 10) ? "0" + mDay: mDay).toString(),
-									new StringBuilder().append((beginHourOfDay < 10) ? "0"+ beginHourOfDay: beginHourOfDay)
-									.append(":").append((beginMinute < 10) ? "0"+ beginMinute: beginMinute).toString(),
+									shown[0],
+									shown[1],
 									"", String.valueOf(checkMap.size()),
 									isVaild, String.valueOf(et_invite_detail.getText()));
 					// Disabled until requestSuccess or requestFaile re-enables it, so a second tap

@@ -111,6 +111,11 @@ public class InviteJobsTest extends WithBackend {
 		day.add(Calendar.DAY_OF_MONTH, 1);
 		pickTime(organize, day, 9, 30);
 		assertEquals(String.format("%tF  09:30", day), text(organize, R.id.tv_date_time));
+		// 再选一天却取消时间: 显示和保存的仍是上面的日期时间
+		Calendar later = (Calendar) day.clone();
+		later.add(Calendar.DAY_OF_MONTH, 1);
+		pickDate(organize, later).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertEquals(String.format("%tF  09:30", day), text(organize, R.id.tv_date_time));
 
 		organize.findViewById(R.id.iv_invite_friend).performClick();
 		asked = shadowOf(organize).peekNextStartedActivity();
@@ -335,17 +340,22 @@ public class InviteJobsTest extends WithBackend {
 
 	/** The date dialog, then the start-time dialog, as the user sets them. */
 	private static void pickTime(OrganizeGolfActivity organize, Calendar day, int hour, int minute) {
-		organize.findViewById(R.id.tv_date_time).performClick();
-		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-		AlertDialog time = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog time = pickDate(organize, day);
 		TimePicker picker = (TimePicker) shadowOf(time).getView();
 		picker.setHour(hour);
 		picker.setMinute(minute);
 		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
+	}
+
+	/** Sets the date dialog; returns the start-time dialog that it opens. */
+	private static AlertDialog pickDate(OrganizeGolfActivity organize, Calendar day) {
+		organize.findViewById(R.id.tv_date_time).performClick();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	private static Intent next(Activity from, Class<?> cls) {
