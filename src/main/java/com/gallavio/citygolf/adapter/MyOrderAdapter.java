@@ -125,8 +125,9 @@ public class MyOrderAdapter extends BaseAdapter {
 			// setFlags replaces every paint flag, so each branch sets the underline and anti-alias
 			// flags together or clears them with 0.
 			holder.tv_score_status.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);// 设置下划线
-			// The listener is attached only when isoperate is "1". A recycled view that had a
-			// listener keeps the old one, since this branch never clears it.
+			// The listener is attached only when isoperate is "1"; otherwise a recycled view's old
+			// one is cleared.
+			holder.tv_score_status.setOnClickListener(null);
 			if (Tools.judgeStringEquals("1", item.getIsoperate())) {
 				holder.tv_score_status.setOnClickListener(new View.OnClickListener() {
 
@@ -155,11 +156,12 @@ public class MyOrderAdapter extends BaseAdapter {
 			holder.tv_comment_status.setText("评价");
 			holder.tv_comment_status.setTextColor(context.getResources().getColor(R.color.head_blue));
 			holder.tv_comment_status.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);// 设置下划线
-			// Travel orders (tableType "2") blank the text but keep the underline, colour and any
-			// click listener set above.
+			// Travel orders (tableType "2") blank the text but keep the underline and colour, and
+			// still get the click listener below when operable.
 			if(Tools.judgeStringEquals(tableType, "2")){//如参游，不显示评价
 				holder.tv_comment_status.setText("");
 			}
+			holder.tv_comment_status.setOnClickListener(null);
 			if (Tools.judgeStringEquals("1", item.getIsoperate())) {
 
 				holder.tv_comment_status.setOnClickListener(new View.OnClickListener() {
@@ -225,8 +227,10 @@ public class MyOrderAdapter extends BaseAdapter {
 		// 活动预定的不能评论
 		if ("1".equals(tableType)) {
 			// Applied last so it overrides the visibility set by the order status branches for
-			// activity orders.
+			// activity orders; every other order shows it, also on a recycled view.
 			holder.tv_comment_status.setVisibility(View.INVISIBLE);
+		} else {
+			holder.tv_comment_status.setVisibility(View.VISIBLE);
 		}
 
 		// Attached on every bind even when the button is hidden. The empty Bundle adds no extras;

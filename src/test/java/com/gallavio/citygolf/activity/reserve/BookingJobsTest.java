@@ -4,6 +4,7 @@ import static com.gallavio.citygolf.Host.idle;
 import static com.gallavio.citygolf.Host.text;
 import static com.gallavio.citygolf.Host.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -347,6 +348,30 @@ public class BookingJobsTest extends WithBackend {
 		waitUntil(() -> "未支付".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("未支付", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(pay).getNextStartedActivity());
+	}
+
+	/** J8: 我的订单里回收的行只做本行订单的操作: 已付的行换给已取消的, 赛事的行换给已付的. */
+	@Test
+	public void myOrdersRecycledRowsShowOnlyTheirOwnOrdersActions() throws Exception {
+		Host.logIn(server, "1");
+		JsonObject paid = server.find("orders", "order_id", book(1, "2", "62000"));
+		paid.addProperty("pay_flag", "1");
+		http("appOrder/queryUMSPay.do", "order_id", BackendServer.str(paid, "order_id"));
+		paid.addProperty("create_time", "3");
+		JsonObject cancelled = server.find("orders", "order_id", book(2, "3", "44000"));
+		cancelled.addProperty("order_status", "02");
+		cancelled.addProperty("create_time", "2");
+		server.table("match_orders").add(BackendServer.rec("match_contestant_id", "1", "match_id", "1", "user_id", "1",
+				"pay_amount", "80000", "order_status", "01", "pay_flag", "1", "create_time", "1"));
+		ListView lv = (ListView) Robolectric.buildActivity(MyOrderActivity.class).setup().get().findViewById(R.id.lv);
+		waitUntil(() -> lv.getAdapter().getCount() == 3);
+		ListAdapter a = lv.getAdapter();
+		View r = a.getView(1, a.getView(0, null, lv), lv);
+		assertFalse(r.findViewById(R.id.tv_score_status).performClick()); // 不再为已付的那单上传记分
+		assertFalse(r.findViewById(R.id.tv_comment_status).performClick()); // 也不再评价它
+		r = a.getView(0, a.getView(2, null, lv), lv);
+		assertEquals(View.VISIBLE, r.findViewById(R.id.tv_comment_status).getVisibility());
+		assertEquals("评价", text(r, R.id.tv_comment_status));
 	}
 
 	/** J9: 已付的球场订单 -> 评价 -> 提交 -> 已评价; 该球场的点评里有它. */
