@@ -65,6 +65,7 @@ public class GolferAdapter extends BaseAdapter {
 		EditText et_golfer_name;
 		TextView tv_type;
 		ImageView iv_bottom;
+		TextWatcher watcher;
 	}
    private ArrayAdapter<String> adapter;
    private ListView lv;
@@ -96,9 +97,12 @@ public class GolferAdapter extends BaseAdapter {
 				showWindow(holder1);
 			}
 		});
-		// A recycled view gets another watcher on each bind, so earlier watchers stay attached and
-		// also fire on later edits.
-		holder.et_golfer_name.addTextChangedListener(new TextWatcher() {
+		// A recycled view drops the watcher of its earlier bind, then shows this golfer's name and
+		// tee before this position's watcher is attached.
+		holder.et_golfer_name.removeTextChangedListener(holder.watcher);
+		holder.et_golfer_name.setText(golfer.getName());
+		holder.tv_type.setText(golfer.getTeam());
+		holder.et_golfer_name.addTextChangedListener(holder.watcher = new TextWatcher() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {

@@ -92,6 +92,12 @@ public class ScoreCardJobsTest extends WithBackend {
 		waitUntil(() -> shadowOf(players).peekNextStartedActivity() != null);
 		Intent toBegin = next(players, BeginNoteScoreActivity.class);
 		String id = toBegin.getStringExtra("scorecard_id");
+		// 第一行的视图回收给老李: 显示他的名字和发球台, 再输入只改他
+		ListView glv = players.findViewById(R.id.lv);
+		View reused = glv.getAdapter().getView(1, glv.getChildAt(0), glv);
+		assertEquals("老李 RED", Host.text(reused, R.id.et_golfer_name) + " " + Host.text(reused, R.id.tv_type));
+		((EditText) reused.findViewById(R.id.et_golfer_name)).setText("老王");
+		assertEquals("张伟", ((com.gallavio.citygolf.bean.Golfer) glv.getAdapter().getItem(0)).getName());
 
 		BeginNoteScoreActivity begin = Robolectric.buildActivity(BeginNoteScoreActivity.class, toBegin).setup().get();
 		ViewGroup table = begin.findViewById(R.id.ll_table);
