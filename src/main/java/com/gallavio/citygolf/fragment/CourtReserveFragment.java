@@ -102,10 +102,11 @@ public class CourtReserveFragment extends BaseFragment {
 		// month, and Dec 31 becomes Jan 1 of the next year.
 		tomorrow.set(tomorrow.get(Calendar.YEAR),
 				tomorrow.get(Calendar.MONTH),
-				tomorrow.get(Calendar.DAY_OF_MONTH) + 1);
+				tomorrow.get(Calendar.DAY_OF_MONTH) + 1, 0, 0, 0);
+		tomorrow.set(Calendar.MILLISECOND, 0);
 
-		// The chosen date and tomorrow both keep the current time of day, so this compares whole
-		// days rather than midnights.
+		// Tomorrow is taken at midnight, so any chosen day from tomorrow on passes whatever the
+		// time of day it keeps, and today or earlier fails.
 		// 拒绝的日期不替换已选的日期
 		if (chosen.getTimeInMillis() >= tomorrow.getTimeInMillis()) {
 			c_calendar = chosen;
@@ -185,7 +186,7 @@ public class CourtReserveFragment extends BaseFragment {
 					System.out.println("list.size()==" + list.size());
 					// Only the first two history entries have slots on screen; extra entries are
 					// ignored.
-					switch (list.size()) {
+					switch (Math.min(list.size(), 2)) {
 					case 0:
 						break;
 

@@ -400,10 +400,14 @@ public class BookingJobsTest extends WithBackend {
 		waitUntil(() -> "已评价".equals(text(row(lv, 0), R.id.tv_comment_status)));
 		assertEquals("已评价", text(row(lv, 0), R.id.tv_comment_status));
 
-		// 球场详情的点评: 从预订tab的历史记录打开该球场
+		// 球场详情的点评: 从预订tab的历史记录打开该球场; 另有两家更早订过, 历史记录显示前两家
+		for (String[] court : new String[][] { { "2", "3" }, { "4", "5" } }) {
+			server.find("orders", "order_id", book(Integer.parseInt(court[0]), court[1], "44000")).addProperty("create_time", "1");
+		}
 		ReserveActivity reserve = start(ReserveActivity.class, new Intent(app, ReserveActivity.class));
 		View form = reserve.getSupportFragmentManager().findFragmentById(R.id.fl_reserve).getView();
 		waitUntil(() -> "城市高尔夫球场".equals(text(form, R.id.tv_history_1)));
+		assertEquals("东湖乡村俱乐部", text(form, R.id.tv_history_2));
 		form.findViewById(R.id.tv_history_1).performClick();
 		CourtReserveInfoActivity info = start(CourtReserveInfoActivity.class, waitFor(() -> shadowOf(reserve).getNextStartedActivity()));
 		ListView comments = (ListView) info.findViewById(R.id.lv_comment);

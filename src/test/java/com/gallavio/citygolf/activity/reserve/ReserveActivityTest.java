@@ -65,6 +65,11 @@ public class ReserveActivityTest extends WithBackend {
 		pick(2);
 		assertEquals(day(2), text(left, R.id.et_date));
 		assertEquals(View.INVISIBLE, a.rl_calendar.getVisibility());
+		// 明天也可选
+		left.getView().findViewById(R.id.et_date).performClick();
+		pick(1);
+		assertEquals(day(1), text(left, R.id.et_date));
+		assertEquals(View.INVISIBLE, a.rl_calendar.getVisibility());
 
 		// 返回键先关日历
 		left.getView().findViewById(R.id.et_date).performClick();
