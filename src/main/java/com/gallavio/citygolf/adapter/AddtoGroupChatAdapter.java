@@ -70,6 +70,8 @@ public class AddtoGroupChatAdapter extends BaseAdapter{
 	          else{
 	            iv_sex.setImageResource(R.drawable.helper_girl);
 	          }
+		  // A new row shows whether this friend is already checked, before its listener is set.
+		  cb_add.setChecked(check.containsKey(list.get(position).getFriend_id()));
 		  cb_add.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 		
 			@Override

@@ -125,6 +125,7 @@ public class InviteJobsTest extends WithBackend {
 		for (int i = 0; i < 2; i++) {
 			((CheckBox) row(flv, i).findViewById(R.id.cb_add)).performClick();
 		}
+		assertTrue(((CheckBox) row(flv, 0).findViewById(R.id.cb_add)).isChecked()); // 滚回来的行仍勾着
 		friends.findViewById(R.id.btn_add).performClick();
 		answer(organize, asked, friends);
 		assertEquals("2人", text(organize, R.id.tv_invite_num));
