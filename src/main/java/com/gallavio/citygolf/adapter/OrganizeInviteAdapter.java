@@ -146,8 +146,7 @@ public class OrganizeInviteAdapter extends BaseAdapter implements View.OnClickLi
 		switch (v.getId()) {
 		case R.id.iv_head1:
 			PlayList playList1 = (PlayList) v.getTag();
-			// On recycled rows, an avatar slot beyond the current player count keeps the tag and
-			// image from an earlier item, because choice never clears unused slots.
+			// An avatar slot beyond the current player count has no tag, as choice empties it.
 			if(playList1!=null&&!Tools.judgeStringEquals(playList1.getUser_id(), "")){
 				Intent to1 = new Intent(activity,WaitVerifyActivity.class);
 				to1.putExtra("info", playList1);
@@ -203,9 +202,17 @@ public class OrganizeInviteAdapter extends BaseAdapter implements View.OnClickLi
 	
 	/**
 	 * The cases fall through on purpose. A size of n fills slots n down to 1, so size 4 fills all
-	 * four avatars. Sizes above 4 or below 1 fill nothing.
+	 * four avatars; the slots are emptied first, so sizes above 4 or below 1 leave all four empty.
 	 */
 	public void choice(final Holder holder,int size, Inviite inviite){
+		// 回收的行先清空四个位置(头像, 球友, 状态), 不留上一个约球的球友
+		for (ImageView iv : new ImageView[] { holder.iv_head1, holder.iv_head2, holder.iv_head3, holder.iv_head4 }) {
+			ImageLoader.getInstance().displayImage(null, iv, App.getOptions());
+			iv.setTag(null);
+		}
+		for (TextView tv : new TextView[] { holder.tv_head_status1, holder.tv_head_status2, holder.tv_head_status3, holder.tv_head_status4 }) {
+			tv.setText("");
+		}
 		switch (size) {
         case 4:
              ImageLoader.getInstance().displayImage(inviite.getPlayList().get(3).getImage_path(),holder.iv_head4, App.getOptions());

@@ -311,6 +311,24 @@ public class InviteJobsTest extends WithBackend {
 		assertEquals("680", text(detail, R.id.tv_average_payment));
 	}
 
+	@Test
+	public void myInviteRowReusedForFewerPlayersKeepsNoneOfTheOthers() {
+		String two = seedInvite("1", "1", 2, "1");
+		server.insert("invite_players", "valid_id", BackendServer.rec("invite_id", two, "user_id", "4",
+				"valid_source", "1", "valid_status", "0"));
+		seedInvite("1", "2", 3, "0");
+		Host.logIn(server, "1");
+		MyOrganizeActivity my = Robolectric.buildActivity(MyOrganizeActivity.class).setup().get();
+		my.findViewById(R.id.rb_my_invite).performClick();
+		ListView lv = my.findViewById(R.id.lv);
+		waitUntil(() -> lv.getAdapter().getCount() == 2);
+		int big = ((com.gallavio.citygolf.bean.Inviite) lv.getAdapter().getItem(0)).getPlayList().size() == 2 ? 0 : 1;
+		View r = lv.getAdapter().getView(1 - big, lv.getAdapter().getView(big, null, lv), lv);
+		assertEquals("", text(r, R.id.tv_head_status2)); // 只有发起人: 第二个位置是空的
+		r.findViewById(R.id.iv_head2).performClick();
+		assertNull(shadowOf(my).getNextStartedActivity());
+	}
+
 	/** An invite that golfer organiser made days ahead at 10:00, the organiser its first player. */
 	private String seedInvite(String organiser, String groundId, int days, String validFlag) {
 		Calendar c = Calendar.getInstance();
