@@ -296,8 +296,7 @@ public class ChatJobsTest extends WithBackend {
 
 		ListView lv = friends.findViewById(R.id.lv);
 		View box = lv.getAdapter().getView(0, null, lv).findViewById(R.id.cb_add);
-		box.performClick();
-		box.performClick(); // one fewer
+		box.performClick(); // one fewer: the row shows its friend checked
 		friends.findViewById(R.id.btn_add).performClick();
 		groupName("");
 		assertEquals("请输入群名称", ShadowToast.getTextOfLatestToast());
