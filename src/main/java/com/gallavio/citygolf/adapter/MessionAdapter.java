@@ -259,7 +259,7 @@ public class MessionAdapter extends BaseAdapter implements View.OnClickListener,
 
 	private String loadImg(String path, ImageView view) {
 		try {
-			if (path.startsWith("http://")) {
+			if (path.startsWith("http")) { // http:// 和 https:// 都已是完整地址
 				ImageLoader.getInstance().displayImage(path, view);
 			} else {
 				ImageLoader.getInstance().displayImage(
@@ -275,7 +275,7 @@ public class MessionAdapter extends BaseAdapter implements View.OnClickListener,
 	}
 
 	/**
-	 * Unlike loadImg, this checks for the "http" prefix, so https URLs pass through unchanged. A
+	 * Like loadImg, this checks for the "http" prefix, so https URLs pass through unchanged. A
 	 * null str throws.
 	 */
 	private String getUrl(String str) {

@@ -74,6 +74,10 @@ public class MyMsgAdapter extends BaseAdapter implements View.OnClickListener{
 		// Made visible again because a recycled row may still have it hidden from an earlier voice
 		// message.
 		holder.tv_msg_content.setVisibility(View.VISIBLE);
+		// The head is cleared (no address: a pending load is cancelled) and its layout scale type
+		// restored, so a type without a head image shows none from a recycled row.
+		ImageLoader.getInstance().displayImage(null, holder.iv_user_head);
+		holder.iv_user_head.setScaleType(ImageView.ScaleType.FIT_CENTER);
 		// Session type "1" shows the fixed group icon and group name; every other type shows the
 		// friend's nickname.
 		if (Tools.judgeStringEquals(list.get(position).getSession_type(),"1")) {
@@ -87,7 +91,7 @@ public class MyMsgAdapter extends BaseAdapter implements View.OnClickListener{
 		if (Tools.judgeStringEquals(list.get(position).getSession_type(),
 				"0")) {
 			try {
-				if(list.get(position).getFridendImgPath().startsWith("http://")){
+				if(list.get(position).getFridendImgPath().startsWith("http")){
 					ImageLoader.getInstance().displayImage(list.get(position).getFridendImgPath(),holder.iv_user_head);
 				}else{
 					ImageLoader.getInstance().displayImage(HttpUrls.app_url + list.get(position).getFridendImgPath(),holder.iv_user_head);

@@ -304,7 +304,39 @@ public class ChatJobsTest extends WithBackend {
 		assertEquals(0, server.table("sessions").size());
 	}
 
+	/** A notice (session type 2) shows no head, also in a row that showed a group; a photo at an https address opens there. */
+	@Test
+	public void noticeRowShowsNoHeadAndHttpsPhotoOpensAtItsAddress() throws Exception {
+		String url = "https://www.app-server.example/upload/p.jpg";
+		String chatId = session("0", url, "3", "1", "2");
+		session("1", "大家好", "2", "1", "2");
+		session("2", "系统通知", "1", "1");
+		server.insert("messages", "message_id", BackendServer.rec("session_id", chatId, "user_id", "2", "mes_type", "2",
+				"content", url, "session_time", "3"));
+		logIn(server, "1");
+		FriendsInterActivity centre = centre(3);
+		android.widget.ListAdapter rows = centre.lv.getAdapter();
+		View notice = rows.getView(2, rows.getView(1, null, centre.lv), centre.lv);
+		assertEquals(null, ((android.widget.ImageView) notice.findViewById(R.id.iv_user_head)).getDrawable());
+		centre.lv.performItemClick(null, 0, 0);
+		ChatActivity chat = open(ChatActivity.class, shadowOf(centre).getNextStartedActivity());
+		waitUntil(() -> chat.list.size() == 1);
+		row(chat.myAdapter, chat.lv_chat, 0).findViewById(R.id.iv_image_left).performClick();
+		assertEquals(url, shadowOf(chat).getNextStartedActivity().getStringArrayExtra("imageUrls")[0]);
+	}
+
 	// ---------------------------------------------------------------- helpers
+
+	/** A conversation of that type, last content and time, with its members. */
+	private String session(String type, String last, String time, String... members) {
+		String id = BackendServer.str(server.insert("sessions", "session_id", BackendServer.rec("session_type", type,
+				"groupName", "", "lastContent", last, "sessionTime", time)), "session_id");
+		for (String m : members) {
+			server.insert("session_members", "member_id", BackendServer.rec("session_id", id, "user_id", m, "hidden",
+					"0", "read_id", "0"));
+		}
+		return id;
+	}
 
 	private <T extends Activity> T open(Class<T> cls, Intent intent) {
 		assertNotNull(cls.getSimpleName() + " not started", intent);
