@@ -163,7 +163,7 @@ public class MyMsgAdapter extends BaseAdapter implements View.OnClickListener{
 			player.reset();
 			// Drops the final character of HttpUrls.app_url before a relative path is appended.
 			String substring = HttpUrls.app_url.substring(0, HttpUrls.app_url.length()-1);
-			if(voice_path.startsWith("http://")){
+			if(voice_path.startsWith("http")){
 				player.setDataSource(voice_path);
 			}else{
 				player.setDataSource(substring+voice_path);
