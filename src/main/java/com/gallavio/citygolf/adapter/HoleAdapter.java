@@ -41,7 +41,8 @@ public class HoleAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		Holder holder;
-		if (convertView == null) {
+		// Row 0 is always a fresh (blank) row, so it never shows a recycled hole.
+		if (convertView == null || position == 0) {
 			holder = new Holder();
 			convertView = activity.getLayoutInflater().inflate(R.layout.item_invite_hole, null);
 			holder.tv_blue = (TextView) convertView.findViewById(R.id.tv_blue);
@@ -56,9 +57,8 @@ public class HoleAdapter extends BaseAdapter {
 		} else {
 			holder = (Holder) convertView.getTag();
 		}
-		// Only position 1 is filled, with data from list index 0; every other row keeps its
-		// layout's defaults or whatever a recycled view last showed.
-		if(position==1){
+		// Row n (from 1) is filled with list index n-1.
+		if(position>=1){
 			position=position-1;
 			holder.tv_blue.setText(list.get(position).getBlue());
 			holder.tv_gold.setText(list.get(position).getGold());

@@ -33,7 +33,9 @@ import com.gallavio.citygolf.WithBackend;
 import com.gallavio.citygolf.activity.base.MainActivity;
 import com.gallavio.citygolf.activity.interact.FriendsListActivity;
 import com.gallavio.citygolf.activity.interact.MyOrganizeActivity;
+import com.gallavio.citygolf.adapter.HoleAdapter;
 import com.gallavio.citygolf.app.App;
+import com.gallavio.citygolf.bean.Hole;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -327,6 +329,21 @@ public class InviteJobsTest extends WithBackend {
 		assertEquals("", text(r, R.id.tv_head_status2)); // 只有发起人: 第二个位置是空的
 		r.findViewById(R.id.iv_head2).performClick();
 		assertNull(shadowOf(my).getNextStartedActivity());
+	}
+
+	/** The hole table: a blank first row, then a row per hole, also when a row is reused. */
+	@Test
+	public void holeTableShowsEveryHole() {
+		java.util.ArrayList<Hole> holes = new java.util.ArrayList<>();
+		for (String n : new String[] { "1", "2" }) {
+			holes.add(new Hole());
+			holes.get(holes.size() - 1).setHole(n);
+		}
+		HoleAdapter a = new HoleAdapter(Robolectric.buildActivity(CourtInfoActivity.class).setup().get(), holes);
+		View first = a.getView(1, null, null);
+		assertEquals("1", text(first, R.id.tv_hole));
+		assertEquals("2", text(a.getView(2, first, null), R.id.tv_hole));
+		assertEquals("", text(a.getView(0, first, null), R.id.tv_hole));
 	}
 
 	/** An invite that golfer organiser made days ahead at 10:00, the organiser its first player. */
