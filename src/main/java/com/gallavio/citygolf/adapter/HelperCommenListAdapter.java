@@ -72,8 +72,10 @@ public class HelperCommenListAdapter extends BaseAdapter {
         }else{
         	holder = (ViewHolder) convertView.getTag();
         }
-        // Clears the medal from a recycled row before any new medal is applied.
+        // Clears the medal from a recycled row before any new medal is applied; the medal is the
+        // background.
         holder.iv_medal.setImageBitmap(null);
+        holder.iv_medal.setBackgroundResource(0);
         // Each of "name", "num" and "sex" must be present, or toString throws.
         holder.tv_name.setText(hashMap.get("name").toString());
         holder.tv_num.setText(hashMap.get("num").toString());

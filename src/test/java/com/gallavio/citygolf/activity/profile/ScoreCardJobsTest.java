@@ -33,6 +33,7 @@ import com.gallavio.citygolf.activity.helper.HelperRegionRankingActivity;
 import com.gallavio.citygolf.activity.interact.FriendsHuDongActivity;
 import com.gallavio.citygolf.activity.interact.MyOrganizeActivity;
 import com.gallavio.citygolf.activity.login.LoginActivity;
+import com.gallavio.citygolf.adapter.HelperCommenListAdapter;
 import com.gallavio.citygolf.bean.Match;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -353,6 +354,17 @@ public class ScoreCardJobsTest extends WithBackend {
 	 * J28: helper tab → 排名 (logged out: the login screen) → my matches and my friends' places → 地区排名 →
 	 * 上海; a golfer without results sees the no-score panel.
 	 */
+	/** A ranking row (map rows) that showed a medal shows none when reused for a lower rank. */
+	@Test
+	public void rankingRowReusedForALowerRankShowsNoMedal() {
+		List<java.util.HashMap<String, Object>> rows = new ArrayList<>();
+		for (String num : new String[] { "1", "4" }) {
+			rows.add(new java.util.HashMap<>(java.util.Map.of("name", "张伟", "num", num, "sex", "0")));
+		}
+		HelperCommenListAdapter a = new HelperCommenListAdapter(RuntimeEnvironment.getApplication(), rows);
+		assertNull(a.getView(1, a.getView(0, null, null), null).findViewById(R.id.iv_medal).getBackground());
+	}
+
 	@Test
 	public void rankingsOfMineMyFriendsAndARegion() throws Exception {
 		Activity helper = Robolectric.buildActivity(HelperActivity.class).setup().get();
