@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 import android.widget.ScrollView;
+import android.widget.SimpleAdapter;
 import android.widget.TextView;
 
 import com.android.pc.ioc.inject.InjectBinder;
@@ -70,8 +71,8 @@ public class CourtInfoActivity extends BaseActivity {
     }
 
     /**
-     * Builds comment rows in list, but the adapter handed to lv is the courtCommentAdapter field,
-     * which nothing here assigns.
+     * Builds comment rows in list and shows them in lv as item_comment rows (name, time, content);
+     * courtCommentAdapter takes CourtReview beans, not these maps.
      */
     private void initAdapter() {
         HashMap<String, Object> map1 = new HashMap<String, Object>();
@@ -89,7 +90,8 @@ public class CourtInfoActivity extends BaseActivity {
         // Only map1 and map2 are added; map3 is built and then dropped.
         list.add(map1);
         list.add(map2);
-        lv.setAdapter(courtCommentAdapter);
+        lv.setAdapter(new SimpleAdapter(this, list, R.layout.item_comment, new String[] { "name", "time", "content" },
+                new int[] { R.id.tv_name, R.id.tv_time, R.id.tv_content }));
 
     }
 

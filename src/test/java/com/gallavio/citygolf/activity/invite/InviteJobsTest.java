@@ -331,6 +331,13 @@ public class InviteJobsTest extends WithBackend {
 		assertNull(shadowOf(my).getNextStartedActivity());
 	}
 
+	@Test
+	public void courtInfoListsItsComments() {
+		ListView lv = Robolectric.buildActivity(CourtInfoActivity.class).setup().get().findViewById(R.id.lv);
+		assertEquals(2, lv.getAdapter().getCount());
+		assertEquals("职业开始了", text(row(lv, 1), R.id.tv_content));
+	}
+
 	/** The hole table: a blank first row, then a row per hole, also when a row is reused. */
 	@Test
 	public void holeTableShowsEveryHole() {
