@@ -56,15 +56,15 @@ import java.util.List;
 public class CourtReserveInfoActivity extends BaseActivity {
 
     /**
-     * These views are static, so they outlive the activity instance. Each new instance rebinds
-     * them through injection.
+     * Static because OrderInputActivity reads the chosen date from it. Each new instance rebinds
+     * it through injection, and onDestroy lets go of the one it bound.
      */
     @InjectView(binders = @InjectBinder(listeners = OnClick.class, method = "clicks"))
     public static TextView tv_date_time;//开球日期
     @InjectView(binders = @InjectBinder(listeners = OnClick.class, method = "clicks"))
-    public static TextView tv_gonglue;//攻略
+    TextView tv_gonglue;//攻略
     @InjectView(binders = @InjectBinder(listeners = OnClick.class, method = "clicks"))
-    public static TextView tv_addr;//地址
+    TextView tv_addr;//地址
     @InjectView(binders = @InjectBinder(listeners = OnClick.class, method = "clicks"))
     ImageView iv_court;//图片
     @InjectView(binders = @InjectBinder(listeners = OnClick.class, method = "clicks"))
@@ -334,6 +334,14 @@ public class CourtReserveInfoActivity extends BaseActivity {
     @Override
     public void requestFaile(String sign, Bundle bundle) {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 不再持有已关闭页面的视图(另一个详情页绑定的除外)
+        if (tv_date_time != null && tv_date_time.getContext() == this)
+            tv_date_time = null;
     }
 
 }
