@@ -33,7 +33,9 @@ import com.gallavio.citygolf.WithBackend;
 import com.gallavio.citygolf.activity.base.MainActivity;
 import com.gallavio.citygolf.activity.interact.FriendsListActivity;
 import com.gallavio.citygolf.activity.interact.MyOrganizeActivity;
+import com.gallavio.citygolf.adapter.HoleAdapter;
 import com.gallavio.citygolf.app.App;
+import com.gallavio.citygolf.bean.Hole;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
@@ -111,6 +113,11 @@ public class InviteJobsTest extends WithBackend {
 		day.add(Calendar.DAY_OF_MONTH, 1);
 		pickTime(organize, day, 9, 30);
 		assertEquals(String.format("%tF  09:30", day), text(organize, R.id.tv_date_time));
+		// 再选一天却取消时间: 显示和保存的仍是上面的日期时间
+		Calendar later = (Calendar) day.clone();
+		later.add(Calendar.DAY_OF_MONTH, 1);
+		pickDate(organize, later).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		assertEquals(String.format("%tF  09:30", day), text(organize, R.id.tv_date_time));
 
 		organize.findViewById(R.id.iv_invite_friend).performClick();
 		asked = shadowOf(organize).peekNextStartedActivity();
@@ -120,6 +127,7 @@ public class InviteJobsTest extends WithBackend {
 		for (int i = 0; i < 2; i++) {
 			((CheckBox) row(flv, i).findViewById(R.id.cb_add)).performClick();
 		}
+		assertTrue(((CheckBox) row(flv, 0).findViewById(R.id.cb_add)).isChecked()); // 滚回来的行仍勾着
 		friends.findViewById(R.id.btn_add).performClick();
 		answer(organize, asked, friends);
 		assertEquals("2人", text(organize, R.id.tv_invite_num));
@@ -305,6 +313,46 @@ public class InviteJobsTest extends WithBackend {
 		assertEquals("680", text(detail, R.id.tv_average_payment));
 	}
 
+	@Test
+	public void myInviteRowReusedForFewerPlayersKeepsNoneOfTheOthers() {
+		String two = seedInvite("1", "1", 2, "1");
+		server.insert("invite_players", "valid_id", BackendServer.rec("invite_id", two, "user_id", "4",
+				"valid_source", "1", "valid_status", "0"));
+		seedInvite("1", "2", 3, "0");
+		Host.logIn(server, "1");
+		MyOrganizeActivity my = Robolectric.buildActivity(MyOrganizeActivity.class).setup().get();
+		my.findViewById(R.id.rb_my_invite).performClick();
+		ListView lv = my.findViewById(R.id.lv);
+		waitUntil(() -> lv.getAdapter().getCount() == 2);
+		int big = ((com.gallavio.citygolf.bean.Inviite) lv.getAdapter().getItem(0)).getPlayList().size() == 2 ? 0 : 1;
+		View r = lv.getAdapter().getView(1 - big, lv.getAdapter().getView(big, null, lv), lv);
+		assertEquals("", text(r, R.id.tv_head_status2)); // 只有发起人: 第二个位置是空的
+		r.findViewById(R.id.iv_head2).performClick();
+		assertNull(shadowOf(my).getNextStartedActivity());
+	}
+
+	@Test
+	public void courtInfoListsItsComments() {
+		ListView lv = Robolectric.buildActivity(CourtInfoActivity.class).setup().get().findViewById(R.id.lv);
+		assertEquals(2, lv.getAdapter().getCount());
+		assertEquals("职业开始了", text(row(lv, 1), R.id.tv_content));
+	}
+
+	/** The hole table: a blank first row, then a row per hole, also when a row is reused. */
+	@Test
+	public void holeTableShowsEveryHole() {
+		java.util.ArrayList<Hole> holes = new java.util.ArrayList<>();
+		for (String n : new String[] { "1", "2" }) {
+			holes.add(new Hole());
+			holes.get(holes.size() - 1).setHole(n);
+		}
+		HoleAdapter a = new HoleAdapter(Robolectric.buildActivity(CourtInfoActivity.class).setup().get(), holes);
+		View first = a.getView(1, null, null);
+		assertEquals("1", text(first, R.id.tv_hole));
+		assertEquals("2", text(a.getView(2, first, null), R.id.tv_hole));
+		assertEquals("", text(a.getView(0, first, null), R.id.tv_hole));
+	}
+
 	/** An invite that golfer organiser made days ahead at 10:00, the organiser its first player. */
 	private String seedInvite(String organiser, String groundId, int days, String validFlag) {
 		Calendar c = Calendar.getInstance();
@@ -335,17 +383,22 @@ public class InviteJobsTest extends WithBackend {
 
 	/** The date dialog, then the start-time dialog, as the user sets them. */
 	private static void pickTime(OrganizeGolfActivity organize, Calendar day, int hour, int minute) {
-		organize.findViewById(R.id.tv_date_time).performClick();
-		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
-		date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
-		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		idle();
-		AlertDialog time = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog time = pickDate(organize, day);
 		TimePicker picker = (TimePicker) shadowOf(time).getView();
 		picker.setHour(hour);
 		picker.setMinute(minute);
 		time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
+	}
+
+	/** Sets the date dialog; returns the start-time dialog that it opens. */
+	private static AlertDialog pickDate(OrganizeGolfActivity organize, Calendar day) {
+		organize.findViewById(R.id.tv_date_time).performClick();
+		DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+		date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+		date.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		idle();
+		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
 	private static Intent next(Activity from, Class<?> cls) {

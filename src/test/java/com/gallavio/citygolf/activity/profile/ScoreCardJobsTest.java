@@ -34,6 +34,7 @@ import com.gallavio.citygolf.activity.helper.HelperRegionRankingActivity;
 import com.gallavio.citygolf.activity.interact.FriendsHuDongActivity;
 import com.gallavio.citygolf.activity.interact.MyOrganizeActivity;
 import com.gallavio.citygolf.activity.login.LoginActivity;
+import com.gallavio.citygolf.adapter.HelperCommenListAdapter;
 import com.gallavio.citygolf.bean.Match;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -106,6 +107,12 @@ public class ScoreCardJobsTest extends WithBackend {
 		waitUntil(() -> shadowOf(players).peekNextStartedActivity() != null);
 		Intent toBegin = next(players, BeginNoteScoreActivity.class);
 		String id = toBegin.getStringExtra("scorecard_id");
+		// 第一行的视图回收给老李: 显示他的名字和发球台, 再输入只改他
+		ListView glv = players.findViewById(R.id.lv);
+		View reused = glv.getAdapter().getView(1, glv.getChildAt(0), glv);
+		assertEquals("老李 RED", Host.text(reused, R.id.et_golfer_name) + " " + Host.text(reused, R.id.tv_type));
+		((EditText) reused.findViewById(R.id.et_golfer_name)).setText("老王");
+		assertEquals("张伟", ((com.gallavio.citygolf.bean.Golfer) glv.getAdapter().getItem(0)).getName());
 
 		// 结束比赛 before the card's detail has arrived does nothing; opening the screen throws nothing
 		BeginNoteScoreActivity begin = rightTappedEarly(BeginNoteScoreActivity.class, toBegin);
@@ -399,6 +406,17 @@ public class ScoreCardJobsTest extends WithBackend {
 	 * J28: helper tab → 排名 (logged out: the login screen) → my matches and my friends' places → 地区排名 →
 	 * 上海; a golfer without results sees the no-score panel.
 	 */
+	/** A ranking row (map rows) that showed a medal shows none when reused for a lower rank. */
+	@Test
+	public void rankingRowReusedForALowerRankShowsNoMedal() {
+		List<java.util.HashMap<String, Object>> rows = new ArrayList<>();
+		for (String num : new String[] { "1", "4" }) {
+			rows.add(new java.util.HashMap<>(java.util.Map.of("name", "张伟", "num", num, "sex", "0")));
+		}
+		HelperCommenListAdapter a = new HelperCommenListAdapter(RuntimeEnvironment.getApplication(), rows);
+		assertNull(a.getView(1, a.getView(0, null, null), null).findViewById(R.id.iv_medal).getBackground());
+	}
+
 	@Test
 	public void rankingsOfMineMyFriendsAndARegion() throws Exception {
 		Activity helper = Robolectric.buildActivity(HelperActivity.class).setup().get();

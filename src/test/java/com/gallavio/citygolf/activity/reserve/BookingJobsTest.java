@@ -4,6 +4,7 @@ import static com.gallavio.citygolf.Host.idle;
 import static com.gallavio.citygolf.Host.text;
 import static com.gallavio.citygolf.Host.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -135,9 +136,12 @@ public class BookingJobsTest extends WithBackend {
 		UsualPlayerActivity usual = players.get();
 		addPlayer(players, "李娜", "M1001", "13800000002");
 		addPlayer(players, "王强", "", "13800000003");
-		addPlayer(players, "赵敏", "", "13800000004");
 		ListView plv = (ListView) usual.findViewById(R.id.lv);
+		waitUntil(() -> plv.getAdapter() != null && plv.getAdapter().getCount() == 2);
+		tap(plv, 1); // 选了王强再新增: 重载的列表不带旧的选择
+		addPlayer(players, "赵敏", "", "13800000004");
 		waitUntil(() -> plv.getAdapter() != null && plv.getAdapter().getCount() == 3);
+		tap(plv, 2); // 删掉选中的赵敏, 她不再选中
 		row(plv, 2).findViewById(R.id.btn_remove).performClick();
 		waitUntil(() -> server.table("frequently_players").size() == 2);
 		assertEquals(List.of("李娜", "王强"), titles(plv, R.id.tv_name));
@@ -145,6 +149,7 @@ public class BookingJobsTest extends WithBackend {
 		// 只选一人: 少于起订人数
 		tap(plv, 0);
 		usual.findViewById(R.id.btn_ok).performClick();
+		assertTrue(usual.isFinishing());
 		shadowOf(input).receiveResult(pick, Activity.RESULT_OK, new Intent());
 		input.findViewById(R.id.btn_commit_order).performClick();
 		assertEquals("预订人数不能小于起订人数", ShadowToast.getTextOfLatestToast());
@@ -181,8 +186,8 @@ public class BookingJobsTest extends WithBackend {
 		assertEquals("00", BackendServer.str(order, "order_status"));
 		assertEquals("53000", BackendServer.str(order, "pay_amount"));
 		assertEquals(String.valueOf(midnight(2)), BackendServer.str(order, "book_date"));
-		// 会员李娜, 她带的嘉宾王强
-		assertEquals("[李娜 0, 王强 1]", players(server.where("order_users", "order_id", "1")));
+		// 会员李娜, 她带的嘉宾王强, 各按时段的会员价和嘉宾价
+		assertEquals("[李娜 0 480, 王强 1 580]", players(server.where("order_users", "order_id", "1")));
 
 		// 银联支付未完成: 服务器说未支付, 订单待付款
 		shadowOf(pay).receiveResult(ums, Activity.RESULT_CANCELED, null);
@@ -249,6 +254,9 @@ public class BookingJobsTest extends WithBackend {
 		slot.findViewById(R.id.btn_reserve).performClick();
 		OrderInputActivity input = start(OrderInputActivity.class, next(info));
 		waitUntil(() -> text(input, R.id.chk_score).equals("积分可抵40元"));
+		type(input, R.id.et_count, ""); // 清空的数量按1次
+		input.findViewById(R.id.btn_minus).performClick();
+		assertEquals("1", text(input, R.id.et_count));
 		input.findViewById(R.id.btn_add).performClick();
 		assertEquals("2", text(input, R.id.et_count));
 		assertEquals("积分可抵80元", text(input, R.id.chk_score));
@@ -264,6 +272,9 @@ public class BookingJobsTest extends WithBackend {
 		assertEquals("2", BackendServer.str(order, "practise_num"));
 		assertEquals("16000", BackendServer.str(order, "pay_amount"));
 		assertEquals(String.valueOf(midnight(3)), BackendServer.str(order, "book_date"));
+		type(input, R.id.et_count, "");
+		input.findViewById(R.id.btn_commit_order).performClick();
+		assertEquals("￥80元", text(start(OrderPaymentActivity.class, next(input)), R.id.tv_payment));
 
 		// 再订一次后, 练习场tab的两行历史
 		http("appOrder/appSave.do", "user_id", "1", "ground_id", "3", "ground_manage_id", "3", "ground_type", "1",
@@ -339,6 +350,30 @@ public class BookingJobsTest extends WithBackend {
 		assertNull(shadowOf(pay).getNextStartedActivity());
 	}
 
+	/** J8: 我的订单里回收的行只做本行订单的操作: 已付的行换给已取消的, 赛事的行换给已付的. */
+	@Test
+	public void myOrdersRecycledRowsShowOnlyTheirOwnOrdersActions() throws Exception {
+		Host.logIn(server, "1");
+		JsonObject paid = server.find("orders", "order_id", book(1, "2", "62000"));
+		paid.addProperty("pay_flag", "1");
+		http("appOrder/queryUMSPay.do", "order_id", BackendServer.str(paid, "order_id"));
+		paid.addProperty("create_time", "3");
+		JsonObject cancelled = server.find("orders", "order_id", book(2, "3", "44000"));
+		cancelled.addProperty("order_status", "02");
+		cancelled.addProperty("create_time", "2");
+		server.table("match_orders").add(BackendServer.rec("match_contestant_id", "1", "match_id", "1", "user_id", "1",
+				"pay_amount", "80000", "order_status", "01", "pay_flag", "1", "create_time", "1"));
+		ListView lv = (ListView) Robolectric.buildActivity(MyOrderActivity.class).setup().get().findViewById(R.id.lv);
+		waitUntil(() -> lv.getAdapter().getCount() == 3);
+		ListAdapter a = lv.getAdapter();
+		View r = a.getView(1, a.getView(0, null, lv), lv);
+		assertFalse(r.findViewById(R.id.tv_score_status).performClick()); // 不再为已付的那单上传记分
+		assertFalse(r.findViewById(R.id.tv_comment_status).performClick()); // 也不再评价它
+		r = a.getView(0, a.getView(2, null, lv), lv);
+		assertEquals(View.VISIBLE, r.findViewById(R.id.tv_comment_status).getVisibility());
+		assertEquals("评价", text(r, R.id.tv_comment_status));
+	}
+
 	/** J9: 已付的球场订单 -> 评价 -> 提交 -> 已评价; 该球场的点评里有它. */
 	@Test
 	public void rateAPaidBooking() throws Exception {
@@ -365,18 +400,25 @@ public class BookingJobsTest extends WithBackend {
 		waitUntil(() -> "已评价".equals(text(row(lv, 0), R.id.tv_comment_status)));
 		assertEquals("已评价", text(row(lv, 0), R.id.tv_comment_status));
 
-		// 球场详情的点评: 从预订tab的历史记录打开该球场
+		// 球场详情的点评: 从预订tab的历史记录打开该球场; 另有两家更早订过, 历史记录显示前两家
+		for (String[] court : new String[][] { { "2", "3" }, { "4", "5" } }) {
+			server.find("orders", "order_id", book(Integer.parseInt(court[0]), court[1], "44000")).addProperty("create_time", "1");
+		}
 		ReserveActivity reserve = start(ReserveActivity.class, new Intent(app, ReserveActivity.class));
 		View form = reserve.getSupportFragmentManager().findFragmentById(R.id.fl_reserve).getView();
 		waitUntil(() -> "城市高尔夫球场".equals(text(form, R.id.tv_history_1)));
+		assertEquals("东湖乡村俱乐部", text(form, R.id.tv_history_2));
 		form.findViewById(R.id.tv_history_1).performClick();
-		CourtReserveInfoActivity info = start(CourtReserveInfoActivity.class, waitFor(() -> shadowOf(reserve).getNextStartedActivity()));
-		ListView comments = (ListView) info.findViewById(R.id.lv_comment);
+		ActivityController<CourtReserveInfoActivity> detail = Robolectric.buildActivity(CourtReserveInfoActivity.class,
+				waitFor(() -> shadowOf(reserve).getNextStartedActivity())).setup();
+		ListView comments = (ListView) detail.get().findViewById(R.id.lv_comment);
 		waitUntil(() -> comments.getAdapter().getCount() == 1);
 		View review = row(comments, 0);
 		assertEquals("张伟", text(review, R.id.tv_name));
 		assertEquals("果岭很快, 球童专业", text(review, R.id.tv_content));
 		assertEquals(4f, ((android.widget.RatingBar) review.findViewById(R.id.rb_level)).getRating(), 0.01);
+		detail.pause().stop().destroy(); // 关闭的详情页不再被它的日期视图留住
+		assertNull(CourtReserveInfoActivity.tv_date_time);
 	}
 
 	/** Books through the stand-in as OrderPaymentActivity does: user 1, one visitor, tomorrow, in the court's slot. */
@@ -470,7 +512,7 @@ public class BookingJobsTest extends WithBackend {
 	private static String players(List<JsonObject> users) {
 		List<String> t = new ArrayList<>();
 		for (JsonObject u : users) {
-			t.add(BackendServer.str(u, "name") + " " + BackendServer.str(u, "price_type"));
+			t.add(BackendServer.str(u, "name") + " " + BackendServer.str(u, "price_type") + " " + BackendServer.str(u, "price"));
 		}
 		return t.toString();
 	}
