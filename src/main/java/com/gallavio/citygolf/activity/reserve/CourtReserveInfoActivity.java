@@ -56,8 +56,8 @@ import java.util.List;
 public class CourtReserveInfoActivity extends BaseActivity {
 
     /**
-     * Static because OrderInputActivity reads the chosen date from it. Each new instance rebinds
-     * it through injection, and onDestroy lets go of the one it bound.
+     * Static because OrderInputActivity, opened above this screen, reads the chosen date from it.
+     * Each new instance rebinds it through injection.
      */
     @InjectView(binders = @InjectBinder(listeners = OnClick.class, method = "clicks"))
     public static TextView tv_date_time;//开球日期
@@ -334,14 +334,6 @@ public class CourtReserveInfoActivity extends BaseActivity {
     @Override
     public void requestFaile(String sign, Bundle bundle) {
 
-    }
-
-    @Override
-    protected void onDestroy() {
-        super.onDestroy();
-        // 不再持有已关闭页面的视图(另一个详情页绑定的除外)
-        if (tv_date_time != null && tv_date_time.getContext() == this)
-            tv_date_time = null;
     }
 
 }

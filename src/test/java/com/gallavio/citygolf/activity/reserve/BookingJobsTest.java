@@ -409,16 +409,13 @@ public class BookingJobsTest extends WithBackend {
 		waitUntil(() -> "城市高尔夫球场".equals(text(form, R.id.tv_history_1)));
 		assertEquals("东湖乡村俱乐部", text(form, R.id.tv_history_2));
 		form.findViewById(R.id.tv_history_1).performClick();
-		ActivityController<CourtReserveInfoActivity> detail = Robolectric.buildActivity(CourtReserveInfoActivity.class,
-				waitFor(() -> shadowOf(reserve).getNextStartedActivity())).setup();
-		ListView comments = (ListView) detail.get().findViewById(R.id.lv_comment);
+		CourtReserveInfoActivity info = start(CourtReserveInfoActivity.class, waitFor(() -> shadowOf(reserve).getNextStartedActivity()));
+		ListView comments = (ListView) info.findViewById(R.id.lv_comment);
 		waitUntil(() -> comments.getAdapter().getCount() == 1);
 		View review = row(comments, 0);
 		assertEquals("张伟", text(review, R.id.tv_name));
 		assertEquals("果岭很快, 球童专业", text(review, R.id.tv_content));
 		assertEquals(4f, ((android.widget.RatingBar) review.findViewById(R.id.rb_level)).getRating(), 0.01);
-		detail.pause().stop().destroy(); // 关闭的详情页不再被它的日期视图留住
-		assertNull(CourtReserveInfoActivity.tv_date_time);
 	}
 
 	/** Books through the stand-in as OrderPaymentActivity does: user 1, one visitor, tomorrow, in the court's slot. */
