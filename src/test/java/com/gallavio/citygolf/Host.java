@@ -12,8 +12,11 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.gallavio.citygolf.preference.PreferencesUtil;
@@ -47,6 +50,26 @@ public final class Host {
 			}
 			idle();
 		}
+	}
+
+	/** A user's vertical drag over the view: down, moves, up (dy < 0 pulls up from its bottom, dy > 0 down from its top). */
+	public static void drag(View v, int dy) {
+		long t = SystemClock.uptimeMillis();
+		float x = v.getWidth() / 2f;
+		float y = dy < 0 ? v.getHeight() - 10 : 10;
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 5; i++) {
+			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 5f, 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y + dy, 0));
+		idle();
+	}
+
+	/** Scrolls the list to its end and pulls it up there (the next page). */
+	public static void pullUp(ListView lv) {
+		lv.setSelection(lv.getCount() - 1);
+		idle();
+		drag(lv, -lv.getHeight() / 2);
 	}
 
 	public static String text(View parent, int id) {

@@ -16,6 +16,11 @@ public abstract class WithBackend {
 		server.useAsProxy();
 	}
 
+	/** The network fails (the proxy refuses every connection) until server.useAsProxy() again. */
+	protected static void offline() {
+		System.setProperty("http.proxyPort", "1");
+	}
+
 	@After
 	public void stopBackend() {
 		server.stop();

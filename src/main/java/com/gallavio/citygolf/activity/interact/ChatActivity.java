@@ -141,7 +141,7 @@ public class ChatActivity extends Activity implements AdapterView.OnItemClickLis
 	@InjectInit
 	private void init() {
 		// Pulling down asks for the next older page of history; pageNum is raised before the
-		// request, so the first pull asks for page 2.
+		// request, so the first pull asks for page 2, and lowered again when it fails.
 		ptr_lv.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 
 			@Override
@@ -359,6 +359,24 @@ public class ChatActivity extends Activity implements AdapterView.OnItemClickLis
 
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The camera app may outlast this screen; its photo file is kept for onActivityResult.
+		if (mCurrentPhotoFile != null) {
+			outState.putString("mCurrentPhotoFile", mCurrentPhotoFile.getPath());
+		}
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		String photo = savedInstanceState.getString("mCurrentPhotoFile");
+		if (photo != null) {
+			mCurrentPhotoFile = new File(photo);
+		}
+	}
+
 	private void goToPicture() {
 		try {
 			Intent intent = new Intent(Intent.ACTION_GET_CONTENT, null);
@@ -445,7 +463,12 @@ public class ChatActivity extends Activity implements AdapterView.OnItemClickLis
 
 	@Override
 	public void requestFaile(String sign, Bundle bundle) {
+		ptr_lv.onRefreshComplete();
 		if (Tools.judgeStringEquals(sign, HttpUrls.HISTORY_MESSAGE)) {
+			// The failed page is asked again by the next pull.
+			if (pageNum > 1) {
+				pageNum--;
+			}
 			if (timer == null) {
 				startGetSession();
 			}
@@ -512,6 +535,8 @@ public class ChatActivity extends Activity implements AdapterView.OnItemClickLis
 
 	boolean isHaveSdCard = true;
 
+	boolean isRecording;
+
 	View.OnTouchListener onTouch = new View.OnTouchListener() {
 
 		@Override
@@ -526,7 +551,9 @@ public class ChatActivity extends Activity implements AdapterView.OnItemClickLis
 				stopTimer();
 				stopAudio();
 				// About 1500 ticks, roughly 1.5 seconds, is the shortest recording that gets sent.
-				if (i >= 1500) {
+				if (!isRecording) {
+					Tools.Toast(ChatActivity.this, "录音失败");
+				} else if (i >= 1500) {
 					if (isHaveSdCard) {
 						// The send always reads voicePath, even when the recording went to
 						// localVoicePath.
@@ -535,7 +562,7 @@ public class ChatActivity extends Activity implements AdapterView.OnItemClickLis
 						NetFile.getInstance().sendVoiceMessage(
 								ChatActivity.this.handler,
 								PreferencesUtil.getUserId(ChatActivity.this),
-								mySession.getSession_id(), "1", "1",
+								mySession.getSession_id(), mySession.getSession_type(), "1",
 								new File(path));
 					} else {
 						showToast("无SD卡，无法发送录音");
@@ -552,13 +579,14 @@ public class ChatActivity extends Activity implements AdapterView.OnItemClickLis
 
 	private void startAudio() {
 
+		String file;
 		if (isHaveSdCard) {
 			File f = new File(voicePath);
 			if (!f.exists()) {
 				f.mkdirs();
 			}
 			// Every recording goes to the same voice.amr, so each one replaces the last.
-			recorder.setOutputFile(voicePath + "voice.amr");
+			file = voicePath + "voice.amr";
 		} else {
 			File f = new File(localVoicePath);
 			if (!f.exists()) {
@@ -568,17 +596,22 @@ public class ChatActivity extends Activity implements AdapterView.OnItemClickLis
 					System.out.println("===失败了");
 				}
 			}
-			recorder.setOutputFile(localVoicePath + "voice.amr");
+			file = localVoicePath + "voice.amr";
 		}
 
+		// isRecording stays false when the recorder fails, so the release sends nothing.
+		isRecording = false;
 		try {
 			recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
-			// Output format and encoder are both AMR-NB to match the .amr file name.
+			// Output format and encoder are both AMR-NB to match the .amr file name; the output
+			// file may only be set after the format.
 			recorder.setOutputFormat(MediaRecorder.OutputFormat.AMR_NB);
+			recorder.setOutputFile(file);
 			recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
 
 			recorder.prepare();
 			recorder.start();// 开始录音
+			isRecording = true;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
@@ -632,7 +665,7 @@ public class ChatActivity extends Activity implements AdapterView.OnItemClickLis
 				myAdapter.notifyDataSetChanged();
 				list.addAll(temp);
 			}
-		} else {
+		} else if (temp != null) {
 			list.addAll(temp);
 		}
 	}
@@ -668,8 +701,14 @@ public class ChatActivity extends Activity implements AdapterView.OnItemClickLis
 			// needs.
 			player.reset();
 			player.setDataSource(url);
-			player.prepare();
-			player.start();
+			// The stream is prepared in the background; playback starts once it is ready.
+			player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+				@Override
+				public void onPrepared(MediaPlayer mp) {
+					mp.start();
+				}
+			});
+			player.prepareAsync();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

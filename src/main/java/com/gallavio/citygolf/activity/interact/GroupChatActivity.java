@@ -59,6 +59,7 @@ public class GroupChatActivity extends BaseActivity implements
     String mFileName;
     boolean isFirs = true;
     boolean isHaveSdCard = true;
+    boolean isRecording;
     String imgPath = Environment.getExternalStorageDirectory().getPath() + "/";
     @InjectView
     LinearLayout ll_image;
@@ -126,7 +127,7 @@ public class GroupChatActivity extends BaseActivity implements
 
                 refreshView.getLoadingLayoutProxy().setLastUpdatedLabel(label);
                 // Pull-down loads the next older page; pageNum is incremented before the request
-                // and is not rolled back on failure.
+                // and rolled back when it fails.
                 NetGetDate.getInstance().getHistoryMessage(handler,
                         mySession.getSession_id(),
                         PreferencesUtil.getUserId(GroupChatActivity.this),
@@ -224,6 +225,24 @@ public class GroupChatActivity extends BaseActivity implements
                 hideSoftInputMethod(v);
                 ll_image.setVisibility(View.GONE);
                 break;
+        }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The camera app may outlast this screen; its photo file is kept for onActivityResult.
+        if (mCurrentPhotoFile != null) {
+            outState.putString("mCurrentPhotoFile", mCurrentPhotoFile.getPath());
+        }
+    }
+
+    @Override
+    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+        super.onRestoreInstanceState(savedInstanceState);
+        String photo = savedInstanceState.getString("mCurrentPhotoFile");
+        if (photo != null) {
+            mCurrentPhotoFile = new File(photo);
         }
     }
 
@@ -381,6 +400,11 @@ public class GroupChatActivity extends BaseActivity implements
 
     @Override
     public void requestFaile(String sign, Bundle bundle) {
+        ptr_lv.onRefreshComplete();
+        // The failed page of history is asked again by the next pull.
+        if (Tools.judgeStringEquals(sign, HttpUrls.HISTORY_MESSAGE) && pageNum > 1) {
+            pageNum--;
+        }
         onStopPull();
     }
 
@@ -417,6 +441,10 @@ public class GroupChatActivity extends BaseActivity implements
                 case MotionEvent.ACTION_UP:
                     stopTimer();
                     stopAudio();
+                    if (!isRecording) {
+                        Tools.Toast(GroupChatActivity.this, "录音失败");
+                        break;
+                    }
                     if (isHaveSdCard) {
                         // Clips under about 1.5 seconds are rejected before upload; the recorder
                         // has already been stopped.
@@ -467,30 +495,34 @@ public class GroupChatActivity extends BaseActivity implements
      * The same file name is reused, so each recording overwrites the previous clip.
      */
     private void startAudio() {
+        String file;
         if (isHaveSdCard) {
             File dirS = new File(voicePath);
             if (dirS.mkdirs()) {
                 dirS.exists();
             }
-            recorder.setOutputFile(voicePath + "voice.amr");
+            file = voicePath + "voice.amr";
         } else {
             System.out.println("我没有存储卡");
             File dirS = new File(localVoicePath);
             if (dirS.mkdirs()) {
                 dirS.exists();
             }
-            recorder.setOutputFile(localVoicePath + "voice.amr");
+            file = localVoicePath + "voice.amr";
         }
 
         // The recorder is configured in the order MediaRecorder requires: source, output format,
-        // encoder, then prepare and start. A failure is only logged, so release can still try to
-        // stop and upload.
+        // output file, encoder, then prepare and start. A failure leaves isRecording false, so
+        // release uploads nothing.
+        isRecording = false;
         try {
             recorder.setAudioSource(MediaRecorder.AudioSource.MIC);
             recorder.setOutputFormat(MediaRecorder.OutputFormat.THREE_GPP);
+            recorder.setOutputFile(file);
             recorder.setAudioEncoder(MediaRecorder.AudioEncoder.AMR_NB);
             recorder.prepare();
             recorder.start();
+            isRecording = true;
         } catch (IllegalStateException e) {
             e.printStackTrace();
         } catch (IOException e) {
@@ -546,9 +578,11 @@ public class GroupChatActivity extends BaseActivity implements
      */
     private void switchSession() {
         // With an empty incoming batch or an empty list there is nothing to match against, so the
-        // batch is appended whole; addAll on a null temp would throw here.
+        // batch is appended whole; a poll without data adds nothing.
         if (temp == null || temp.size() <= 0 || list == null || list.size() <= 0) {
-            list.addAll(temp);
+            if (temp != null) {
+                list.addAll(temp);
+            }
             return;
         }
         int sTime = getSameTime();
@@ -597,8 +631,14 @@ public class GroupChatActivity extends BaseActivity implements
             }
             player.reset();
             player.setDataSource(str);
-            player.prepare();
-            player.start();
+            // The stream is prepared in the background; playback starts once it is ready.
+            player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                @Override
+                public void onPrepared(MediaPlayer mp) {
+                    mp.start();
+                }
+            });
+            player.prepareAsync();
         } catch (Exception e) {
 
             e.printStackTrace();

@@ -1,5 +1,6 @@
 package com.gallavio.citygolf.activity.concern;
 
+import static com.gallavio.citygolf.Host.drag;
 import static com.gallavio.citygolf.Host.idle;
 import static com.gallavio.citygolf.Host.text;
 import static com.gallavio.citygolf.Host.waitUntil;
@@ -11,8 +12,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -394,19 +393,6 @@ public class ContentJobsTest extends WithBackend {
 		assertNotNull(cls.getSimpleName() + " not started", next);
 		assertEquals(cls.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, next).setup().get();
-	}
-
-	/** A user's vertical drag over the view: down, moves, up. */
-	private static void drag(View v, int dy) {
-		long t = SystemClock.uptimeMillis();
-		float x = v.getWidth() / 2f;
-		float y = dy < 0 ? v.getHeight() - 10 : 10;
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-		for (int i = 1; i <= 5; i++) {
-			v.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 5f, 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x, y + dy, 0));
-		idle();
 	}
 
 	private static void clickRow(ListView lv, int position) {

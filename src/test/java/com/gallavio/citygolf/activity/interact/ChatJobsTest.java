@@ -1,5 +1,6 @@
 package com.gallavio.citygolf.activity.interact;
 
+import static com.gallavio.citygolf.Host.drag;
 import static com.gallavio.citygolf.Host.idle;
 import static com.gallavio.citygolf.Host.logIn;
 import static com.gallavio.citygolf.Host.text;
@@ -15,8 +16,10 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.media.MediaPlayer;
+import android.media.MediaRecorder;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.MotionEvent;
@@ -31,6 +34,8 @@ import com.gallavio.citygolf.WithBackend;
 import com.gallavio.citygolf.activity.base.ImageDetailsActivity;
 import com.gallavio.citygolf.bean.MySession;
 import com.gallavio.citygolf.face.EmojiUtil;
+import com.google.gson.JsonNull;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,8 +55,10 @@ import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -115,6 +123,7 @@ public class ChatJobsTest extends WithBackend {
 				() -> chat.i >= 1500);
 		waitUntil(() -> chat.list.size() == 2);
 		assertVoice(chat.list.get(1), voice, row(chat.myAdapter, chat.lv_chat, 1), () -> chat.player);
+		busyMic(chat, chat.findViewById(R.id.btn_touch_say), () -> chat.i >= 1500);
 
 		// a photo from the gallery; tapping it opens it full size
 		chat.findViewById(R.id.ibtn_xiangji).performClick();
@@ -210,6 +219,7 @@ public class ChatJobsTest extends WithBackend {
 				() -> group.recordTime >= 1500);
 		waitUntil(() -> group.list.size() == 2);
 		assertVoice(group.list.get(1), voice, row(group.myAdapter, group.lv_chat, 1), () -> group.player);
+		busyMic(group, group.findViewById(R.id.btn_touch_say), () -> group.recordTime >= 1500);
 
 		group.findViewById(R.id.ibtn_xiangji).performClick();
 		group.findViewById(R.id.btn_photo).performClick();
@@ -256,10 +266,14 @@ public class ChatJobsTest extends WithBackend {
 		assertEquals(-1, indexOf(left.list, "2"));
 	}
 
-	/** 不可发送空 for an empty message; 录音时间太短 for a voice note shorter than the minimum: nothing is sent. */
+	/**
+	 * 不可发送空 for an empty message; 录音时间太短 for a voice note shorter than the minimum: nothing is sent. A poll
+	 * whose reply carries no data changes nothing, in a chat and in a group.
+	 */
 	@Test
 	public void emptyMessageAndTooShortVoiceNoteAreNotSent() throws Exception {
 		logIn(server, "1");
+		server.handle("appMessage/getUnReadMessage.do", req -> BackendServer.ok(JsonNull.INSTANCE));
 		MySession session = new MySession();
 		session.setSession_id("9");
 		session.setSession_type("0");
@@ -273,8 +287,58 @@ public class ChatJobsTest extends WithBackend {
 		say.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
 		say.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
 		assertEquals("录音时间太短", ShadowToast.getTextOfLatestToast());
+		GroupChatActivity group = open(GroupChatActivity.class, new Intent().putExtra("info", session));
+		waitUntil(() -> chat.timer != null && group.timer != null);
 		settle();
 		assertEquals(0, server.table("messages").size());
+		assertEquals(0, chat.list.size() + group.list.size());
+	}
+
+	/** The system recreates the chat (one to one, then a group) while the camera app is open: the photo taken is sent. */
+	@Test
+	public void cameraPhotoIsSentAfterTheChatIsRecreated() throws Exception {
+		logIn(server, "1");
+		for (Class<? extends Activity> cls : List.of(ChatActivity.class, GroupChatActivity.class)) {
+			MySession session = new MySession();
+			session.setSession_type(cls == ChatActivity.class ? "0" : "1");
+			session.setSession_id(session(session.getSession_type(), "", 1, "1", "2"));
+			ActivityController<? extends Activity> c = Robolectric.buildActivity(cls, new Intent().putExtra("info", session))
+					.setup();
+			opened.add(c.get());
+			c.get().findViewById(R.id.ibtn_xiangji).performClick();
+			c.get().findViewById(R.id.btn_photo).performClick();
+			Intent camera = shadowOf(c.get()).getNextStartedActivityForResult().intent;
+			photo(new File(((Uri) camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath()));
+			opened.add(c.recreate().get());
+			shadowOf(c.get()).receiveResult(camera, Activity.RESULT_OK, null);
+			waitUntil(() -> server.where("messages", "session_id", session.getSession_id()).size() == 1);
+			assertEquals("2", BackendServer.str(server.find("messages", "session_id", session.getSession_id()), "mes_type"));
+		}
+	}
+
+	/** 15 messages in a chat and in a group, 10 a page: a pull for the older ones that fails is asked again by the next pull. */
+	@Test
+	public void olderMessagesThatFailToLoadAreAskedAgain() throws Exception {
+		logIn(server, "1");
+		for (Class<? extends Activity> cls : List.of(ChatActivity.class, GroupChatActivity.class)) {
+			MySession session = new MySession();
+			session.setSession_id(session(cls == ChatActivity.class ? "0" : "1", "", 1, "1", "2"));
+			for (int i = 1; i <= 15; i++) {
+				server.insert("messages", "message_id", BackendServer.rec("session_id", session.getSession_id(), "user_id",
+						"2", "mes_type", "0", "content", "第" + i + "条", "session_time", String.valueOf(1700000000000L + i)));
+			}
+			Activity chat = open(cls, new Intent().putExtra("info", session));
+			List<?> list = (List<?>) field(chat, "list");
+			PullToRefreshListView ptr = chat.findViewById(R.id.ptr_lv);
+			waitUntil(() -> list.size() == 10);
+			offline();
+			pullDown(ptr);
+			waitUntil(() -> !ptr.isRefreshing());
+			server.useAsProxy();
+			pullDown(ptr);
+			waitUntil(() -> list.size() == 15);
+			assertEquals("第1条", ((MySession) list.get(0)).getContent());
+		}
 	}
 
 	/** A group needs a name (请输入群名称) and at most 15 people (群聊人数不得超过15人). */
@@ -331,6 +395,13 @@ public class ChatJobsTest extends WithBackend {
 		waitUntil(() -> System.currentTimeMillis() > end);
 	}
 
+	/** Scrolls the chat to its oldest message and pulls down there (older messages). */
+	private static void pullDown(PullToRefreshListView ptr) {
+		ptr.getRefreshableView().setSelection(0);
+		idle();
+		drag(ptr, ptr.getHeight() / 2);
+	}
+
 	private static View row(android.widget.BaseAdapter adapter, ListView lv, int position) {
 		return adapter.getView(position, null, lv);
 	}
@@ -339,30 +410,95 @@ public class ChatJobsTest extends WithBackend {
 		return MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 10, 10, 0);
 	}
 
-	/** Switches to voice, holds 按住说话 until long enough while the host's recorder writes its file. */
+	/** Switches to voice, holds 按住说话 until long enough while the host's recorder (an older platform's) writes its file. */
 	private static byte[] recordVoice(Activity chat, View voiceSwitch, View say, java.util.function.BooleanSupplier longEnough)
 			throws Exception {
 		voiceSwitch.performClick();
 		assertEquals(View.VISIBLE, say.getVisibility());
+		Field f = chat.getClass().getDeclaredField("recorder");
+		f.setAccessible(true);
+		f.set(chat, new OlderRecorder());
 		say.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
 		ShadowMediaRecorder recorder = Shadow.extract(field(chat, "recorder"));
 		assertEquals(android.media.MediaRecorder.AudioSource.MIC, recorder.getAudioSource());
 		byte[] voice = "#!AMR\nvoice".getBytes();
 		Files.write(new File(recorder.getOutputPath()).toPath(), voice);
+		release(say, longEnough);
+		return voice;
+	}
+
+	/** Holds 按住说话 while the microphone is busy (the recorder cannot prepare): 录音失败, and the last note is not sent again. */
+	private void busyMic(Activity chat, View say, java.util.function.BooleanSupplier longEnough) throws Exception {
+		int sent = server.table("messages").size();
+		((OlderRecorder) field(chat, "recorder")).micBusy = true;
+		say.dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN));
+		release(say, longEnough);
+		assertEquals("录音失败", ShadowToast.getTextOfLatestToast());
+		settle();
+		assertEquals(sent, server.table("messages").size());
+	}
+
+	private static void release(View say, java.util.function.BooleanSupplier longEnough) throws InterruptedException {
 		for (int i = 0; i < 100 && !longEnough.getAsBoolean(); i++) {
 			Thread.sleep(50);
 		}
 		say.dispatchTouchEvent(touch(MotionEvent.ACTION_UP));
-		return voice;
 	}
 
-	/** The voice message holds the recorded file, and tapping its bubble plays it. */
+	/** MediaRecorder as older platforms have it: the output file only once the format is set; prepare fails while the mic is busy. */
+	static class OlderRecorder extends MediaRecorder {
+		boolean formatSet, micBusy;
+
+		@Override
+		public void setOutputFormat(int format) {
+			formatSet = true;
+			super.setOutputFormat(format);
+		}
+
+		@Override
+		public void setOutputFile(String path) {
+			if (!formatSet)
+				throw new IllegalStateException("setOutputFile called in an invalid state");
+			super.setOutputFile(path);
+		}
+
+		@Override
+		public void prepare() throws IOException {
+			if (micBusy)
+				throw new IOException("prepare failed");
+			super.prepare();
+		}
+
+		@Override
+		public void stop() {
+			formatSet = false;
+			super.stop();
+		}
+	}
+
+	/** A conversation of that type and name with its last message at minute n, and its members. */
+	private String session(String type, String name, int minute, String... members) {
+		String id = BackendServer.str(server.insert("sessions", "session_id", BackendServer.rec("session_type", type,
+				"groupName", name, "lastContent", "", "sessionTime", String.valueOf(1700000000000L + minute * 60000L))),
+				"session_id");
+		for (String m : members) {
+			server.insert("session_members", "member_id", BackendServer.rec("session_id", id, "user_id", m, "hidden", "0",
+					"read_id", "0"));
+		}
+		return id;
+	}
+
+	/** The voice message holds the recorded file, and tapping its bubble plays it once the stream is ready. */
 	private void assertVoice(MySession msg, byte[] recorded, View row, java.util.function.Supplier<MediaPlayer> player) {
 		assertEquals("1", msg.getMes_type());
 		assertTrue(msg.getContent().endsWith(".amr"));
 		assertEquals(new String(recorded), new String(server.served(msg.getContent())));
-		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(msg.getContent()), new ShadowMediaPlayer.MediaInfo(2000, 0));
+		// a slow network: the stream takes 3 s to prepare, which must not hold the screen
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(msg.getContent()), new ShadowMediaPlayer.MediaInfo(2000, 3000));
+		long tapped = SystemClock.uptimeMillis();
 		row.findViewById(R.id.iv_voice_right).performClick();
+		assertEquals(tapped, SystemClock.uptimeMillis());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
 		assertTrue(player.get().isPlaying());
 	}
 
