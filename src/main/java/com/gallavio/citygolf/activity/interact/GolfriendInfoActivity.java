@@ -133,14 +133,14 @@ public class GolfriendInfoActivity extends BaseActivity {
 			startActivity(AddGolfriendAlert.class);
 		}
 		// aUser comes from USER_CENTER, which is requested only after IS_FRIEND. If HAVEFRIEND
-		// arrives first, this block throws on null.
+		// arrives first (or the profile failed), the chat takes the name shown so far.
 		if (Tools.judgeStringEquals(mssage, HttpUrls.HAVEFRIEND)) {
 			SessionBean sb = (SessionBean) result.getSerializable("D");
 			Bundle bun = new Bundle();
 			MySession mySession = new MySession();
-			mySession.setFriendId(aUser.getUser_id());
-			mySession.setFriendNickName(aUser.getUser_name());
-			mySession.setFridendImgPath(aUser.getImage_path());
+			mySession.setFriendId(userId);
+			mySession.setFriendNickName(tv_user_name.getText().toString());
+			mySession.setFridendImgPath(aUser == null ? "" : aUser.getImage_path());
 			mySession.setSession_id(sb.getSession_id());
 			mySession.setSession_type(sb.getSession_type());
 			bun.putSerializable("info", mySession);
@@ -176,11 +176,11 @@ public class GolfriendInfoActivity extends BaseActivity {
 		handler.sendEmptyMessage(0);
 		Tools.judgeStringEquals(mssage, HttpUrls.ADD_FRIEND);
 		// When no chat session exists yet, a two-person chat with an empty name is created from
-		// the current user and aUser.
+		// the current user and the golfer shown.
 		if (Tools.judgeStringEquals(mssage, HttpUrls.HAVEFRIEND)) {
 			// 创建聊天
 			NetGetDate.getInstance().createGroup(handler, null,
-					PreferencesUtil.getUserId(this) + "," + aUser.getUser_id(), "");
+					PreferencesUtil.getUserId(this) + "," + userId, "");
 		}
 	}
 

@@ -341,6 +341,20 @@ public class ChatJobsTest extends WithBackend {
 		}
 	}
 
+	/** 李娜's profile fails to load: her card stays empty, yet 发起聊天 makes the session and opens the chat with her. */
+	@Test
+	public void chatStartsFromAProfileThatFailedToLoad() {
+		logIn(server, "1");
+		server.remove("app/appUser/info.do");
+		GolfriendInfoActivity profile = open(GolfriendInfoActivity.class, new Intent().putExtra("result", "2"));
+		waitUntil(() -> profile.isFriend);
+		profile.findViewById(R.id.btn_chat).performClick();
+		waitUntil(() -> shadowOf(profile).peekNextStartedActivity() != null);
+		ChatActivity chat = open(ChatActivity.class, shadowOf(profile).getNextStartedActivity());
+		assertEquals("2", chat.mySession.getFriendId());
+		assertEquals(2, server.where("session_members", "session_id", chat.mySession.getSession_id()).size());
+	}
+
 	/** A group needs a name (请输入群名称) and at most 15 people (群聊人数不得超过15人). */
 	@Test
 	public void groupWithoutNameOrOfMoreThanFifteenIsNotCreated() throws Exception {
