@@ -76,6 +76,8 @@ public class MsgActivity extends BaseActivity {
 	@Override
 	public void startThread() {
 		super.startThread();
+		// Each tick shows page 1 anew, so the next pull asks for page 2 again.
+		pageNum = 1;
 		NetGetDate.getInstance().getMySession(handler,
 				PreferencesUtil.getUserId(this), "1");
 		isClear = true;

@@ -3,6 +3,7 @@ package com.gallavio.citygolf.activity.interact;
 import static com.gallavio.citygolf.Host.drag;
 import static com.gallavio.citygolf.Host.idle;
 import static com.gallavio.citygolf.Host.logIn;
+import static com.gallavio.citygolf.Host.pullUp;
 import static com.gallavio.citygolf.Host.text;
 import static com.gallavio.citygolf.Host.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -339,6 +340,34 @@ public class ChatJobsTest extends WithBackend {
 			waitUntil(() -> list.size() == 15);
 			assertEquals("第1条", ((MySession) list.get(0)).getContent());
 		}
+	}
+
+	/**
+	 * 张伟's message centre with 11 conversations, 10 a page: pulling up adds page 2, a pull past the end adds
+	 * nothing; back on the screen it shows page 1 anew (a new conversation first), and pulling up adds page 2 again.
+	 */
+	@Test
+	public void messageCentreShowsPageOneAnewAndPullsPageTwoAgain() {
+		logIn(server, "1");
+		for (int i = 1; i <= 11; i++) {
+			session("1", "群" + i, i, "1", "2");
+		}
+		ActivityController<FriendsInterActivity> c = Robolectric.buildActivity(FriendsInterActivity.class).setup();
+		FriendsInterActivity centre = c.get();
+		opened.add(centre);
+		waitUntil(() -> centre.list.size() == 10);
+		pullUp(centre.lv);
+		waitUntil(() -> centre.list.size() == 11);
+		int before = server.answered();
+		pullUp(centre.lv);
+		waitUntil(() -> server.answered() > before);
+		session("1", "群12", 12, "1", "2");
+		c.pause().resume();
+		waitUntil(() -> "群12".equals(centre.list.get(0).getGroupName()));
+		assertEquals(10, centre.list.size());
+		pullUp(centre.lv);
+		waitUntil(() -> centre.list.size() == 12);
+		assertEquals("群1", centre.list.get(11).getGroupName());
 	}
 
 	/** 李娜's profile fails to load: her card stays empty, yet 发起聊天 makes the session and opens the chat with her. */
