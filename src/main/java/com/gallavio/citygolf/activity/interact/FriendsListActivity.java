@@ -102,8 +102,8 @@ public class FriendsListActivity extends BaseActivity {
 		if (Tools.judgeStringEquals(mssage, HttpUrls.FIND_FRIEND)) {
 			FriendBean fbBean = (FriendBean) result.getSerializable("D");
 			// Tools.switchFriends receives friendId along with the list, so the friend passed in
-			// the intent is handled there. New results are appended, so a repeated pull adds rows
-			// to the list rather than replacing them.
+			// the intent is handled there. Each reply is the whole list, so it replaces the rows.
+			list.clear();
 			list.addAll(Tools.switchFriends(friendId, fbBean.getList()));
 			adapter.notifyDataSetChanged();
 			onStopPull();
@@ -184,10 +184,11 @@ public class FriendsListActivity extends BaseActivity {
 
 	@Override
 	public void requestFaile(String mssage, Bundle result) {
-		// On any failure the selection is dropped and the button label is reset, so the adapter's
-		// selection state should be kept in step with checkMap.
+		// On any failure the selection is dropped and the button label is reset; the rows are
+		// drawn again, unchecked, to match checkMap.
 		checkMap.clear();
 		btn_add.setText("确定");
+		adapter.notifyDataSetChanged();
 		onStopPull();
 	}
 
@@ -196,7 +197,7 @@ public class FriendsListActivity extends BaseActivity {
 		switch (type) {
 
 		case 1:
-			// A refresh asks for the full friend list again and appends it to the current rows.
+			// A refresh asks for the full friend list again, which replaces the current rows.
 			NetFriend.getInstance().getFriendList(handler,
 					PreferencesUtil.getUserId(FriendsListActivity.this));
 			break;

@@ -7,6 +7,7 @@ import static com.gallavio.citygolf.Host.pullUp;
 import static com.gallavio.citygolf.Host.text;
 import static com.gallavio.citygolf.Host.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import android.provider.MediaStore;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AdapterView;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -384,7 +386,7 @@ public class ChatJobsTest extends WithBackend {
 		assertEquals(2, server.where("session_members", "session_id", chat.mySession.getSession_id()).size());
 	}
 
-	/** A group needs a name (请输入群名称) and at most 15 people (群聊人数不得超过15人). */
+	/** A group needs a name (请输入群名称) and at most 15 people (群聊人数不得超过15人); one that fails to be made drops the picks. */
 	@Test
 	public void groupWithoutNameOrOfMoreThanFifteenIsNotCreated() throws Exception {
 		logIn(server, "1");
@@ -410,6 +412,14 @@ public class ChatJobsTest extends WithBackend {
 		assertEquals("请输入群名称", ShadowToast.getTextOfLatestToast());
 		settle();
 		assertEquals(0, server.table("sessions").size());
+
+		// making the group fails (no network): the picks are dropped, and the rows on screen show none
+		lv.getChildAt(0).findViewById(R.id.cb_add).performClick();
+		offline();
+		groupName("球友群");
+		waitUntil(() -> "确定".equals(text(friends, R.id.btn_add)));
+		server.useAsProxy();
+		assertFalse(((CheckBox) lv.getChildAt(0).findViewById(R.id.cb_add)).isChecked());
 	}
 
 	// ---------------------------------------------------------------- helpers
