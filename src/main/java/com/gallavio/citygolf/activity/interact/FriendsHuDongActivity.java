@@ -137,8 +137,8 @@ public class FriendsHuDongActivity extends BaseActivity implements
 		Account account = (Account) FileUtil.getObject(this, "account");
 		if (account != null) {
 			tv_name.setText(account.getUser_name());
-			// If getRanking() returns null, toString() throws before the empty check runs.
-			if (!Utils.isNull(account.getRanking().toString())) {
+			// An absent or empty ranking (not yet ranked) hides the ranking row.
+			if (!Utils.isNull(account.getRanking())) {
 				tv_rank.setText(account.getRanking());
 			}else {
 				ll_ranking.setVisibility(View.INVISIBLE);

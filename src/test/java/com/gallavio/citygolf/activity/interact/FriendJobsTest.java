@@ -115,6 +115,14 @@ public class FriendJobsTest extends WithBackend {
 		assertOpens(hub, OrganizeGolfActivity.class, R.id.btn_yueqiu);
 		assertOpens(hub, NoteScoreCardActivity.class, R.id.btn_jifen);
 		assertOpens(hub, FriendsInterActivity.class, R.id.tv_ba_right);
+
+		// a golfer not yet ranked, whose stored account has no ranking: the hub shows her without the ranking row
+		Account unranked = new Account();
+		unranked.setUser_name("赵敏");
+		FileUtil.saveObject(RuntimeEnvironment.getApplication(), unranked, "account");
+		FriendsHuDongActivity hers = Robolectric.buildActivity(FriendsHuDongActivity.class).setup().get();
+		assertEquals("赵敏", text(hers, R.id.tv_name));
+		assertEquals(View.INVISIBLE, hers.findViewById(R.id.ll_ranking).getVisibility());
 	}
 
 	/** J16 by public ID: contacts → + → search → result list → profile → 加为球友 → request stored, alert shown. */
