@@ -81,6 +81,10 @@ public class GolfersNearsByActivity extends BaseActivity implements
 	@Override
 	public void requestFaile(String mssage, Bundle result) {
 		toastMsg("查询失败");
+		// The failed page is asked again by the next pull.
+		if (pageNum > 1)
+			pageNum--;
+		onStopPull();
 	}
 
 	@Override

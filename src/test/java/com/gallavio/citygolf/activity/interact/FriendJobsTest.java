@@ -215,6 +215,27 @@ public class FriendJobsTest extends WithBackend {
 		assertEquals("添加为球友", text(scanned, R.id.btn_chat));
 	}
 
+	/** J16 nearby, 12 golfers near (10 a page): a next page that fails (查询失败) is asked again by the next pull. */
+	@Test
+	public void nearbyGolfersPageThatFailsIsAskedAgain() {
+		logIn("1");
+		for (int i = 5; i <= 13; i++) {
+			server.table("users").add(BackendServer.rec("user_id", String.valueOf(i), "user_name", "球友" + i, "user_sex", "0",
+					"image_path", "", "latitude", "31.25", "longitude", "121.5"));
+		}
+		App.latString = "31.24"; // where home located him
+		App.lonString = "121.49";
+		GolfersNearsByActivity near = Robolectric.buildActivity(GolfersNearsByActivity.class).setup().get();
+		waitUntil(() -> near.lv.getAdapter().getCount() == 10);
+		offline();
+		Host.pullUp(near.lv);
+		waitUntil(() -> "查询失败".equals(ShadowToast.getTextOfLatestToast()));
+		server.useAsProxy();
+		Host.pullUp(near.lv);
+		waitUntil(() -> near.lv.getAdapter().getCount() == 12);
+		assertEquals(12, near.lv.getAdapter().getCount());
+	}
+
 	/** J17: 赵敏 and 王强 (removed first) ask 张伟 → his badge → 查看验证消息 → agree / refuse → contacts on both sides. */
 	@Test
 	public void requestsAreAgreedOrRefusedAndContactsFollow() {
