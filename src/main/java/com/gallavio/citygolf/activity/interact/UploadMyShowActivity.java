@@ -126,6 +126,24 @@ public class UploadMyShowActivity extends BaseActivity implements AdapterView.On
 		super.onCreate(savedInstanceState);
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		// The camera app may outlast this screen; its photo file is kept for onActivityResult.
+		if (mCurrentPhotoFile != null) {
+			outState.putString("mCurrentPhotoFile", mCurrentPhotoFile.getPath());
+		}
+	}
+
+	@Override
+	protected void onRestoreInstanceState(Bundle savedInstanceState) {
+		super.onRestoreInstanceState(savedInstanceState);
+		String photo = savedInstanceState.getString("mCurrentPhotoFile");
+		if (photo != null) {
+			mCurrentPhotoFile = new File(photo);
+		}
+	}
+
 	@InjectInit
 	private void init() {
 		setTitle("上传");
@@ -307,8 +325,9 @@ public class UploadMyShowActivity extends BaseActivity implements AdapterView.On
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case CAMERA_WITH_DATA:// 拍照
-				// mCurrentPhotoFile was set in doTakePhoto before the camera started. The camera
-				// writes to that file through EXTRA_OUTPUT, so the result intent is not read here.
+				// mCurrentPhotoFile was set in doTakePhoto before the camera started (and kept across
+				// a recreation). The camera writes to that file through EXTRA_OUTPUT, so the result
+				// intent is not read here.
 				String currentFilePath = mCurrentPhotoFile.getPath();
 				addPic(currentFilePath);
 				break;
@@ -349,14 +368,16 @@ public class UploadMyShowActivity extends BaseActivity implements AdapterView.On
 	 */
 	public String getPath(Uri uri) {
 		String path = null;
-		// A URI without an authority returns null. The caller then shows the file-not-found toast.
+		// A URI without an authority, or a provider that gives no row or no data column, returns
+		// null. The caller then shows the file-not-found toast.
 		if (!AbStrUtil.isEmpty(uri.getAuthority())) {
 			String[] projection = { MediaStore.Images.Media.DATA };
 			Cursor cursor = managedQuery(uri, projection, null, null, null);
-			int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
+			int column_index = cursor == null ? -1 : cursor.getColumnIndex(MediaStore.Images.Media.DATA);
 			// Only the first row of the query is read.
-			cursor.moveToFirst();
-			path = cursor.getString(column_index);
+			if (column_index >= 0 && cursor.moveToFirst()) {
+				path = cursor.getString(column_index);
+			}
 		}
 		return path;
 	}

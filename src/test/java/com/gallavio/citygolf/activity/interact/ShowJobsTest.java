@@ -185,7 +185,7 @@ public class ShowJobsTest extends WithBackend {
 		assertEquals("李娜的一杆进洞", row.getContent());
 	}
 
-	/** The error paths: an empty show, a show over 500 characters, an empty comment: nothing is sent. */
+	/** The error paths: an empty show, a show over 500 characters, a photo without a file, an empty comment: nothing is sent. */
 	@Test
 	public void emptyOrTooLongShowAndEmptyCommentAreRefused() throws Exception {
 		Host.logIn(server, "1");
@@ -196,6 +196,11 @@ public class ShowJobsTest extends WithBackend {
 		((EditText) upload.findViewById(R.id.et_show)).setText(new String(new char[501]).replace('\0', '球'));
 		upload.btn_upload.performClick();
 		assertEquals("字数已超限制，请控制在500字以内", ShadowToast.getTextOfLatestToast());
+		pickPhoto(upload, R.id.choose_album);
+		Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
+		Uri cloud = Uri.parse("content://com.example.cloud/photos/7"); // a provider that gives no file for it
+		shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(cloud));
+		assertEquals("未在存储卡中找到这个文件", ShadowToast.getTextOfLatestToast());
 
 		Intent toComment = new Intent().putExtra("show_id", "1");
 		CommentGolfriendShowActivity comment = Robolectric.buildActivity(CommentGolfriendShowActivity.class, toComment)
@@ -210,10 +215,10 @@ public class ShowJobsTest extends WithBackend {
 
 	// ---------------------------------------------------------------- helpers
 
-	/** UploadMyShowActivity: types text (an emoji from its panel first), adds the photos, uploads. */
+	/** UploadMyShowActivity: types text (an emoji from its panel first), adds the photos (the camera's across a recreation), uploads. */
 	private UploadMyShowActivity post(Intent intent, String text, File cameraPhoto, File galleryPhoto) throws Exception {
-		UploadMyShowActivity up = Robolectric.buildActivity(UploadMyShowActivity.class, intent).setup().get();
-		EditText et = up.findViewById(R.id.et_show);
+		ActivityController<UploadMyShowActivity> c = Robolectric.buildActivity(UploadMyShowActivity.class, intent).setup();
+		UploadMyShowActivity up = c.get();
 		if (cameraPhoto != null) {
 			pickPhoto(up, R.id.choose_cam);
 			Intent cam = shadowOf(up).getNextStartedActivityForResult().intent;
@@ -221,8 +226,10 @@ public class ShowJobsTest extends WithBackend {
 			File out = new File(((Uri) cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 			writePng(out, Color.GREEN);
 			Files.copy(out.toPath(), cameraPhoto.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			up = c.recreate().get(); // the system recreated the form while the camera app was open
 			shadowOf(up).receiveResult(cam, Activity.RESULT_OK, null);
 		}
+		EditText et = up.findViewById(R.id.et_show);
 		if (galleryPhoto != null) {
 			writePng(galleryPhoto, Color.RED);
 			pickPhoto(up, R.id.choose_album);
