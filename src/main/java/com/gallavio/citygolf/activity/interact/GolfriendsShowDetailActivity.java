@@ -117,8 +117,7 @@ public class GolfriendsShowDetailActivity extends BaseActivity implements
         // list for clearing, so a newly posted comment shows without duplicating the old rows.
         isClear = true;
         pageNum = 1;
-        // This first page asks for 20 rows while pull refresh asks for 100 per page, so after a
-        // resume an upward pull to page 2 skips rows 21 to 100 of the thread.
+        // Every page, here and in pull refresh, holds 20 rows.
         NetGetDate.getInstance().getShowReview(handler, fByParam.getShow_id(),
                 "1", "20");
     }
@@ -139,7 +138,7 @@ public class GolfriendsShowDetailActivity extends BaseActivity implements
                 break;
         }
         NetGetDate.getInstance().getShowReview(handler, fByParam.getShow_id(),
-                String.valueOf(pageNum), "100");
+                String.valueOf(pageNum), "20");
     }
 
     @Override

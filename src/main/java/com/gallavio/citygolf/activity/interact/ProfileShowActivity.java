@@ -85,6 +85,10 @@ public class ProfileShowActivity extends BaseActivity implements
 	
 	@Override
 	public void requestFaile(String sign, Bundle bundle) {
+		// A failed page is asked again by the next pull.
+		if (Tools.judgeStringEquals(sign, HttpUrls.MY_GOLF_SHOW) && pageNum > 1) {
+			pageNum--;
+		}
 		onStopPull();
 	}
 	
@@ -108,8 +112,8 @@ public class ProfileShowActivity extends BaseActivity implements
 	
 	@Override
 	protected void onResume() {
-		// This resends the current pageNum, not page 1, yet isClear makes the reply replace the
-		// list. After paging to page 3, a resume shows only page 3.
+		// A resume reloads page 1, and isClear makes the reply replace the list.
+		pageNum = 1;
 		NetGetDate.getInstance().getFriendShow(handler, userId, String.valueOf(pageNum));
 		isClear = true;
 		super.onResume();

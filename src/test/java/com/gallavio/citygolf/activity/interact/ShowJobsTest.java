@@ -46,6 +46,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
+import backend.BackendServer;
 import backend.InteractionEndpoints;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
@@ -183,6 +184,51 @@ public class ShowJobsTest extends WithBackend {
 		Collection row = (Collection) collection.getAdapter().getItem(0);
 		assertEquals("6", row.getTableType());
 		assertEquals("李娜的一杆进洞", row.getContent());
+	}
+
+	/**
+	 * 李娜's 25 shows (10 a page) and her newest one's 25 comments (20 a page) load page by page as they are pulled
+	 * up, a page that failed to load again; back on her shows, the list starts from her newest again.
+	 */
+	@Test
+	public void showsAndCommentsLoadPageByPage() throws Exception {
+		Host.logIn(server, "1");
+		String newest = null;
+		for (int i = 1; i <= 25; i++) {
+			newest = BackendServer.str(server.insert("shows", "show_id", BackendServer.rec("user_id", "2", "show_content",
+					"秀" + i, "imagePath", "", "create_time", String.valueOf(1700000000000L + i))), "show_id");
+		}
+		for (int i = 1; i <= 25; i++) {
+			server.insert("reviews", "review_id", BackendServer.rec("tableType", "6", "id", newest, "userId", "3",
+					"content", "评论" + i, "create_time", String.valueOf(1700000000000L + i)));
+		}
+		ActivityController<ProfileShowActivity> c = Robolectric.buildActivity(ProfileShowActivity.class,
+				new Intent().putExtra("userId", "2")).setup();
+		ProfileShowActivity shows = c.get();
+		waitUntil(() -> shows.list.size() == 10);
+		Host.pullUp(shows.lv);
+		waitUntil(() -> shows.list.size() == 20);
+		offline();
+		Host.pullUp(shows.lv);
+		Thread.sleep(500);
+		idle();
+		server.useAsProxy();
+		Host.pullUp(shows.lv);
+		waitUntil(() -> shows.list.size() == 25);
+		assertEquals("秀1", shows.list.get(shows.list.size() - 1).getShow_content());
+
+		shows.lv.performItemClick(null, 0, 0);
+		c.pause();
+		GolfriendsShowDetailActivity detail = Robolectric.buildActivity(GolfriendsShowDetailActivity.class, next(shows))
+				.setup().get();
+		waitUntil(() -> detail.list.size() == 20);
+		detail.scrollView.scrollTo(0, detail.scrollView.getChildAt(0).getHeight());
+		Host.drag(detail.scrollView, -detail.scrollView.getHeight() / 2);
+		waitUntil(() -> detail.list.size() == 25);
+		assertEquals("评论25", detail.list.get(detail.list.size() - 1).getReview_content());
+		c.resume();
+		waitUntil(() -> shows.list.size() == 10);
+		assertEquals("秀25", shows.list.get(0).getShow_content());
 	}
 
 	/** The error paths: an empty show, a show over 500 characters, a photo without a file, an empty comment: nothing is sent. */
