@@ -91,7 +91,7 @@ public class MyOrganizeActivity extends BaseActivity implements
 				acceptAdapter.notifyDataSetChanged();
 			}
 			// After the first SELECT_INVITE reply, isClear is re-armed so the next reply replaces
-			// the list instead of appending to it.
+			// the list instead of appending to it; a pull for the next page disarms it.
 			if (isFirst) {
 				isFirst = false;
 				isClear = true;
@@ -137,6 +137,8 @@ public class MyOrganizeActivity extends BaseActivity implements
 			}
 			break;
 		case 1:
+			// The next page is added to the rows shown.
+			isClear = false;
 			if (isInvite) {
 				NetGetDate.getInstance().getInviteDetail(handler, null,
 						PreferencesUtil.getUserId(this), null,
@@ -170,6 +172,7 @@ public class MyOrganizeActivity extends BaseActivity implements
 			if (accept_pageNum > 1)
 				accept_pageNum--;
 		}
+		onStopPull();
 	}
 
 	@Override
@@ -179,6 +182,7 @@ public class MyOrganizeActivity extends BaseActivity implements
 			lv.setAdapter(acceptAdapter);
 			isInvite = false;
 			System.out.println("我收到的约球");
+			invite_pageNum = 1;
 			NetGetDate.getInstance().getSelectInvite(handler,
 					PreferencesUtil.getUserId(this), "1");
 			break;
@@ -186,6 +190,7 @@ public class MyOrganizeActivity extends BaseActivity implements
 			isInvite = true;
 			System.out.println("我发起的约球");
 			lv.setAdapter(inviteAdapter);
+			accept_pageNum = 1;
 			NetGetDate.getInstance().getInviteDetail(handler, null,
 					PreferencesUtil.getUserId(this), null, "1", null, null,
 					null, null, null);
@@ -218,14 +223,17 @@ public class MyOrganizeActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		if (!isInvite) {
+			invite_pageNum = 1;
 			NetGetDate.getInstance().getSelectInvite(handler,
 					PreferencesUtil.getUserId(this), "1");
 		} else {
+			accept_pageNum = 1;
 			NetGetDate.getInstance().getInviteDetail(handler, null,
 					PreferencesUtil.getUserId(this), null, "1", null, null,
 					null, null, null);
 		}
-		// Resetting these makes the page-1 reload replace the list rather than append duplicates.
+		// Resetting these makes the page-1 reload replace the list rather than append duplicates,
+		// and the next pull ask for page 2.
 		isFirst = true;
 		isClear = true;
 	};

@@ -305,6 +305,38 @@ public class InviteJobsTest extends WithBackend {
 		assertEquals("680", text(detail, R.id.tv_average_payment));
 	}
 
+	/**
+	 * 11 invites received (10 a page): a next page that fails to load is asked again and added to the first; after
+	 * a look at the one I organised, the list starts from page 1 again, and the next pull adds page 2 again.
+	 */
+	@Test
+	public void receivedInvitesLoadPageByPage() throws Exception {
+		for (int i = 1; i <= 11; i++) {
+			server.insert("invite_players", "valid_id", BackendServer.rec("invite_id", seedInvite("2", "2", i, "0"),
+					"user_id", "1", "valid_source", "0", "valid_status", "0"));
+		}
+		seedInvite("1", "1", 1, "0");
+		Host.logIn(server, "1");
+		MyOrganizeActivity my = Robolectric.buildActivity(MyOrganizeActivity.class).setup().get();
+		ListView lv = my.findViewById(R.id.lv);
+		waitUntil(() -> lv.getAdapter().getCount() == 10);
+		offline();
+		Host.pullUp(lv);
+		Thread.sleep(500);
+		idle();
+		server.useAsProxy();
+		Host.pullUp(lv);
+		waitUntil(() -> lv.getAdapter().getCount() == 11);
+		assertEquals(11, lv.getAdapter().getCount());
+		my.findViewById(R.id.rb_my_invite).performClick();
+		waitUntil(() -> lv.getAdapter().getCount() == 1);
+		my.findViewById(R.id.rb_my_accept).performClick();
+		waitUntil(() -> lv.getAdapter().getCount() == 10);
+		Host.pullUp(lv);
+		waitUntil(() -> lv.getAdapter().getCount() == 11);
+		assertEquals(11, lv.getAdapter().getCount());
+	}
+
 	/** An invite that golfer organiser made days ahead at 10:00, the organiser its first player. */
 	private String seedInvite(String organiser, String groundId, int days, String validFlag) {
 		Calendar c = Calendar.getInstance();
