@@ -360,12 +360,11 @@ public class ChatJobsTest extends WithBackend {
 		waitUntil(() -> centre.list.size() == 10);
 		pullUp(centre.lv);
 		waitUntil(() -> centre.list.size() == 11);
-		int before = server.answered();
 		pullUp(centre.lv);
-		waitUntil(() -> server.answered() > before);
+		settle(); // its reply (past the end) is in
 		session("1", "群12", 12, "1", "2");
 		c.pause().resume();
-		waitUntil(() -> "群12".equals(centre.list.get(0).getGroupName()));
+		waitUntil(() -> !centre.list.isEmpty() && "群12".equals(centre.list.get(0).getGroupName()));
 		assertEquals(10, centre.list.size());
 		pullUp(centre.lv);
 		waitUntil(() -> centre.list.size() == 12);
