@@ -52,7 +52,7 @@ public final class Host {
 		}
 	}
 
-	/** A user's vertical drag over the view: down, moves, up. */
+	/** A user's vertical drag over the view: down, moves, up (dy < 0 pulls up from its bottom, dy > 0 down from its top). */
 	public static void drag(View v, int dy) {
 		long t = SystemClock.uptimeMillis();
 		float x = v.getWidth() / 2f;
@@ -65,7 +65,7 @@ public final class Host {
 		idle();
 	}
 
-	/** A user's pull-up at the end of the list, which asks for its next page. */
+	/** Scrolls the list to its end and pulls it up there (the next page). */
 	public static void pullUp(ListView lv) {
 		lv.setSelection(lv.getCount() - 1);
 		idle();

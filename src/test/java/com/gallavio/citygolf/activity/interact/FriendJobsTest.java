@@ -115,6 +115,14 @@ public class FriendJobsTest extends WithBackend {
 		assertOpens(hub, OrganizeGolfActivity.class, R.id.btn_yueqiu);
 		assertOpens(hub, NoteScoreCardActivity.class, R.id.btn_jifen);
 		assertOpens(hub, FriendsInterActivity.class, R.id.tv_ba_right);
+
+		// a golfer not yet ranked, whose stored account has no ranking: the hub shows her without the ranking row
+		Account unranked = new Account();
+		unranked.setUser_name("赵敏");
+		FileUtil.saveObject(RuntimeEnvironment.getApplication(), unranked, "account");
+		FriendsHuDongActivity hers = Robolectric.buildActivity(FriendsHuDongActivity.class).setup().get();
+		assertEquals("赵敏", text(hers, R.id.tv_name));
+		assertEquals(View.INVISIBLE, hers.findViewById(R.id.ll_ranking).getVisibility());
 	}
 
 	/** J16 by public ID: contacts → + → search → result list → profile → 加为球友 → request stored, alert shown. */
@@ -205,6 +213,27 @@ public class FriendJobsTest extends WithBackend {
 		GolfriendInfoActivity scanned = Robolectric.buildActivity(GolfriendInfoActivity.class, toProfile).setup().get();
 		waitUntil(() -> "赵敏".equals(text(scanned, R.id.tv_user_name)));
 		assertEquals("添加为球友", text(scanned, R.id.btn_chat));
+	}
+
+	/** J16 nearby, 12 golfers near (10 a page): a next page that fails (查询失败) is asked again by the next pull. */
+	@Test
+	public void nearbyGolfersPageThatFailsIsAskedAgain() {
+		logIn("1");
+		for (int i = 5; i <= 13; i++) {
+			server.table("users").add(BackendServer.rec("user_id", String.valueOf(i), "user_name", "球友" + i, "user_sex", "0",
+					"image_path", "", "latitude", "31.25", "longitude", "121.5"));
+		}
+		App.latString = "31.24"; // where home located him
+		App.lonString = "121.49";
+		GolfersNearsByActivity near = Robolectric.buildActivity(GolfersNearsByActivity.class).setup().get();
+		waitUntil(() -> near.lv.getAdapter().getCount() == 10);
+		offline();
+		Host.pullUp(near.lv);
+		waitUntil(() -> "查询失败".equals(ShadowToast.getTextOfLatestToast()));
+		server.useAsProxy();
+		Host.pullUp(near.lv);
+		waitUntil(() -> near.lv.getAdapter().getCount() == 12);
+		assertEquals(12, near.lv.getAdapter().getCount());
 	}
 
 	/** J17: 赵敏 and 王强 (removed first) ask 张伟 → his badge → 查看验证消息 → agree / refuse → contacts on both sides. */

@@ -46,6 +46,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
+import backend.BackendServer;
 import backend.InteractionEndpoints;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
@@ -185,7 +186,52 @@ public class ShowJobsTest extends WithBackend {
 		assertEquals("李娜的一杆进洞", row.getContent());
 	}
 
-	/** The error paths: an empty show, a show over 500 characters, an empty comment: nothing is sent. */
+	/**
+	 * 李娜's 25 shows (10 a page) and her newest one's 25 comments (20 a page) load page by page as they are pulled
+	 * up, a page that failed to load again; back on her shows, the list starts from her newest again.
+	 */
+	@Test
+	public void showsAndCommentsLoadPageByPage() throws Exception {
+		Host.logIn(server, "1");
+		String newest = null;
+		for (int i = 1; i <= 25; i++) {
+			newest = BackendServer.str(server.insert("shows", "show_id", BackendServer.rec("user_id", "2", "show_content",
+					"秀" + i, "imagePath", "", "create_time", String.valueOf(1700000000000L + i))), "show_id");
+		}
+		for (int i = 1; i <= 25; i++) {
+			server.insert("reviews", "review_id", BackendServer.rec("tableType", "6", "id", newest, "userId", "3",
+					"content", "评论" + i, "create_time", String.valueOf(1700000000000L + i)));
+		}
+		ActivityController<ProfileShowActivity> c = Robolectric.buildActivity(ProfileShowActivity.class,
+				new Intent().putExtra("userId", "2")).setup();
+		ProfileShowActivity shows = c.get();
+		waitUntil(() -> shows.list.size() == 10);
+		Host.pullUp(shows.lv);
+		waitUntil(() -> shows.list.size() == 20);
+		offline();
+		Host.pullUp(shows.lv);
+		Thread.sleep(500);
+		idle();
+		server.useAsProxy();
+		Host.pullUp(shows.lv);
+		waitUntil(() -> shows.list.size() == 25);
+		assertEquals("秀1", shows.list.get(shows.list.size() - 1).getShow_content());
+
+		shows.lv.performItemClick(null, 0, 0);
+		c.pause();
+		GolfriendsShowDetailActivity detail = Robolectric.buildActivity(GolfriendsShowDetailActivity.class, next(shows))
+				.setup().get();
+		waitUntil(() -> detail.list.size() == 20);
+		detail.scrollView.scrollTo(0, detail.scrollView.getChildAt(0).getHeight());
+		Host.drag(detail.scrollView, -detail.scrollView.getHeight() / 2);
+		waitUntil(() -> detail.list.size() == 25);
+		assertEquals("评论25", detail.list.get(detail.list.size() - 1).getReview_content());
+		c.resume();
+		waitUntil(() -> shows.list.size() == 10);
+		assertEquals("秀25", shows.list.get(0).getShow_content());
+	}
+
+	/** The error paths: an empty show, a show over 500 characters, a photo without a file, an empty comment: nothing is sent. */
 	@Test
 	public void emptyOrTooLongShowAndEmptyCommentAreRefused() throws Exception {
 		Host.logIn(server, "1");
@@ -196,6 +242,11 @@ public class ShowJobsTest extends WithBackend {
 		((EditText) upload.findViewById(R.id.et_show)).setText(new String(new char[501]).replace('\0', '球'));
 		upload.btn_upload.performClick();
 		assertEquals("字数已超限制，请控制在500字以内", ShadowToast.getTextOfLatestToast());
+		pickPhoto(upload, R.id.choose_album);
+		Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
+		Uri cloud = Uri.parse("content://com.example.cloud/photos/7"); // a provider that gives no file for it
+		shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(cloud));
+		assertEquals("未在存储卡中找到这个文件", ShadowToast.getTextOfLatestToast());
 
 		Intent toComment = new Intent().putExtra("show_id", "1");
 		CommentGolfriendShowActivity comment = Robolectric.buildActivity(CommentGolfriendShowActivity.class, toComment)
@@ -210,10 +261,10 @@ public class ShowJobsTest extends WithBackend {
 
 	// ---------------------------------------------------------------- helpers
 
-	/** UploadMyShowActivity: types text (an emoji from its panel first), adds the photos, uploads. */
+	/** UploadMyShowActivity: types text (an emoji from its panel first), adds the photos (the camera's across a recreation), uploads. */
 	private UploadMyShowActivity post(Intent intent, String text, File cameraPhoto, File galleryPhoto) throws Exception {
-		UploadMyShowActivity up = Robolectric.buildActivity(UploadMyShowActivity.class, intent).setup().get();
-		EditText et = up.findViewById(R.id.et_show);
+		ActivityController<UploadMyShowActivity> c = Robolectric.buildActivity(UploadMyShowActivity.class, intent).setup();
+		UploadMyShowActivity up = c.get();
 		if (cameraPhoto != null) {
 			pickPhoto(up, R.id.choose_cam);
 			Intent cam = shadowOf(up).getNextStartedActivityForResult().intent;
@@ -221,8 +272,10 @@ public class ShowJobsTest extends WithBackend {
 			File out = new File(((Uri) cam.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 			writePng(out, Color.GREEN);
 			Files.copy(out.toPath(), cameraPhoto.toPath(), StandardCopyOption.REPLACE_EXISTING);
+			up = c.recreate().get(); // the system recreated the form while the camera app was open
 			shadowOf(up).receiveResult(cam, Activity.RESULT_OK, null);
 		}
+		EditText et = up.findViewById(R.id.et_show);
 		if (galleryPhoto != null) {
 			writePng(galleryPhoto, Color.RED);
 			pickPhoto(up, R.id.choose_album);
