@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.net.Uri;
+import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.util.Log;
@@ -145,5 +146,18 @@ public class Tools {
 			return bitmap;
 		int height = bitmap.getHeight() * 200 / bitmap.getWidth();
 		return Bitmap.createScaledBitmap(bitmap, 200, Math.max(height, 1), true);
+	}
+
+	/** Keeps the camera's photo file in a screen's saved state, for onActivityResult after a recreation. */
+	public static void savePhotoFile(Bundle outState, File photo) {
+		if (photo != null) {
+			outState.putString("mCurrentPhotoFile", photo.getPath());
+		}
+	}
+
+	/** The photo file kept by savePhotoFile, or photo when none was kept. */
+	public static File restorePhotoFile(Bundle savedInstanceState, File photo) {
+		String path = savedInstanceState.getString("mCurrentPhotoFile");
+		return path == null ? photo : new File(path);
 	}
 }

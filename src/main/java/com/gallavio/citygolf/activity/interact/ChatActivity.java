@@ -363,18 +363,13 @@ public class ChatActivity extends Activity implements AdapterView.OnItemClickLis
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		// The camera app may outlast this screen; its photo file is kept for onActivityResult.
-		if (mCurrentPhotoFile != null) {
-			outState.putString("mCurrentPhotoFile", mCurrentPhotoFile.getPath());
-		}
+		Tools.savePhotoFile(outState, mCurrentPhotoFile);
 	}
 
 	@Override
 	protected void onRestoreInstanceState(Bundle savedInstanceState) {
 		super.onRestoreInstanceState(savedInstanceState);
-		String photo = savedInstanceState.getString("mCurrentPhotoFile");
-		if (photo != null) {
-			mCurrentPhotoFile = new File(photo);
-		}
+		mCurrentPhotoFile = Tools.restorePhotoFile(savedInstanceState, mCurrentPhotoFile);
 	}
 
 	private void goToPicture() {

@@ -232,18 +232,13 @@ public class GroupChatActivity extends BaseActivity implements
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // The camera app may outlast this screen; its photo file is kept for onActivityResult.
-        if (mCurrentPhotoFile != null) {
-            outState.putString("mCurrentPhotoFile", mCurrentPhotoFile.getPath());
-        }
+        Tools.savePhotoFile(outState, mCurrentPhotoFile);
     }
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        String photo = savedInstanceState.getString("mCurrentPhotoFile");
-        if (photo != null) {
-            mCurrentPhotoFile = new File(photo);
-        }
+        mCurrentPhotoFile = Tools.restorePhotoFile(savedInstanceState, mCurrentPhotoFile);
     }
 
     /**
