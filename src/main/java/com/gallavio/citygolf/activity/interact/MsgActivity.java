@@ -51,8 +51,8 @@ public class MsgActivity extends BaseActivity {
 	}
 
 	/**
-	 * Any older timer is cancelled before a new one, so only one poll runs. Each tick sets isClear
-	 * so the next response replaces the list instead of appending.
+	 * Any older timer is cancelled before a new one, so only one poll runs. Each tick asks for
+	 * page 1, whose reply replaces the list instead of appending.
 	 */
 	@Override
 	protected void onResume() {
@@ -191,11 +191,14 @@ public class MsgActivity extends BaseActivity {
 	@Override
 	public void requestSuccess(String sign, Bundle bundle) {
 		SessionBean sBean = (SessionBean) bundle.getSerializable("D");
-		// Pages past pageTotal are dropped. The list is cleared only once per isClear, so a
-		// refresh result replaces the content and later pages append.
-		if (pageNum <= Integer.parseInt(sBean.getPager().getPageTotal())) {
-			if (isClear) {
+		// Pages past pageTotal are dropped. Each reply names its page: page 1 (a poll or a pull
+		// down) replaces the content, and a later page appends only while it is the page last
+		// asked for, so a pull-up reply that lands after a poll neither clears nor reorders it.
+		int page = Integer.parseInt(sBean.getPager().getPageNum());
+		if (page <= Integer.parseInt(sBean.getPager().getPageTotal()) && (page == 1 || page == pageNum)) {
+			if (page == 1) {
 				list.clear();
+				pageNum = 1;
 				isClear = false;
 			}
 			list.addAll(sBean.getResult());

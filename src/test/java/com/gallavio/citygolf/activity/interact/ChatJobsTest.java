@@ -346,7 +346,8 @@ public class ChatJobsTest extends WithBackend {
 
 	/**
 	 * 张伟's message centre with 11 conversations, 10 a page: pulling up adds page 2, a pull past the end adds
-	 * nothing; back on the screen it shows page 1 anew (a new conversation first), and pulling up adds page 2 again.
+	 * nothing; back on the screen it shows page 1 anew (a new conversation first), a page 2 that lands after a poll is
+	 * dropped, and pulling up adds page 2 again.
 	 */
 	@Test
 	public void messageCentreShowsPageOneAnewAndPullsPageTwoAgain() {
@@ -366,6 +367,11 @@ public class ChatJobsTest extends WithBackend {
 		c.pause().resume();
 		waitUntil(() -> !centre.list.isEmpty() && "群12".equals(centre.list.get(0).getGroupName()));
 		assertEquals(10, centre.list.size());
+		pullUp(centre.lv);
+		centre.startThread(); // the poll ticks before page 2's reply is in: page 1 alone stays
+		settle();
+		assertEquals(10, centre.list.size());
+		assertEquals("群12", centre.list.get(0).getGroupName());
 		pullUp(centre.lv);
 		waitUntil(() -> centre.list.size() == 12);
 		assertEquals("群1", centre.list.get(11).getGroupName());
