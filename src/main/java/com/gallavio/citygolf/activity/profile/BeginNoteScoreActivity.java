@@ -252,6 +252,8 @@ public class BeginNoteScoreActivity extends BaseActivity {
 			}
 			} catch (Exception e) {
 				e.printStackTrace();
+				// A detail that can't be read or built leaves no table: the user is told so.
+				toastMsg("成绩卡加载失败");
 			}
 			break;
 		case 1:

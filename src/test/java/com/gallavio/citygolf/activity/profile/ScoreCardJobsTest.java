@@ -388,6 +388,21 @@ public class ScoreCardJobsTest extends WithBackend {
 		}
 	}
 
+	/** A card detail without tees, holes or players builds no table: the score, draft and card screens say 成绩卡加载失败. */
+	@Test
+	public void cardThatCannotBeBuiltSaysSo() {
+		Host.logIn(server, "1");
+		server.handle("appScoreCard/getScoreCardInfo.do", req -> BackendServer.ok(new JsonObject()));
+		Intent intent = new Intent().putExtra("scorecard_id", "c1");
+		for (Class<? extends Activity> screen : Arrays.asList(BeginNoteScoreActivity.class,
+				ContinueNoteScoreActivity.class, MyNoteScoreCardInfoActivity.class)) {
+			ShadowToast.reset();
+			Robolectric.buildActivity(screen, intent).setup();
+			waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+			assertEquals(screen.getSimpleName(), "成绩卡加载失败", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
 	/** J14: more cards than a page holds: pulling up at the end of my cards adds the next page. */
 	@Test
 	public void myCardsPageOnPullUp() throws Exception {
