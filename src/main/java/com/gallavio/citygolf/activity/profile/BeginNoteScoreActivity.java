@@ -191,9 +191,9 @@ public class BeginNoteScoreActivity extends BaseActivity {
 			List<CardScore> scoreList = new ArrayList<CardScore>();
 			if(choosed_court==null){
 				// For a self-defined course the cells are keyed by the 1-based row number plus the
-				// golfer's name, the same key that initTable uses.
+				// golfer's position, the same key that initTable uses.
 				for (int i = 1; i <= params.size(); i++) {
-					EditText et = editMap.get(String.valueOf(i)+golfer.getName());
+					EditText et = editMap.get(String.valueOf(i)+"_"+j);
 					
 					CardScore cs =new CardScore();	
 					String holeIdString = params.get(i-1).getHole_id();
@@ -210,8 +210,8 @@ public class BeginNoteScoreActivity extends BaseActivity {
 			}else {
 				for (int i = 0; i < params.size(); i++) {
 					// For a chosen court the cells are keyed by the hole label plus the golfer's
-					// name. Two golfers with the same name would share one cell.
-					EditText et = editMap.get(String.valueOf(params.get(i).getHole())+golfer.getName());
+					// position, so two golfers with the same name keep their own cells.
+					EditText et = editMap.get(String.valueOf(params.get(i).getHole())+"_"+j);
 					
 					CardScore cs =new CardScore();	
 					String holeIdString = params.get(i).getHole_id();
@@ -399,9 +399,9 @@ public class BeginNoteScoreActivity extends BaseActivity {
 								if(choosed_court==null){
 									// These keys must match the ones getScore builds, or its
 									// lookup returns null.
-									editMap.put(String.valueOf(i)+golfers.get(l).getName(), editText);
+									editMap.put(String.valueOf(i)+"_"+l, editText);
 								}else {
-									editMap.put(String.valueOf(params.get(i-1).getHole())+golfers.get(l).getName(), editText);
+									editMap.put(String.valueOf(params.get(i-1).getHole())+"_"+l, editText);
 								}
 							editText.setBackgroundColor(getResources().getColor(R.color.white));
 							ll_row.addView(name);

@@ -157,9 +157,9 @@ public class ContinueNoteScoreActivity extends BaseActivity {
 			for (int i = 0; i < groundParams.size(); i++) {
 				try {
 					GroundParams h = groundParams.get(i);
-					// Cells are keyed by hole id joined to the player name, so two players with
-					// the same name share a key and the later cell replaces the earlier.
-					EditText et = editMap.get(h.getHole_id() + golfer.getName());
+					// Cells are keyed by hole id joined to the player's position, so two players
+					// with the same name keep their own cells.
+					EditText et = editMap.get(h.getHole_id() + "_" + j);
 					CardScore cs = new CardScore();
 					String holeIdString = groundParams.get(i).getHole_id();
 					cs.setHoleId(holeIdString);
@@ -362,7 +362,7 @@ public class ContinueNoteScoreActivity extends BaseActivity {
 							editText.setText(value);
 							// The key has to match the one built in getScore.
 							editMap.put(groundParams.get(i - 1).getHole_id()
-									+ golfers.get(l).getName(), editText);
+									+ "_" + l, editText);
 							String temColorString = userScoreList.get(l)
 									.getPlayerTee();
 							setbackground(editText, temColorString);

@@ -35,7 +35,9 @@ import com.gallavio.citygolf.activity.interact.FriendsHuDongActivity;
 import com.gallavio.citygolf.activity.interact.MyOrganizeActivity;
 import com.gallavio.citygolf.activity.login.LoginActivity;
 import com.gallavio.citygolf.adapter.HelperCommenListAdapter;
+import com.gallavio.citygolf.bean.Golfer;
 import com.gallavio.citygolf.bean.Match;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -400,6 +402,29 @@ public class ScoreCardJobsTest extends WithBackend {
 			Robolectric.buildActivity(screen, intent).setup();
 			waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
 			assertEquals(screen.getSimpleName(), "成绩卡加载失败", ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	/** Two players of the same name keep their own scores, on the score screen and on the draft's screen. */
+	@Test
+	public void playersOfTheSameNameKeepTheirOwnScores() throws Exception {
+		Host.logIn(server, "1");
+		ArrayList<Golfer> golfers = new ArrayList<>(Arrays.asList(new Golfer("老王", "blue"), new Golfer("老王", "red")));
+		for (Class<? extends Activity> screen : Arrays.asList(BeginNoteScoreActivity.class, ContinueNoteScoreActivity.class)) {
+			String id = post("appScoreCard/createScoreCard.do", "user_id", "1", "ground_id", "1", "scorecard_type", "0",
+					"playerArray", "老王,老王", "teeArray", "blue,red").getAsJsonObject("data").get("scorecard_id").getAsString();
+			Activity a = Robolectric.buildActivity(screen, new Intent().putExtra("scorecard_id", id).putExtra("info", golfers)).setup().get();
+			ViewGroup table = a.findViewById(R.id.ll_table);
+			waitUntil(() -> table.getChildCount() == 22);
+			cells(table, 1).get(0).setText("3");
+			cells(table, 1).get(1).setText("6");
+			a.findViewById(R.id.tv_ba_right).performClick(); // 结束比赛
+			waitUntil(a::isFinishing);
+			JsonArray users = post("appScoreCard/getScoreCardInfo.do", "scorecard_id", id).getAsJsonObject("data").getAsJsonArray("userScoreList");
+			for (int p = 0; p < 2; p++) {
+				assertEquals(screen.getSimpleName(), p == 0 ? "3" : "6", users.get(p).getAsJsonObject().getAsJsonArray("scoreList")
+						.get(0).getAsJsonObject().get("score").getAsString());
+			}
 		}
 	}
 
