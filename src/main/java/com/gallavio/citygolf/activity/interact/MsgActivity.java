@@ -191,10 +191,12 @@ public class MsgActivity extends BaseActivity {
 	@Override
 	public void requestSuccess(String sign, Bundle bundle) {
 		SessionBean sBean = (SessionBean) bundle.getSerializable("D");
-		// Pages past pageTotal are dropped. Each reply names its page: page 1 (a poll or a pull
-		// down) replaces the content, and a later page appends only while it is the page last
-		// asked for, so a pull-up reply that lands after a poll neither clears nor reorders it.
-		int page = Integer.parseInt(sBean.getPager().getPageNum());
+		// Pages past pageTotal are dropped. A reply names its page (one that doesn't is taken as
+		// the page last asked for): page 1 (a poll or a pull down) replaces the content, and a
+		// later page appends only while it is the page last asked for, so a pull-up reply that
+		// lands after a poll neither clears nor reorders it.
+		String named = sBean.getPager().getPageNum();
+		int page = named == null ? pageNum : Integer.parseInt(named);
 		if (page <= Integer.parseInt(sBean.getPager().getPageTotal()) && (page == 1 || page == pageNum)) {
 			if (page == 1) {
 				list.clear();
