@@ -148,13 +148,11 @@ public class BaseActivity extends AbActivity implements RequestCode {
 
 	@InjectMethod({
 
-			// These raw ids must match the R.id values used in the switch below; if resources are
-			// regenerated and ids shift, clicks stop reaching the handler.
-			@InjectListener(ids = { 2131099729, 2131099731,
-					2131099720, 2131099722, 2131099724, 2131099726,
-					2131099721, 2131099723, 2131099725, 2131099727,
-					2131099741, 2131099735, 2131099734, 2131099737,
-					2131099736 }, listeners = { OnClick.class }) })
+			@InjectListener(ids = { R.id.rl_ba_back, R.id.tv_ba_back,
+					R.id.ll_main_bottom1, R.id.ll_main_bottom2, R.id.ll_main_bottom3, R.id.ll_main_bottom4,
+					R.id.iv_ba_bottom1, R.id.iv_ba_bottom2, R.id.iv_ba_bottom3, R.id.iv_ba_bottom4,
+					R.id.iv_ba_bottom5, R.id.tv_ba_right2, R.id.ll_right2, R.id.tv_ba_right,
+					R.id.ll_right }, listeners = { OnClick.class }) })
 	private void click(View v) {
 		// Each tab and title action is reachable through both its container and its inner view, so
 		// both ids share one case.

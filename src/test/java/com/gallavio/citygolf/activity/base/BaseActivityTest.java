@@ -29,9 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 /**
- * ac_base's title and tab bar reach BaseActivity.click only through the 15 raw ids of its
- * @InjectListener, so these fail when public.xml no longer pins those ids, or a view is missing or
- * of another type.
+ * ac_base's title and tab bar reach BaseActivity.click only through the 15 ids of its
+ * @InjectListener, so these fail when one of those ids is left out, or a view is missing or of
+ * another type.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
