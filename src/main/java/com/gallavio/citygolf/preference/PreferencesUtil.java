@@ -37,14 +37,14 @@ public class PreferencesUtil {
      * @Description: 设置手机号
      */
     public static void setMobile(String mobile, Context ctx) {
-        SharedPreferences mySharedPreferences = ctx.getSharedPreferences(PID, 0);
+        SharedPreferences mySharedPreferences = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mySharedPreferences.edit();
         editor.putString(MOBILE, mobile);
         editor.commit();
     }
 
     public static String getMobile(Context ctx) {
-        SharedPreferences sharedPreferences = ctx.getSharedPreferences(PID, 0);
+        SharedPreferences sharedPreferences = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE);
         String value = sharedPreferences.getString(MOBILE, "");
         return value;
     }
@@ -56,7 +56,7 @@ public class PreferencesUtil {
      * @Description: 保存地理位置
      */
     public static void setLocation(String lat, String lng, Context ctx) {
-        SharedPreferences mySharedPreferences = ctx.getSharedPreferences(PID, 0);
+        SharedPreferences mySharedPreferences = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mySharedPreferences.edit();
         editor.putString(LF_LOCATION, new StringBuilder(String.valueOf(lat)).append(",").append(lng)
                 .toString());
@@ -70,7 +70,7 @@ public class PreferencesUtil {
      * @return
      */
     public static String getLocation(Context ctx) {
-        SharedPreferences sharedPreferences = ctx.getSharedPreferences(PID, 0);
+        SharedPreferences sharedPreferences = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE);
         String value = sharedPreferences.getString(LF_LOCATION, "");
         return value;
     }
@@ -82,7 +82,7 @@ public class PreferencesUtil {
      * @Description: 获取登录名
      */
     public static String getName(Context ctx) {
-        SharedPreferences sharedPreferences = ctx.getSharedPreferences(PID, 0);
+        SharedPreferences sharedPreferences = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE);
         String value = sharedPreferences.getString(PMNAME, "");
         return value;
     }
@@ -95,7 +95,7 @@ public class PreferencesUtil {
      * @Description: 设置登录名
      */
     public static void setName(String username, Context ctx) {
-        SharedPreferences mySharedPreferences = ctx.getSharedPreferences(PID, 0);
+        SharedPreferences mySharedPreferences = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mySharedPreferences.edit();
         editor.putString(PMNAME, username);
         editor.commit();
@@ -108,7 +108,7 @@ public class PreferencesUtil {
      * @Description: 获取等级
      */
     public static String getLevel(Context ctx) {
-        SharedPreferences sharedPreferences = ctx.getSharedPreferences(PID, 0);
+        SharedPreferences sharedPreferences = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE);
         String value = sharedPreferences.getString(PMLEVEL, "");
         return value;
     }
@@ -120,7 +120,7 @@ public class PreferencesUtil {
      * @Description: 设置等级
      */
     public static void setLevel(String lv, Context ctx) {
-        SharedPreferences mySharedPreferences = ctx.getSharedPreferences(PID, 0);
+        SharedPreferences mySharedPreferences = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mySharedPreferences.edit();
         editor.putString(PMLEVEL, lv);
         editor.commit();
@@ -134,7 +134,7 @@ public class PreferencesUtil {
      * @Description: 获取姓名
      */
     public static String getUsername(Context ctx) {
-        SharedPreferences sharedPreferences = ctx.getSharedPreferences(PID, 0);
+        SharedPreferences sharedPreferences = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE);
         String value = sharedPreferences.getString(PMUSERNAME, "");
         return value;
     }
@@ -146,7 +146,7 @@ public class PreferencesUtil {
      * @Description: 设置姓名
      */
     public static void setUsername(String username, Context ctx) {
-        SharedPreferences mySharedPreferences = ctx.getSharedPreferences(PID, 0);
+        SharedPreferences mySharedPreferences = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mySharedPreferences.edit();
         editor.putString(PMUSERNAME, username);
         editor.commit();
@@ -159,7 +159,7 @@ public class PreferencesUtil {
      * @Description: 获取ID
      */
     public static String getUserId(Context ctx) {
-        SharedPreferences sharedPreferences = ctx.getSharedPreferences(PID, 0);
+        SharedPreferences sharedPreferences = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE);
         String value = sharedPreferences.getString(PMUSERID, "");
         return value;
     }
@@ -171,7 +171,7 @@ public class PreferencesUtil {
      * @Description: 设置用户id
      */
     public static void setUserId(String userId, Context ctx) {
-        SharedPreferences mySharedPreferences = ctx.getSharedPreferences(PID, 0);
+        SharedPreferences mySharedPreferences = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mySharedPreferences.edit();
         editor.putString(PMUSERID, userId);
         editor.commit();
@@ -184,7 +184,7 @@ public class PreferencesUtil {
      * @Description: 获取密码
      */
     public static String getPsw(Context ctx) {
-        SharedPreferences sharedPreferences = ctx.getSharedPreferences(PID, 0);
+        SharedPreferences sharedPreferences = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE);
         String value = sharedPreferences.getString(PMPSW, "");
         return value;
     }
@@ -196,7 +196,7 @@ public class PreferencesUtil {
      * @Description: 设置用户密码
      */
     public static void setPsd(String psw, Context ctx) {
-        SharedPreferences mySharedPreferences = ctx.getSharedPreferences(PID, 0);
+        SharedPreferences mySharedPreferences = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mySharedPreferences.edit();
         editor.putString(PMPSW, psw);
         editor.commit();
@@ -209,7 +209,7 @@ public class PreferencesUtil {
      * @Description: 获取token id
      */
     public static String getTokenid(Context ctx) {
-        SharedPreferences sharedPreferences = ctx.getSharedPreferences(PID, 0);
+        SharedPreferences sharedPreferences = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE);
         String value = sharedPreferences.getString(PMTID, "");
         return value;
     }
@@ -221,7 +221,7 @@ public class PreferencesUtil {
      * @Description: 设置token id
      */
     public static void setTokenId(String TokenId, Context ctx) {
-        SharedPreferences mySharedPreferences = ctx.getSharedPreferences(PID, 0);
+        SharedPreferences mySharedPreferences = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mySharedPreferences.edit();
         editor.putString(PMTID, TokenId);
         editor.commit();
@@ -235,7 +235,7 @@ public class PreferencesUtil {
      * @Description: 获取手机号码
      */
     public static String getPhoneNumber(Context ctx) {
-        SharedPreferences sharedPreferences = ctx.getSharedPreferences(PID, 0);
+        SharedPreferences sharedPreferences = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE);
         String value = sharedPreferences.getString(PMPHONE, "");
         return value;
     }
@@ -247,7 +247,7 @@ public class PreferencesUtil {
      * @Description: 设置手机号码
      */
     public static void setPhoneNumber(String phoneNumber, Context ctx) {
-        SharedPreferences mySharedPreferences = ctx.getSharedPreferences(PID, 0);
+        SharedPreferences mySharedPreferences = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mySharedPreferences.edit();
         editor.putString(PMPHONE, phoneNumber);
         editor.commit();
@@ -259,71 +259,71 @@ public class PreferencesUtil {
      * @return
      */
     public static String getImagePath(Context ctx) {
-        String value = ctx.getSharedPreferences(PID, 0).getString(IMAGE_PATH, "");
+        String value = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE).getString(IMAGE_PATH, "");
         return value;
     }
 
     public static void setImagePath(String image_path, Context ctx) {
-        SharedPreferences mySharedPreferences = ctx.getSharedPreferences(PID, 0);
+        SharedPreferences mySharedPreferences = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mySharedPreferences.edit();
         editor.putString(IMAGE_PATH, image_path);
         editor.commit();
     }
 
     public static String getIdentification_id(Context ctx) {
-        String value = ctx.getSharedPreferences(PID, 0).getString(IDENTIFICATION, "");
+        String value = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE).getString(IDENTIFICATION, "");
         return value;
     }
 
     public static void setIdentification_id(String Identification_id, Context ctx) {
-        SharedPreferences mySharedPreferences = ctx.getSharedPreferences(PID, 0);
+        SharedPreferences mySharedPreferences = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mySharedPreferences.edit();
         editor.putString(IDENTIFICATION, Identification_id);
         editor.commit();
     }
 
     public static String getRanking(Context ctx) {
-        String value = ctx.getSharedPreferences(PID, 0).getString(RANKING, "0");
+        String value = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE).getString(RANKING, "0");
         return value;
     }
 
     public static void setRanking(String ranking, Context ctx) {
-        SharedPreferences mySharedPreferences = ctx.getSharedPreferences(PID, 0);
+        SharedPreferences mySharedPreferences = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mySharedPreferences.edit();
         editor.putString(RANKING, ranking);
         editor.commit();
     }
 
     public static boolean getLogin(Context ctx){
-        boolean login = ctx.getSharedPreferences(PID, 0).getBoolean("login", false);
+        boolean login = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE).getBoolean("login", false);
         return login;
     }
 
     public static void setLogin(boolean login, Context ctx){
-        SharedPreferences mySharedPreferences = ctx.getSharedPreferences(PID, 0);
+        SharedPreferences mySharedPreferences = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mySharedPreferences.edit();
         editor.putBoolean("login", login);
         editor.commit();
     }
 
     public static void setIsPush(int tag, Context ctx) {
-        SharedPreferences mySharedPreferences = ctx.getSharedPreferences(PID, 0);
+        SharedPreferences mySharedPreferences = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mySharedPreferences.edit();
         editor.putInt("isPush", tag);
         editor.commit();
     }
 
     public static int isPush(Context ctx) {
-        return ctx.getSharedPreferences(PID, 0).getInt("isPush", 1);
+        return ctx.getSharedPreferences(PID, Context.MODE_PRIVATE).getInt("isPush", 1);
     }
 
     public static String isFirst(Context ctx) {
-        String value = ctx.getSharedPreferences(PID, 0).getString("isFirst", "0");
+        String value = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE).getString("isFirst", "0");
         return value;
     }
 
     public static void setFirst(Context ctx) {
-        SharedPreferences mySharedPreferences = ctx.getSharedPreferences(PID, 0);
+        SharedPreferences mySharedPreferences = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mySharedPreferences.edit();
         editor.putString("isFirst", String.valueOf(SystemUtil.getVerCode(ctx)));
         editor.commit();
@@ -337,16 +337,16 @@ public class PreferencesUtil {
      * @Description: 判断配置中是否存在该key
      */
     public static boolean contain(Context ctx, String key) {
-        SharedPreferences sp = ctx.getSharedPreferences(PID, 0);
+        SharedPreferences sp = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE);
         return sp.contains(key);
     }
 
     public static String getString(Context ctx, String key) {
-        return ctx.getSharedPreferences(PID, 0).getString(key, null);
+        return ctx.getSharedPreferences(PID, Context.MODE_PRIVATE).getString(key, null);
     }
 
     public static String getString(Context ctx, String key, String defautValue) {
-        return ctx.getSharedPreferences(PID, 0).getString(key, defautValue);
+        return ctx.getSharedPreferences(PID, Context.MODE_PRIVATE).getString(key, defautValue);
     }
 
     /**
@@ -354,7 +354,7 @@ public class PreferencesUtil {
      * @Description: 清除全部配置数据
      */
     public static void clearDate() {
-        SharedPreferences.Editor editer = App.getInstance().getApplicationContext().getSharedPreferences(PID, 0).edit();
+        SharedPreferences.Editor editer = App.getInstance().getApplicationContext().getSharedPreferences(PID, Context.MODE_PRIVATE).edit();
         editer.clear().commit();
     }
 }

@@ -221,30 +221,29 @@ public class AppConfig {
 
 	public void putStringValue(String key, String value) {
 		if (!TextUtils.isEmpty(key)) {
-			// Mode 0 is private; commit() writes synchronously, so these calls block the calling
-			// thread.
-			SharedPreferences settings = context.getSharedPreferences(TONGL_CONFIG, 0);
+			// commit() writes synchronously, so these calls block the calling thread.
+			SharedPreferences settings = context.getSharedPreferences(TONGL_CONFIG, Context.MODE_PRIVATE);
 			settings.edit().putString(key, value).commit();
 		}
 	}
 
 	public void putBoolleanValue(String key, boolean value) {
 		if (!TextUtils.isEmpty(key)) {
-			SharedPreferences settings = context.getSharedPreferences(TONGL_CONFIG, 0);
+			SharedPreferences settings = context.getSharedPreferences(TONGL_CONFIG, Context.MODE_PRIVATE);
 			settings.edit().putBoolean(key, value).commit();
 		}
 	}
 
 	public void putIntegerValue(String key, int value) {
 		if (!TextUtils.isEmpty(key)) {
-			SharedPreferences settings = context.getSharedPreferences(TONGL_CONFIG, 0);
+			SharedPreferences settings = context.getSharedPreferences(TONGL_CONFIG, Context.MODE_PRIVATE);
 			settings.edit().putInt(key, value).commit();
 		}
 	}
 
 	public void putLongValue(String key, long value) {
 		if (!TextUtils.isEmpty(key)) {
-			SharedPreferences settings = context.getSharedPreferences(TONGL_CONFIG, 0);
+			SharedPreferences settings = context.getSharedPreferences(TONGL_CONFIG, Context.MODE_PRIVATE);
 			settings.edit().putLong(key, value).commit();
 		}
 	}
@@ -258,7 +257,7 @@ public class AppConfig {
 		String value = "";
 		if (TextUtils.isEmpty(key)) {
 		} else {
-			SharedPreferences settings = context.getSharedPreferences(TONGL_CONFIG, 0);
+			SharedPreferences settings = context.getSharedPreferences(TONGL_CONFIG, Context.MODE_PRIVATE);
 			value = settings.getString(key, defValue);
 		}
 		return value;
@@ -271,7 +270,7 @@ public class AppConfig {
 	public boolean getBoolleanValue(String key, boolean defValue) {
 		boolean value = defValue;
 		if (!TextUtils.isEmpty(key)) {
-			SharedPreferences settings = context.getSharedPreferences(TONGL_CONFIG, 0);
+			SharedPreferences settings = context.getSharedPreferences(TONGL_CONFIG, Context.MODE_PRIVATE);
 			value = settings.getBoolean(key, defValue);
 		}
 		return value;
@@ -280,7 +279,7 @@ public class AppConfig {
 	public int getIntValue(String key) {
 		int value = 0;
 		if (!TextUtils.isEmpty(key)) {
-			SharedPreferences settings = context.getSharedPreferences(TONGL_CONFIG, 0);
+			SharedPreferences settings = context.getSharedPreferences(TONGL_CONFIG, Context.MODE_PRIVATE);
 			value = settings.getInt(key, 0);
 		}
 		return value;
@@ -289,7 +288,7 @@ public class AppConfig {
 	public int getIntValue(String key, int defValue) {
 		int value = defValue;
 		if (!TextUtils.isEmpty(key)) {
-			SharedPreferences settings = context.getSharedPreferences(TONGL_CONFIG, 0);
+			SharedPreferences settings = context.getSharedPreferences(TONGL_CONFIG, Context.MODE_PRIVATE);
 			value = settings.getInt(key, defValue);
 		}
 		return value;
@@ -298,7 +297,7 @@ public class AppConfig {
 	public long getLongValue(String key) {
 		long value = 0;
 		if (!TextUtils.isEmpty(key)) {
-			SharedPreferences settings = context.getSharedPreferences(TONGL_CONFIG, 0);
+			SharedPreferences settings = context.getSharedPreferences(TONGL_CONFIG, Context.MODE_PRIVATE);
 			value = settings.getLong(key, 0);
 		}
 		return value;

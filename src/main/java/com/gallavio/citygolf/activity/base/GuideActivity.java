@@ -48,8 +48,8 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 
 	@Override
 	public void onPageScrollStateChanged(int state) {
-		// State 1 is SCROLL_STATE_DRAGGING; only a user drag counts, not settling.
-		if (state == 1) {
+		// Only a user drag counts, not settling.
+		if (state == ViewPager.SCROLL_STATE_DRAGGING) {
 			isScrolling = true;
 		} else {
 			isScrolling = false;

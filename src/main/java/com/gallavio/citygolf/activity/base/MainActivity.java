@@ -236,14 +236,14 @@ public class MainActivity extends BaseActivity implements
         // Key 0 marks the ad request; result() switches on this key, so it must match the case
         // there.
         connectUtil.connect(false, HttpUrls.HOME_PAGE_AD, 0, params);
-        // Sends message 1 to the inherited handler as the request starts; result() sends 0 when a
-        // response arrives.
-        handler.sendEmptyMessage(1);
+        // Opens the loading dialog as the request starts; result() ends it when a response
+        // arrives.
+        handler.sendEmptyMessage(OPEN_DIALOG);
     }
 
     @InjectHttp
     private void result(ResponseEntity r) {
-        handler.sendEmptyMessage(0);
+        handler.sendEmptyMessage(END_DIALOG);
         switch (r.getKey()) {
             case 0:
                 try {
@@ -318,7 +318,7 @@ public class MainActivity extends BaseActivity implements
         LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         // Key 1 marks the news request and matches case 1 in result().
         connectUtil.connect(false, HttpUrls.HOME_PAGE_NEWS_AC, 1, params);
-        handler.sendEmptyMessage(1);
+        handler.sendEmptyMessage(OPEN_DIALOG);
     }
 
     /**

@@ -84,14 +84,14 @@ public class LoginActivity extends BaseActivity {
 		params.put("user_password", MD5.Md5(pwd));
 		params.put("latitude", App.latString);
 		params.put("longitude", App.lonString);
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(OPEN_DIALOG);
 		hideSoftInputMethod(et_pwd);
 		connectUtil.connect(true, HttpUrls.LOGIN, 0, params);
 	}
 
 	@InjectHttp
 	private void result(ResponseEntity r) {
-		handler.sendEmptyMessage(0);
+		handler.sendEmptyMessage(END_DIALOG);
 		switch (r.getKey()) {
 		case 0:
 			try {

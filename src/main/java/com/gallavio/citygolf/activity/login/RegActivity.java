@@ -106,7 +106,7 @@ public class RegActivity extends BaseActivity {
 			params.put("user_password", MD5.Md5(pwd));
 			params.put("validCode", code);
 			connectUtil.connect(true, HttpUrls.REG, 1, params, new boolean[] { true });
-			handler.sendEmptyMessage(1);
+			handler.sendEmptyMessage(OPEN_DIALOG);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -166,7 +166,7 @@ public class RegActivity extends BaseActivity {
 			}
 			break;
 		case 1:
-			handler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(END_DIALOG);
 			try {
 				if (connectUtil.validateResponseContent(r, true)) {
 
