@@ -60,8 +60,8 @@ public class ImageDetailsActivity extends Activity implements
 		imageUrls = getIntent().getStringArrayExtra("imageUrls");
 		try {
 			// Only logs the first URL; the catch swallows the failure when the array is empty or
-			// missing, but line 75 still reads imageUrls.length and throws if the extra was
-			// absent.
+			// missing, but the page counter below still reads imageUrls.length and throws if the
+			// extra was absent.
 			System.out.println("imageUrls==" + imageUrls[0]);
 		} catch (Exception e) {
 			e.printStackTrace();

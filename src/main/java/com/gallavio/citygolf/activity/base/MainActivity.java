@@ -460,7 +460,7 @@ public class MainActivity extends BaseActivity implements
         App.city = city;
         App.currentCity = city;
         // A successful reverse geocode gives the final city, so location updates end here even
-        // when line 397 did not stop them.
+        // when onReceiveLocation did not stop them.
         mLocClient.stop(); // 定位SDK
 
     }

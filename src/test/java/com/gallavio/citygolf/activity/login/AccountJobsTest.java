@@ -63,15 +63,15 @@ import backend.BackendServer;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 /**
- * The account jobs of issue 10 against the backend stand-in, each from the screen where its user starts
- * it: register, log in (and its gates), reset the password, log out, edit the profile and password,
- * the QR card and my points; then the error paths the issue names.
+ * The account jobs against the backend stand-in, each from the screen where its user starts it:
+ * register, log in (and its gates), reset the password, log out, edit the profile and password, the
+ * QR card and my points; then their error paths.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AccountJobsTest extends WithBackend {
 
-	/** J2: home 登录 → login → 注册: mobile, passwords, the SMS code → a new user → the login screen. */
+	/** Home 登录 → login → 注册: mobile, passwords, the SMS code → a new user → the login screen. */
 	@Test
 	public void registerWithSmsCodeOpensLoginAndStoresNewUser() {
 		LoginActivity login = next(home().get(), LoginActivity.class);
@@ -123,7 +123,7 @@ public class AccountJobsTest extends WithBackend {
 		assertFalse(again.isFinishing());
 	}
 
-	/** J3: a wrong password is refused; the right one logs in, home shows the avatar, the gates lead on. */
+	/** A wrong password is refused; the right one logs in, home shows the avatar, the gates lead on. */
 	@Test
 	public void logInShowsAvatarOnHomeAndOpensGates() {
 		ActivityController<MainActivity> c = home();
@@ -157,7 +157,7 @@ public class AccountJobsTest extends WithBackend {
 		assertEquals(HelperRankingActivity.class, logIn(toRanking));
 	}
 
-	/** J4: forgotten password → code → new password → success page → log in: old refused, new accepted. */
+	/** Forgotten password → code → new password → success page → log in: old refused, new accepted. */
 	@Test
 	public void resetPasswordThenOnlyTheNewOneLogsIn() {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -188,7 +188,7 @@ public class AccountJobsTest extends WithBackend {
 		assertEquals("2", PreferencesUtil.getUserId(again));
 	}
 
-	/** J5: helper tab → 更多 → 退出 → home shows 登录 again. */
+	/** Helper tab → 更多 → 退出 → home shows 登录 again. */
 	@Test
 	public void logOutFromHelperMoreShowsLoginWordOnHome() {
 		com.gallavio.citygolf.Host.logIn(server, "1");
@@ -201,7 +201,7 @@ public class AccountJobsTest extends WithBackend {
 		click(home, R.id.tv_ba_back, LoginActivity.class);
 	}
 
-	/** J6: avatar → user centre → profile: name, sex, a camera photo cropped → saved → the centre shows them; then the password. */
+	/** Avatar → user centre → profile: name, sex, a camera photo cropped → saved → the centre shows them; then the password. */
 	@Test
 	public void editProfileWithPhotoThenChangePassword() throws Exception {
 		com.gallavio.citygolf.Host.logIn(server, "1");
@@ -276,7 +276,7 @@ public class AccountJobsTest extends WithBackend {
 		assertEquals(MD5.Md5("golf2026"), PreferencesUtil.getPsw(pwd));
 	}
 
-	/** J18: user centre → 我的二维码: a QR image holding the user's id; share hands its picture to ShareSDK. */
+	/** User centre → 我的二维码: a QR image holding the user's id; share hands its picture to ShareSDK. */
 	@Test
 	public void qrCardShowsCodeOfUserIdAndSharesIt() throws Exception {
 		com.gallavio.citygolf.Host.logIn(server, "3");
@@ -293,7 +293,7 @@ public class AccountJobsTest extends WithBackend {
 		assertEquals("3", decode(BitmapFactory.decodeFile(share.imagePath)));
 	}
 
-	/** J32: user centre → 我的积分: the balance, the earned rows, then the spent rows. */
+	/** User centre → 我的积分: the balance, the earned rows, then the spent rows. */
 	@Test
 	public void myPointsShowBalanceEarnedAndSpentRows() {
 		com.gallavio.citygolf.Host.logIn(server, "1");
