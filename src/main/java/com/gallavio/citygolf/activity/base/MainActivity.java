@@ -250,7 +250,7 @@ public class MainActivity extends BaseActivity implements
                     String resultJson = null;
                     if (connectUtil.validateResponseContent(r, false)) {
                         resultJson = r.getContentAsString();
-                        HashMap<String, Object> map = (HashMap<String, Object>) connectUtil
+                        HashMap<String, Object> map = connectUtil
                                 .parseJsonFinal(resultJson);
                         HashMap<String, Object> map2 = (HashMap<String, Object>) map
                                 .get("data");

@@ -366,13 +366,12 @@ public class ConnectUtil {
 			JSONObject json_JSONObject = new JSONObject(json);
 			for (Iterator iterator = json_JSONObject.keys(); iterator.hasNext(); ) {
 				String jsonKey = (String) iterator.next();
-				Object json_Object = (Object) json_JSONObject.get(jsonKey);
+				Object json_Object = json_JSONObject.get(jsonKey);
 				if (json_Object instanceof java.lang.String || json_Object instanceof Integer || json_Object instanceof Double) {
 					json_Object = json_Object.toString();
-					result_map.put(jsonKey, (Object) json_Object);
+					result_map.put(jsonKey, json_Object);
 				} else if (json_Object instanceof JSONArray) {
 					((JSONArray)json_Object).optString(1, "data");
-					json_Object = (JSONArray) json_Object;
 					ArrayList<HashMap<String, Object>> result_mapList = new ArrayList<HashMap<String, Object>>();
 					for (int i = 0, m = ((JSONArray) json_Object).length(); i < m; i++) {
 						// Only object elements are kept; a non-object element is passed over, so
@@ -382,9 +381,9 @@ public class ConnectUtil {
 							result_mapList.add(getMapFromJsonObject(JArray));
 						}
 					}
-					result_map.put(jsonKey, (Object)result_mapList);
+					result_map.put(jsonKey, result_mapList);
 				} else if (json_Object instanceof JSONObject) {
-					result_map.put(jsonKey, (Object) getMapFromJsonObject((JSONObject) json_Object));
+					result_map.put(jsonKey, getMapFromJsonObject((JSONObject) json_Object));
 				} else if (json_Object instanceof Object[]) {
 				} else {
 					result_map.put(jsonKey, "");

@@ -29,7 +29,7 @@ public class TaskExecutor
          queue = new PriorityBlockingQueue<Runnable>(MAX_POOL_SIZE);   
          // With an unbounded queue the pool stays at the core size and the discard policy is not
          // reached.
-         executor = new ThreadPoolExecutor(CORE_POOL_SIZE,  MAX_POOL_SIZE, KEEP_ALIVE,  TimeUnit.SECONDS,(BlockingQueue<Runnable>) queue, new ThreadPoolExecutor.DiscardOldestPolicy());
+         executor = new ThreadPoolExecutor(CORE_POOL_SIZE,  MAX_POOL_SIZE, KEEP_ALIVE,  TimeUnit.SECONDS, queue, new ThreadPoolExecutor.DiscardOldestPolicy());
    }
       
     public void execute(Task<?> task) {
