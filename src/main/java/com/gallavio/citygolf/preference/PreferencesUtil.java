@@ -58,8 +58,7 @@ public class PreferencesUtil {
     public static void setLocation(String lat, String lng, Context ctx) {
         SharedPreferences mySharedPreferences = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = mySharedPreferences.edit();
-        editor.putString(LF_LOCATION, new StringBuilder(String.valueOf(lat)).append(",").append(lng)
-                .toString());
+        editor.putString(LF_LOCATION, lat + "," + lng);
         editor.commit();
     }
 

@@ -24,10 +24,10 @@ public class ShareUtil {
         public void onShare(Platform platform, Platform.ShareParams paramsToShare) {
             if (SinaWeibo.NAME.equals(platform.getName())) {
                 String text = paramsToShare.getText();
-                paramsToShare.setText(new StringBuilder(String.valueOf(text)).toString());
+                paramsToShare.setText(String.valueOf(text));
             } else if (TencentWeibo.NAME.equals(platform.getName())) {
                 String text = paramsToShare.getText();
-                paramsToShare.setText(new StringBuilder(String.valueOf(text)).toString());
+                paramsToShare.setText(String.valueOf(text));
             }
 
         }

@@ -122,7 +122,6 @@ public class LoginActivity extends BaseActivity {
 						account.setImage_path((String) data.get("image_path"));
 						account.setRanking((String) data.get("ranking"));
 						account.setUser_name((String) data.get("userName"));
-						new FileUtil();
 						FileUtil.saveObject(this, account, "account");
 						if (isToCenter) {
 							startActivity(FriendsHuDongActivity.class);

@@ -105,7 +105,7 @@ public class RegActivity extends BaseActivity {
 			params.put("user_mobile", phone);
 			params.put("user_password", MD5.Md5(pwd));
 			params.put("validCode", code);
-			connectUtil.connect(true, HttpUrls.REG, 1, params, new boolean[] { true });
+			connectUtil.connect(true, HttpUrls.REG, 1, params, true);
 			handler.sendEmptyMessage(OPEN_DIALOG);
 		} catch (Exception e) {
 			e.printStackTrace();
