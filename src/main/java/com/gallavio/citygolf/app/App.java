@@ -92,10 +92,7 @@ public class App extends Application {
 		// 得到Resource对象
 		Resources resources = this.getResources();
 		// 得到屏幕信息
-		DisplayMetrics dm = new DisplayMetrics();
-		// The DisplayMetrics created just above is replaced by the one held by Resources, so it is
-		// never used.
-		dm = resources.getDisplayMetrics();
+		DisplayMetrics dm = resources.getDisplayMetrics();
 		screenWidth = dm.widthPixels;
 		screenHeight = dm.heightPixels;
 	}
@@ -140,13 +137,12 @@ public class App extends Application {
 	 * image fades in over 300 ms. A new options object is built on every call.
 	 */
 	public static DisplayImageOptions getDefaultOptions(){
-				DisplayImageOptions myOptions = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.showStubImage(R.drawable.ic_launcher)
 				.showImageForEmptyUri(R.drawable.ic_launcher)
 				.showImageOnFail(R.drawable.ic_launcher).cacheInMemory(true)
 				.cacheOnDisc(true)
 				.displayer(new FadeInBitmapDisplayer(300)).build();
-	return myOptions;			
 	}
 	
 	/**
@@ -154,19 +150,18 @@ public class App extends Application {
 	 * failed load leaves the view as it was.
 	 */
 	public static DisplayImageOptions getOptions(){
-		DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 			.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
 			.bitmapConfig(Bitmap.Config.RGB_565)
 			.cacheInMemory(true)
 			.cacheOnDisc(true).build();
-		return options;
 	}
 	
 	/**
 	 * The given drawable is shown both for an empty URI and when loading fails.
 	 */
 	public static DisplayImageOptions getOptions(Drawable drawable){
-				DisplayImageOptions options = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
 				.showImageForEmptyUri(drawable)
 				.showImageOnFail(drawable)
@@ -174,7 +169,6 @@ public class App extends Application {
 				.cacheInMemory(true)
 				.cacheOnDisc(true)
 				.build();
-		return options;			
 		}
 	
 	/**
@@ -182,7 +176,7 @@ public class App extends Application {
 	 * launcher icon is shown, but no image is set for an empty URI.
 	 */
 	public static DisplayImageOptions getRoundOptions(int round){
-		DisplayImageOptions myOptions = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.cacheInMemory(true)
 				.cacheOnDisc(true)
 		.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
@@ -192,7 +186,6 @@ public class App extends Application {
 		.cacheOnDisc(true)
 		.displayer(new RoundedBitmapDisplayer(round))
 		.build();
-return myOptions;	
 		
 	}
 	/**
@@ -200,7 +193,7 @@ return myOptions;
 	 * loading fails.
 	 */
 	public static DisplayImageOptions getRoundOptionsIvPerson(int round){
-		DisplayImageOptions myOptions = new DisplayImageOptions.Builder()
+		return new DisplayImageOptions.Builder()
 				.cacheInMemory(true)
 				.cacheOnDisc(true)
 		.imageScaleType(ImageScaleType.EXACTLY_STRETCHED)
@@ -211,7 +204,6 @@ return myOptions;
 		.cacheOnDisc(true)
 		.displayer(new RoundedBitmapDisplayer(round))
 		.build();
-return myOptions;	
 		
 	}
 	

@@ -45,8 +45,7 @@ public class PreferencesUtil {
 
     public static String getMobile(Context ctx) {
         SharedPreferences sharedPreferences = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE);
-        String value = sharedPreferences.getString(MOBILE, "");
-        return value;
+        return sharedPreferences.getString(MOBILE, "");
     }
 
     /**
@@ -70,8 +69,7 @@ public class PreferencesUtil {
      */
     public static String getLocation(Context ctx) {
         SharedPreferences sharedPreferences = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE);
-        String value = sharedPreferences.getString(LF_LOCATION, "");
-        return value;
+        return sharedPreferences.getString(LF_LOCATION, "");
     }
 
     /**
@@ -82,8 +80,7 @@ public class PreferencesUtil {
      */
     public static String getName(Context ctx) {
         SharedPreferences sharedPreferences = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE);
-        String value = sharedPreferences.getString(PMNAME, "");
-        return value;
+        return sharedPreferences.getString(PMNAME, "");
     }
 
 
@@ -108,8 +105,7 @@ public class PreferencesUtil {
      */
     public static String getLevel(Context ctx) {
         SharedPreferences sharedPreferences = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE);
-        String value = sharedPreferences.getString(PMLEVEL, "");
-        return value;
+        return sharedPreferences.getString(PMLEVEL, "");
     }
 
     /**
@@ -134,8 +130,7 @@ public class PreferencesUtil {
      */
     public static String getUsername(Context ctx) {
         SharedPreferences sharedPreferences = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE);
-        String value = sharedPreferences.getString(PMUSERNAME, "");
-        return value;
+        return sharedPreferences.getString(PMUSERNAME, "");
     }
 
     /**
@@ -159,8 +154,7 @@ public class PreferencesUtil {
      */
     public static String getUserId(Context ctx) {
         SharedPreferences sharedPreferences = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE);
-        String value = sharedPreferences.getString(PMUSERID, "");
-        return value;
+        return sharedPreferences.getString(PMUSERID, "");
     }
 
     /**
@@ -184,8 +178,7 @@ public class PreferencesUtil {
      */
     public static String getPsw(Context ctx) {
         SharedPreferences sharedPreferences = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE);
-        String value = sharedPreferences.getString(PMPSW, "");
-        return value;
+        return sharedPreferences.getString(PMPSW, "");
     }
 
     /**
@@ -209,8 +202,7 @@ public class PreferencesUtil {
      */
     public static String getTokenid(Context ctx) {
         SharedPreferences sharedPreferences = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE);
-        String value = sharedPreferences.getString(PMTID, "");
-        return value;
+        return sharedPreferences.getString(PMTID, "");
     }
 
     /**
@@ -235,8 +227,7 @@ public class PreferencesUtil {
      */
     public static String getPhoneNumber(Context ctx) {
         SharedPreferences sharedPreferences = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE);
-        String value = sharedPreferences.getString(PMPHONE, "");
-        return value;
+        return sharedPreferences.getString(PMPHONE, "");
     }
 
     /**
@@ -258,8 +249,7 @@ public class PreferencesUtil {
      * @return
      */
     public static String getImagePath(Context ctx) {
-        String value = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE).getString(IMAGE_PATH, "");
-        return value;
+        return ctx.getSharedPreferences(PID, Context.MODE_PRIVATE).getString(IMAGE_PATH, "");
     }
 
     public static void setImagePath(String image_path, Context ctx) {
@@ -270,8 +260,7 @@ public class PreferencesUtil {
     }
 
     public static String getIdentification_id(Context ctx) {
-        String value = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE).getString(IDENTIFICATION, "");
-        return value;
+        return ctx.getSharedPreferences(PID, Context.MODE_PRIVATE).getString(IDENTIFICATION, "");
     }
 
     public static void setIdentification_id(String Identification_id, Context ctx) {
@@ -282,8 +271,7 @@ public class PreferencesUtil {
     }
 
     public static String getRanking(Context ctx) {
-        String value = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE).getString(RANKING, "0");
-        return value;
+        return ctx.getSharedPreferences(PID, Context.MODE_PRIVATE).getString(RANKING, "0");
     }
 
     public static void setRanking(String ranking, Context ctx) {
@@ -294,8 +282,7 @@ public class PreferencesUtil {
     }
 
     public static boolean getLogin(Context ctx){
-        boolean login = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE).getBoolean("login", false);
-        return login;
+        return ctx.getSharedPreferences(PID, Context.MODE_PRIVATE).getBoolean("login", false);
     }
 
     public static void setLogin(boolean login, Context ctx){
@@ -317,8 +304,7 @@ public class PreferencesUtil {
     }
 
     public static String isFirst(Context ctx) {
-        String value = ctx.getSharedPreferences(PID, Context.MODE_PRIVATE).getString("isFirst", "0");
-        return value;
+        return ctx.getSharedPreferences(PID, Context.MODE_PRIVATE).getString("isFirst", "0");
     }
 
     public static void setFirst(Context ctx) {

@@ -34,8 +34,7 @@ public class LoadingActivity extends BaseActivity {
                 R.drawable.ic_launcher, bmpFactoryOptions);
         // Decodes the launcher icon and stores the path returned by Utils.saveImg in App.file for
         // later use elsewhere.
-        String file = Utils.saveImg(bmp);
-        App.file = file;
+        App.file = Utils.saveImg(bmp);
     }
 
     @Override

@@ -96,9 +96,8 @@ public class LoginActivity extends BaseActivity {
 		case 0:
 			try {
 				if (connectUtil.validateResponseContent(r, true)) {
-					LoginUser loginUser = (LoginUser) connectUtil
+					App.loginUser = (LoginUser) connectUtil
 							.parseObject(r, LoginUser.class);
-					App.loginUser = loginUser;
 					HashMap<String, Object> hashMap = connectUtil
 							.parseJsonFinal(r.getContentAsString());
 

@@ -530,8 +530,7 @@ public class ConnectUtil {
 	 * validation.
 	 */
 	public boolean isGetDataSuccess(ResponseEntity responseEntity) {
-		boolean isGetData = validateResponseContent(responseEntity);
-		return isGetData;
+		return validateResponseContent(responseEntity);
 	}
 
 	/**
