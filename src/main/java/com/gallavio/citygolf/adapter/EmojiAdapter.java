@@ -52,7 +52,7 @@ public class EmojiAdapter extends BaseAdapter {
 		convertView = mLayoutInflater.inflate(R.layout.item_emoji, null);
 		ImageView iv_emoji = (ImageView) convertView.findViewById(R.id.iv_emoji);
 		// Resources are looked up by a 1-based number, so position 0 asks for "1".
-		iv_emoji.setImageResource(EmojiUtil.getEmojiResourceByUnicode(mContext, (position + 1) + ""));
+		iv_emoji.setImageResource(EmojiUtil.getEmojiResourceByNumber(mContext, (position + 1) + ""));
 		return convertView;
 	}
 

@@ -83,8 +83,8 @@ public class EmojiEditText extends EditText {
 		Matcher matcher = EmojiUtil.emojiPattern.matcher(string);
 		while (matcher.find()) {
 			String emojiStr = matcher.group();
-			String unicodeString = EmojiUtil.getUnicodeString(emojiStr); //获得对应图片名称
-			int emojiId = EmojiUtil.getEmojiResourceByUnicode(getContext(), unicodeString);
+			String emojiNumber = EmojiUtil.getEmojiNumber(emojiStr); //获得对应图片名称
+			int emojiId = EmojiUtil.getEmojiResourceByNumber(getContext(), emojiNumber);
 			// Ids of 0 mean no drawable was found, and the tag text is left as plain text.
 			if (emojiId > 0)
 				addImageSpan(spannable, emojiId, matcher.start() + start,

@@ -34,8 +34,8 @@ public class EmojiTextView extends TextView {
 		SpannableString spannable = new SpannableString(text);
 		Matcher matcher = EmojiUtil.emojiPattern.matcher(text);
 		while (matcher.find()) {
-			int emojiId = EmojiUtil.getEmojiResourceByUnicode(getContext(),
-					EmojiUtil.getUnicodeString(matcher.group()));
+			int emojiId = EmojiUtil.getEmojiResourceByNumber(getContext(),
+					EmojiUtil.getEmojiNumber(matcher.group()));
 			if (emojiId > 0) {
 				Drawable emoji = getContext().getResources().getDrawable(emojiId);
 				emoji.setBounds(0, 0, getLineHeight(), getLineHeight());

@@ -40,16 +40,16 @@ public class EmojiUtil {
 	/**
 	 * 	取得表情图片的资源id
 	 * @param context
-	 * @param unicodeString
+	 * @param emojiNumber
 	 * @return
 	 */
-	public static int getEmojiResourceByUnicode(Context context, String unicodeString) {
+	public static int getEmojiResourceByNumber(Context context, String emojiNumber) {
 		int resId = 0;
 		try {
 			Resources resources = context.getResources();
 			// Builds a name such as "emo_5" for the fifth tag; getIdentifier returns 0 when no
 			// such drawable exists, and any exception also leaves 0.
-			resId = resources.getIdentifier("emo_" + unicodeString, "drawable", context.getPackageName());
+			resId = resources.getIdentifier("emo_" + emojiNumber, "drawable", context.getPackageName());
 		} catch (Exception e) {
 		}
 		return resId;
@@ -60,7 +60,7 @@ public class EmojiUtil {
 	 * @param string
 	 * @return 
 	 */
-	public static String getUnicodeString(String string){
+	public static String getEmojiNumber(String string){
 		int index = 0;
 		for(int i=0; i<EMOJI_NAME.length; i++){
 			// endsWith rather than equals, so a string with leading text before the tag still maps

@@ -13,12 +13,12 @@ public class EmojiUtilTest {
 
 	@Test
 	public void tagsMapToTheirDrawableNumbers() {
-		assertEquals("1", EmojiUtil.getUnicodeString(EmojiUtil.EMOJI_NAME[0]));
-		assertEquals("5", EmojiUtil.getUnicodeString("[good]"));
-		assertEquals("91", EmojiUtil.getUnicodeString(EmojiUtil.EMOJI_NAME[90]));
+		assertEquals("1", EmojiUtil.getEmojiNumber(EmojiUtil.EMOJI_NAME[0]));
+		assertEquals("5", EmojiUtil.getEmojiNumber("[good]"));
+		assertEquals("91", EmojiUtil.getEmojiNumber(EmojiUtil.EMOJI_NAME[90]));
 		// 前面带文字的标签仍然对应同一个表情，未知标签为 0
-		assertEquals("6", EmojiUtil.getUnicodeString("hello[ok]"));
-		assertEquals("0", EmojiUtil.getUnicodeString("[nothing]"));
+		assertEquals("6", EmojiUtil.getEmojiNumber("hello[ok]"));
+		assertEquals("0", EmojiUtil.getEmojiNumber("[nothing]"));
 	}
 
 	@Test
