@@ -32,7 +32,7 @@ public class RegActivity extends BaseActivity {
 	Button btn_code, btn_reg;
 	private ValidCode validCode;
 	private String phone;
-	int i = 60;
+	int secondsLeft = 60;
 
 	@InjectInit
 	private void init() {
@@ -118,13 +118,13 @@ public class RegActivity extends BaseActivity {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("user_mobile", phone);
 		connectUtil.connect(true, HttpUrls.GET_VERIFY_CODE, 0, params);
-		mHandler.post(r);
+		mHandler.post(tick);
 	}
 
-	Runnable r = new Runnable() {
+	Runnable tick = new Runnable() {
 		@Override
 		public void run() {
-			mHandler.postDelayed(r, 1000);
+			mHandler.postDelayed(tick, 1000);
 			mHandler.sendEmptyMessage(0);
 		}
 	};
@@ -132,10 +132,10 @@ public class RegActivity extends BaseActivity {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (i != 0) {
+			if (secondsLeft != 0) {
 				btn_code.setClickable(false);
-				btn_code.setText(i + "s后可重新获取");
-				i--;
+				btn_code.setText(secondsLeft + "s后可重新获取");
+				secondsLeft--;
 			} else {
 				reset();
 			}
@@ -145,8 +145,8 @@ public class RegActivity extends BaseActivity {
 	private void reset() {
 		btn_code.setClickable(true);
 		btn_code.setText("获取验证码");
-		mHandler.removeCallbacks(r);
-		i = 60;
+		mHandler.removeCallbacks(tick);
+		secondsLeft = 60;
 	}
 
 	@InjectHttp

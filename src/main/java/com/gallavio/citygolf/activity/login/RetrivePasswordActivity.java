@@ -31,7 +31,7 @@ public class RetrivePasswordActivity extends BaseActivity {
 	@InjectView(binders = @InjectBinder(listeners = OnClick.class, method = "clicks"))
 	Button btn_code, btn_retrive_pwd;
 	private String phone;
-	int i = 60;
+	int secondsLeft = 60;
 
 	@InjectInit
 	private void init() {
@@ -66,7 +66,7 @@ public class RetrivePasswordActivity extends BaseActivity {
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("user_mobile", phone);
 		connectUtil.connect(HttpUrls.GET_VERIFY_CODE, 0, params);
-		mHandler.post(r);
+		mHandler.post(tick);
 	}
 
 	private void retrivePassword() {
@@ -115,10 +115,10 @@ public class RetrivePasswordActivity extends BaseActivity {
 
 	}
 
-	Runnable r = new Runnable() {
+	Runnable tick = new Runnable() {
 		@Override
 		public void run() {
-			mHandler.postDelayed(r, 1000);
+			mHandler.postDelayed(tick, 1000);
 			mHandler.sendEmptyMessage(0);
 		}
 	};
@@ -126,10 +126,10 @@ public class RetrivePasswordActivity extends BaseActivity {
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (i != 0) {
+			if (secondsLeft != 0) {
 				btn_code.setClickable(false);
-				btn_code.setText(i + "s后可重新获取");
-				i--;
+				btn_code.setText(secondsLeft + "s后可重新获取");
+				secondsLeft--;
 			} else {
 				reset();
 			}
@@ -139,8 +139,8 @@ public class RetrivePasswordActivity extends BaseActivity {
 	private void reset() {
 		btn_code.setClickable(true);
 		btn_code.setText("获取验证码");
-		mHandler.removeCallbacks(r);
-		i = 60;
+		mHandler.removeCallbacks(tick);
+		secondsLeft = 60;
 	}
 
 	@InjectHttp
