@@ -57,10 +57,10 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 		// 在最后一页继续拖动时进入主页
-		if (arg0 == views.size() - 1 && arg1 == 0.0F && arg2 == 0
+		if (position == views.size() - 1 && positionOffset == 0.0F && positionOffsetPixels == 0
 				&& isScrolling) {
 			isScrolling = false;
 			startActivity(new Intent(this, MainActivity.class));
@@ -70,7 +70,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 
 	}
 
