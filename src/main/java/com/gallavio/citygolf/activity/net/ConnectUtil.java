@@ -376,9 +376,9 @@ public class ConnectUtil {
 					for (int i = 0, m = ((JSONArray) json_Object).length(); i < m; i++) {
 						// Only object elements are kept; a non-object element is passed over, so
 						// the remaining elements and keys are still read.
-						JSONObject JArray =((JSONArray) json_Object).optJSONObject(i);
-						if (JArray != null) {
-							result_mapList.add(getMapFromJsonObject(JArray));
+						JSONObject item =((JSONArray) json_Object).optJSONObject(i);
+						if (item != null) {
+							result_mapList.add(getMapFromJsonObject(item));
 						}
 					}
 					result_map.put(jsonKey, result_mapList);

@@ -56,17 +56,17 @@ public class NetFile extends NetBase {
                         }
 
                         @Override
-                        public void callBack(ResponseEntity status) {
-                            if (status.getStatus() == 0) {
-                                String context = status.getContentAsString();
+                        public void callBack(ResponseEntity result) {
+                            if (result.getStatus() == 0) {
+                                String content = result.getContentAsString();
                                 Gson gson = new Gson();
-                                Log.i("info", "url ====== " + status.getUrl());
+                                Log.i("info", "url ====== " + result.getUrl());
                                 if (params != null) {
                                     Log.i("info", "params ====== " + params.toString());
                                 }
-                                Log.i("info", "context ====== " + context);
+                                Log.i("info", "context ====== " + content);
                                 try {
-                                    BaseBean<?> baseBean = gson.fromJson(context, type);
+                                    BaseBean<?> baseBean = gson.fromJson(content, type);
                                     setHandler(handler, baseBean, HttpUrls.UPLOAD_IMAGE);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -86,18 +86,18 @@ public class NetFile extends NetBase {
                         }
 
                         @Override
-                        public void callBack(ResponseEntity status) {
+                        public void callBack(ResponseEntity result) {
                         	Log.i("info", "我进来了");
-                            if (status.getStatus() == 0) {
-                                String context = status.getContentAsString();
+                            if (result.getStatus() == 0) {
+                                String content = result.getContentAsString();
                                 Gson gson = new Gson();
-                                Log.i("info", "url ====== " + status.getUrl());
+                                Log.i("info", "url ====== " + result.getUrl());
                                 if (params != null) {
                                     Log.i("info", "params ====== " + params.toString());
                                 }
-                                Log.i("info", "context ====== " + context);
+                                Log.i("info", "context ====== " + content);
                                 try {
-                                    BaseBean<?> baseBean = gson.fromJson(context, type);
+                                    BaseBean<?> baseBean = gson.fromJson(content, type);
                                     setHandler(handler, baseBean, HttpUrls.UPLOAD_IMAGE);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -132,17 +132,17 @@ public class NetFile extends NetBase {
                     }
 
                     @Override
-                    public void callBack(ResponseEntity status) {
-                        if (status.getStatus() == 0) {
-                            String context = status.getContentAsString();
+                    public void callBack(ResponseEntity result) {
+                        if (result.getStatus() == 0) {
+                            String content = result.getContentAsString();
                             Gson gson = new Gson();
-                            Log.i("info", "url ====== " + status.getUrl());
+                            Log.i("info", "url ====== " + result.getUrl());
                             if (params != null) {
                                 Log.i("info", "params ====== " + params.toString());
                             }
-                            Log.i("info", "context ====== " + context);
+                            Log.i("info", "context ====== " + content);
                             try {
-                                BaseBean<?> baseBean = gson.fromJson(context, type);
+                                BaseBean<?> baseBean = gson.fromJson(content, type);
                                 setHandler(handler, baseBean, HttpUrls.SEND_FILE);
                             } catch (Exception e) {
                                 e.printStackTrace();

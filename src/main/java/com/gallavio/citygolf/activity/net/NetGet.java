@@ -37,21 +37,21 @@ public class NetGet extends NetBase {
 				// rather than a bean.
 				BaseBean<?> data = null;
 				Gson gson = new Gson();
-				String context = result.getContentAsString();
-				if (context == null
-						|| Tools.judgeStringEquals(context, "")) {
+				String content = result.getContentAsString();
+				if (content == null
+						|| Tools.judgeStringEquals(content, "")) {
 					setHandler(handler, null, url);
 				} else {
-					Log.i("info", context);
+					Log.i("info", content);
 					// If the body does not fit the requested type, it is parsed again as
 					// BaseBean<Object> so the shared fields still arrive. If that second parse
 					// also throws, data stays null and setHandler reports a failure.
 					try {
-						data = gson.fromJson(context, type);
+						data = gson.fromJson(content, type);
 					} catch (Exception e) {
 						e.printStackTrace();
 						try {
-							data = gson.fromJson(context, defultType);
+							data = gson.fromJson(content, defultType);
 						} catch (Exception e1) {
 							e1.printStackTrace();
 						}

@@ -39,20 +39,20 @@ public class NetPost extends NetBase {
 				Log.i("info", "url====" + url);
 				BaseBean<?> data = null;
 				Gson gson = new Gson();
-				String context = result.getContentAsString();
+				String content = result.getContentAsString();
 				// A null or empty body is reported as a null bean instead of being parsed.
-				if (context == null || Tools.judgeStringEquals(context, "")) {
+				if (content == null || Tools.judgeStringEquals(content, "")) {
 					setHandler(handler, null, url);
 				} else {
-					Log.i("info", "context===" + context);
+					Log.i("info", "context===" + content);
 					// A body that does not match type is parsed again as BaseBean<Object>. If that
 					// also fails, data stays null and the handler gets a failure message.
 					try {
-						data = gson.fromJson(context, type);
+						data = gson.fromJson(content, type);
 					} catch (Exception e) {
 						e.printStackTrace();
 						try {
-							data = gson.fromJson(context, defultType);
+							data = gson.fromJson(content, defultType);
 						} catch (Exception e1) {
 							e1.printStackTrace();
 						}
