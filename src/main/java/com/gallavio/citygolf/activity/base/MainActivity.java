@@ -286,7 +286,6 @@ public class MainActivity extends BaseActivity implements
                         List<NewsEvent> temp = (List<NewsEvent>) connectUtil
                                 .parseArray(r, NewsEvent.class, "data");
                         if (temp != null && temp.size() != 0) {
-                            List<NewsEvent> newsEvents = new ArrayList<NewsEvent>();
                             // Shows at most the first three items, e.g. a reply of five keeps
                             // items 0 to 2.
                             if (temp.size() >= 3) {
