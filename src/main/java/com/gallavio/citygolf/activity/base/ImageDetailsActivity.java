@@ -60,8 +60,8 @@ public class ImageDetailsActivity extends Activity implements
 		imageUrls = getIntent().getStringArrayExtra("imageUrls");
 		try {
 			// Only logs the first URL; the catch swallows the failure when the array is empty or
-			// missing, but line 75 still reads imageUrls.length and throws if the extra was
-			// absent.
+			// missing, but the page counter below still reads imageUrls.length and throws if the
+			// extra was absent.
 			System.out.println("imageUrls==" + imageUrls[0]);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -86,7 +86,7 @@ public class ImageDetailsActivity extends Activity implements
 	}
 	
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 
 	} 
 
@@ -98,7 +98,7 @@ public class ImageDetailsActivity extends Activity implements
 	}
  
 	@Override
-	public void onPageScrolled(int position, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
@@ -122,7 +122,7 @@ public class ImageDetailsActivity extends Activity implements
 			imageView.setOnClickListener(new View.OnClickListener() {
 
 				@Override
-				public void onClick(View arg0) {
+				public void onClick(View v) {
 					finish();
 				}
 			});
@@ -175,8 +175,8 @@ public class ImageDetailsActivity extends Activity implements
 		}
 
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0 == arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view == object;
 		}
 
 		@Override

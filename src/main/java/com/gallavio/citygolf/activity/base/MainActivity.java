@@ -236,21 +236,21 @@ public class MainActivity extends BaseActivity implements
         // Key 0 marks the ad request; result() switches on this key, so it must match the case
         // there.
         connectUtil.connect(false, HttpUrls.HOME_PAGE_AD, 0, params);
-        // Sends message 1 to the inherited handler as the request starts; result() sends 0 when a
-        // response arrives.
-        handler.sendEmptyMessage(1);
+        // Opens the loading dialog as the request starts; result() ends it when a response
+        // arrives.
+        handler.sendEmptyMessage(OPEN_DIALOG);
     }
 
     @InjectHttp
     private void result(ResponseEntity r) {
-        handler.sendEmptyMessage(0);
+        handler.sendEmptyMessage(END_DIALOG);
         switch (r.getKey()) {
             case 0:
                 try {
                     String resultJson = null;
                     if (connectUtil.validateResponseContent(r, false)) {
                         resultJson = r.getContentAsString();
-                        HashMap<String, Object> map = (HashMap<String, Object>) connectUtil
+                        HashMap<String, Object> map = connectUtil
                                 .parseJsonFinal(resultJson);
                         HashMap<String, Object> map2 = (HashMap<String, Object>) map
                                 .get("data");
@@ -286,7 +286,6 @@ public class MainActivity extends BaseActivity implements
                         List<NewsEvent> temp = (List<NewsEvent>) connectUtil
                                 .parseArray(r, NewsEvent.class, "data");
                         if (temp != null && temp.size() != 0) {
-                            List<NewsEvent> newsEvents = new ArrayList<NewsEvent>();
                             // Shows at most the first three items, e.g. a reply of five keeps
                             // items 0 to 2.
                             if (temp.size() >= 3) {
@@ -318,7 +317,7 @@ public class MainActivity extends BaseActivity implements
         LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         // Key 1 marks the news request and matches case 1 in result().
         connectUtil.connect(false, HttpUrls.HOME_PAGE_NEWS_AC, 1, params);
-        handler.sendEmptyMessage(1);
+        handler.sendEmptyMessage(OPEN_DIALOG);
     }
 
     /**
@@ -395,7 +394,7 @@ public class MainActivity extends BaseActivity implements
     private ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
         }
 
@@ -411,7 +410,7 @@ public class MainActivity extends BaseActivity implements
         }
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
 
         }
     };
@@ -460,7 +459,7 @@ public class MainActivity extends BaseActivity implements
         App.city = city;
         App.currentCity = city;
         // A successful reverse geocode gives the final city, so location updates end here even
-        // when line 397 did not stop them.
+        // when onReceiveLocation did not stop them.
         mLocClient.stop(); // 定位SDK
 
     }

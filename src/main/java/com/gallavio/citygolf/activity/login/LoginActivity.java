@@ -84,21 +84,20 @@ public class LoginActivity extends BaseActivity {
 		params.put("user_password", MD5.Md5(pwd));
 		params.put("latitude", App.latString);
 		params.put("longitude", App.lonString);
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(OPEN_DIALOG);
 		hideSoftInputMethod(et_pwd);
 		connectUtil.connect(true, HttpUrls.LOGIN, 0, params);
 	}
 
 	@InjectHttp
 	private void result(ResponseEntity r) {
-		handler.sendEmptyMessage(0);
+		handler.sendEmptyMessage(END_DIALOG);
 		switch (r.getKey()) {
 		case 0:
 			try {
 				if (connectUtil.validateResponseContent(r, true)) {
-					LoginUser loginUser = (LoginUser) connectUtil
+					App.loginUser = (LoginUser) connectUtil
 							.parseObject(r, LoginUser.class);
-					App.loginUser = loginUser;
 					HashMap<String, Object> hashMap = connectUtil
 							.parseJsonFinal(r.getContentAsString());
 
@@ -122,7 +121,6 @@ public class LoginActivity extends BaseActivity {
 						account.setImage_path((String) data.get("image_path"));
 						account.setRanking((String) data.get("ranking"));
 						account.setUser_name((String) data.get("userName"));
-						new FileUtil();
 						FileUtil.saveObject(this, account, "account");
 						if (isToCenter) {
 							startActivity(FriendsHuDongActivity.class);
