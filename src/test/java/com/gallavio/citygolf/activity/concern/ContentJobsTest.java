@@ -64,9 +64,8 @@ import backend.BackendServer;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 /**
- * The content jobs of issue 17 against the backend stand-in: news and events (J23), match sign-up and
- * pay (J24), golf travel (J25), skill classes (J26), the golf-baby vote (J27), my favourites (J31),
- * and the sign-up forms' refusals.
+ * The content jobs against the backend stand-in: news and events, match sign-up and pay, golf travel,
+ * skill classes, the golf-baby vote, my favourites, and the sign-up forms' refusals.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ContentJobsTest extends WithBackend {
@@ -76,7 +75,7 @@ public class ContentJobsTest extends WithBackend {
 		PreferencesUtil.setFirst(RuntimeEnvironment.getApplication());
 	}
 
-	/** J23: concern tab → pinned item and rows → news detail: pager, praise, collect, share; flags read back. */
+	/** Concern tab → pinned item and rows → news detail: pager, praise, collect, share; flags read back. */
 	@Test
 	public void concernTabListsNewsAndMatchesAndNewsDetailPraisesCollectsAndShares() {
 		Host.logIn(server, "1");
@@ -118,7 +117,7 @@ public class ContentJobsTest extends WithBackend {
 		assertEquals(0, server.table("collections").size());
 	}
 
-	/** J23: 20 more news than a page holds: each page starts with the pinned item; pulling up at the end adds page 2. */
+	/** 20 more news than a page holds: each page starts with the pinned item; pulling up at the end adds page 2. */
 	@Test
 	public void concernTabLoadsTheNextPageOnPullUp() {
 		for (int i = 0; i < 20; i++) {
@@ -177,7 +176,7 @@ public class ContentJobsTest extends WithBackend {
 		}
 	}
 
-	/** J24: match detail → 报名 (login first) → apply with points → unpaid; marked paid → success page. */
+	/** Match detail → 报名 (login first) → apply with points → unpaid; marked paid → success page. */
 	@Test
 	public void matchSignUpIsPendingUntilPaidThenOpensSuccess() {
 		MatchDetailActivity match = openMatch();
@@ -206,7 +205,7 @@ public class ContentJobsTest extends WithBackend {
 		assertEquals("804", BackendServer.str(server.user("1"), "integral")); // 1200 - 400 抵扣 + 4
 	}
 
-	/** J24 with a cost in yuan and jiao: the points discount and the amount paid keep the jiao. */
+	/** Match sign-up with a cost in yuan and jiao: the points discount and the amount paid keep the jiao. */
 	@Test
 	public void matchSignUpWithDecimalCostPaysItExactly() {
 		server.find("matches", "match_id", "1").addProperty("match_cost", "800.5");
@@ -225,7 +224,7 @@ public class ContentJobsTest extends WithBackend {
 		assertEquals("40050", BackendServer.str(server.find("match_orders", "user_id", "1"), "pay_amount"));
 	}
 
-	/** J25: helper → travel list → detail: praise, collect, comment shows; 报名 → unpaid, then paid → success. */
+	/** Helper → travel list → detail: praise, collect, comment shows; 报名 → unpaid, then paid → success. */
 	@Test
 	public void travelDetailPraisesCollectsCommentsAndSignUpPays() {
 		Host.logIn(server, "2");
@@ -266,7 +265,7 @@ public class ContentJobsTest extends WithBackend {
 		paidAfterUnpaid(apply, pay, entry);
 	}
 
-	/** J26: helper → skill classes → detail: collect, praise, share. */
+	/** Helper → skill classes → detail: collect, praise, share. */
 	@Test
 	public void skillClassDetailCollectsPraisesAndShares() {
 		Host.logIn(server, "1");
@@ -291,7 +290,7 @@ public class ContentJobsTest extends WithBackend {
 		assertEquals("推杆读线三步法", OnekeyShare.lastShare.title);
 	}
 
-	/** J25, J26 with nothing pinned: page 1's first item heads the list; a pull-up adds every item of page 2. */
+	/** Skill classes and travel with nothing pinned: page 1's first item heads the list; a pull-up adds every item of page 2. */
 	@Test
 	public void classAndTravelListsWithoutPinnedItemKeepEveryItemOfPageTwo() {
 		ListView classes = pulledUp(HelperKeTangActivity.class, "classes", "class");
@@ -302,7 +301,7 @@ public class ContentJobsTest extends WithBackend {
 		assertEquals(1 + 19 + 2, travels.getAdapter().getCount()); // 一页 20 条
 	}
 
-	/** J25, J26: a list first opened empty has no header; after a pull-down its first row opens that row's item. */
+	/** Skill classes and travel: a list first opened empty has no header; after a pull-down its first row opens that row's item. */
 	@Test
 	public void classAndTravelRowsWithoutHeaderOpenTheirOwnItem() {
 		HelperKeTangActivity classes = reloadedAfterEmpty(HelperKeTangActivity.class, "classes");
@@ -315,7 +314,7 @@ public class ContentJobsTest extends WithBackend {
 		assertEquals("云南春城高尔夫三日游", ((Travel) open.getSerializableExtra("travel")).getTravel_title());
 	}
 
-	/** J27: home's 投票 row → baby vote: logged out → login; vote and unvote with the count; screenshot share. */
+	/** Home's 投票 row → baby vote: logged out → login; vote and unvote with the count; screenshot share. */
 	@Test
 	public void babyVoteCountsVotesAndSharesScreenshot() {
 		MainActivity home = start(MainActivity.class);
@@ -346,7 +345,7 @@ public class ContentJobsTest extends WithBackend {
 		assertTrue(OnekeyShare.lastShare.imagePath.endsWith(".png"));
 	}
 
-	/** J31: user centre → my favourites, newest first → each row opens its detail. */
+	/** User centre → my favourites, newest first → each row opens its detail. */
 	@Test
 	public void myFavouritesListNewestFirstAndOpenTheirDetails() {
 		Host.logIn(server, "1");

@@ -38,14 +38,14 @@ import java.io.FileOutputStream;
 import backend.BackendServer;
 
 /**
- * The helper jobs of issue 18 against the backend stand-in: find a coach or partner, publish a listing
+ * The helper jobs against the backend stand-in: find a coach or partner, publish a listing
  * (and its empty-field refusals), about with the update check, and the hotline.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class HelperJobsTest extends WithBackend {
 
-	/** J29: helper tab → 陪练: the listings newest first, by price, by region → a row → its detail with the phone. */
+	/** Helper tab → 陪练: the listings newest first, by price, by region → a row → its detail with the phone. */
 	@Test
 	public void findCoachListsSortsAndOpensListingWithPhone() {
 		HelperActivity helper = Robolectric.buildActivity(HelperActivity.class).setup().get();
@@ -71,7 +71,7 @@ public class HelperJobsTest extends WithBackend {
 		assertEquals("短杆与推杆专项训练", text(info, R.id.tv_remark));
 	}
 
-	/** J29: pulled up to page 2, then another sort tab: its list starts again at page 1. */
+	/** Pulled up to page 2, then another sort tab: its list starts again at page 1. */
 	@Test
 	public void findCoachSortTabAfterPullUpListsItsFirstPage() {
 		for (int i = 0; i < 10; i++) {
@@ -89,7 +89,7 @@ public class HelperJobsTest extends WithBackend {
 		assertEquals(10, lv.getAdapter().getCount());
 	}
 
-	/** J30: 发布: an empty city, sex, type or phone is refused; the full form with a picked, cropped photo is stored and listed. */
+	/** 发布: an empty city, sex, type or phone is refused; the full form with a picked, cropped photo is stored and listed. */
 	@Test
 	public void publishListingWithPickedPhotoShowsItInTheList() throws Exception {
 		Host.logIn(server, "2");
@@ -159,7 +159,7 @@ public class HelperJobsTest extends WithBackend {
 		assertEquals("300", row(lv, 0, R.id.tv_price));
 	}
 
-	/** J33: 更多: the hotline opens the dialer; 关于 → 检查更新 toasts which version is newest. */
+	/** 更多: the hotline opens the dialer; 关于 → 检查更新 toasts which version is newest. */
 	@Test
 	public void moreDialsHotlineAndAboutChecksForUpdate() {
 		HelperActivity helper = Robolectric.buildActivity(HelperActivity.class).setup().get();
