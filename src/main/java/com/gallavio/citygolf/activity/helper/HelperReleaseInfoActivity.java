@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -187,9 +188,9 @@ public class HelperReleaseInfoActivity extends BaseActivity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode,
 			Intent mIntent) {
-		// -1 is Activity.RESULT_OK, so cancelled or failed results of all three requests are
+		// Only RESULT_OK is handled, so cancelled or failed results of all three requests are
 		// ignored and leave the current avatar and path as they were.
-		if (resultCode == -1) {
+		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 			case PHOTO_PICKED_WITH_DATA:
 				// 获得图片的uri
@@ -283,17 +284,17 @@ public class HelperReleaseInfoActivity extends BaseActivity {
 		// Checks run in this order and stop at the first empty field, so only one toast is shown
 		// per tap. Age, handicap, golf age and remark may be empty.
 		if (Utils.isNull(city_code)) {
-			Toast.makeText(this, "城市不能为空！", 0).show();
+			Toast.makeText(this, "城市不能为空！", Toast.LENGTH_SHORT).show();
 		} else if (Utils.isNull(nick_ame)) {
-			Toast.makeText(this, "昵称不能为空！", 0).show();
+			Toast.makeText(this, "昵称不能为空！", Toast.LENGTH_SHORT).show();
 		} else if (Utils.isNull(sex)) {
-			Toast.makeText(this, "性别不能为空！", 0).show();
+			Toast.makeText(this, "性别不能为空！", Toast.LENGTH_SHORT).show();
 		} else if (Utils.isNull(practice_type)) {
-			Toast.makeText(this, "发布类型不能为空！", 0).show();
+			Toast.makeText(this, "发布类型不能为空！", Toast.LENGTH_SHORT).show();
 		} else if (Utils.isNull(charges)) {
-			Toast.makeText(this, "收费不能为空！", 0).show();
+			Toast.makeText(this, "收费不能为空！", Toast.LENGTH_SHORT).show();
 		} else if (Utils.isNull(phone)) {
-			Toast.makeText(this, "电话不能为空！", 0).show();
+			Toast.makeText(this, "电话不能为空！", Toast.LENGTH_SHORT).show();
 		} else {
 
 			LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
@@ -405,7 +406,7 @@ public class HelperReleaseInfoActivity extends BaseActivity {
 			// focusable and closes on outside touch, so a tap outside it dismisses it.
 			pop = new PopupWindow(popview, LayoutParams.MATCH_PARENT,
 					LayoutParams.MATCH_PARENT);
-			ColorDrawable dw = new ColorDrawable(0);
+			ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
 			pop.setBackgroundDrawable(dw);
 			pop.update();
 			pop.setOutsideTouchable(true);
@@ -440,7 +441,7 @@ public class HelperReleaseInfoActivity extends BaseActivity {
 			tv_play_with.setText("陪打");
 			pop = new PopupWindow(popview, LayoutParams.MATCH_PARENT,
 					LayoutParams.MATCH_PARENT);
-			ColorDrawable dws = new ColorDrawable(0);
+			ColorDrawable dws = new ColorDrawable(Color.TRANSPARENT);
 			pop.setBackgroundDrawable(dws);
 			pop.update();
 			pop.setOutsideTouchable(true);
