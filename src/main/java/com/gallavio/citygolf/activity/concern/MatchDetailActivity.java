@@ -89,7 +89,7 @@ public class MatchDetailActivity extends BaseActivity{
 		// map, while the praise and collect requests send them in params. tableType 1 is used by
 		// every request in this screen.
 		String url = HttpUrls.DETAIL + "?" +"tableType="+1+ "&" + "id=" +matchId + "&" + "userId=" + PreferencesUtil.getUserId(this);
-		connectUtil.connect(false, url, 0, params, new boolean[0]);
+		connectUtil.connect(false, url, 0, params);
 		// Sent right after the request is issued; response key 0 later sends message 0.
 		handler.sendEmptyMessage(1);
 	}
@@ -234,7 +234,7 @@ public class MatchDetailActivity extends BaseActivity{
         params.put("tableType", "1");
         params.put("id", matchId);
         params.put("userId", PreferencesUtil.getUserId(this));
-        connectUtil.connect(true, HttpUrls.CANCEL_COLLECTION, 5, params, new boolean[0]);
+        connectUtil.connect(true, HttpUrls.CANCEL_COLLECTION, 5, params);
     }
     
 	/**
@@ -245,7 +245,7 @@ public class MatchDetailActivity extends BaseActivity{
         params.put("tableType", "1");
         params.put("id", matchId);
         params.put("userId", PreferencesUtil.getUserId(this));
-        connectUtil.connect(true, HttpUrls.SAVE_COLLECTION, 4, params, new boolean[0]);
+        connectUtil.connect(true, HttpUrls.SAVE_COLLECTION, 4, params);
 	}
 
 	@Override
@@ -279,7 +279,7 @@ public class MatchDetailActivity extends BaseActivity{
         params.put("tableType", "1");
         params.put("id", matchId);
         params.put("userId", PreferencesUtil.getUserId(this));
-        connectUtil.connect(true, HttpUrls.SAVA_PRAISE, 2, params, new boolean[0]);
+        connectUtil.connect(true, HttpUrls.SAVA_PRAISE, 2, params);
 	}
 	
 	/**
@@ -290,7 +290,7 @@ public class MatchDetailActivity extends BaseActivity{
         params.put("tableType", "1");
         params.put("id", matchId);
         params.put("userId", PreferencesUtil.getUserId(this));
-        connectUtil.connect(true, HttpUrls.CANCEL_PRAISE, 3, params, new boolean[0]);
+        connectUtil.connect(true, HttpUrls.CANCEL_PRAISE, 3, params);
 	}
 	
 	private ViewPager.OnPageChangeListener listener = new ViewPager.OnPageChangeListener() {
