@@ -220,16 +220,16 @@ public class MatchDetailActivity extends BaseActivity{
 		// The current isCollect state decides whether the next tap sends a collect or a cancel
 		// request.
 		if (isCollect) {
-			newsCancelCollect();
+			matchCancelCollect();
 		}else {
-			newsCollect();
+			matchCollect();
 		}
 	}
 	
 	/**
-     * 新闻取消收藏请求
+     * 比赛取消收藏请求
      */
-    private void newsCancelCollect(){
+    private void matchCancelCollect(){
     	LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         params.put("tableType", "1");
         params.put("id", matchId);
@@ -238,9 +238,9 @@ public class MatchDetailActivity extends BaseActivity{
     }
     
 	/**
-	 * 新闻收藏请求
+	 * 比赛收藏请求
 	 */
-	private void newsCollect(){
+	private void matchCollect(){
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
         params.put("tableType", "1");
         params.put("id", matchId);
