@@ -90,7 +90,7 @@ public class HelperFindCoachActivity extends BaseActivity {
 				Bundle bundle = new Bundle();
 				// Reads from the adapter's current list, not defaultList, so it follows whichever
 				// tab is showing.
-				String p_id = ((Player) adapter.getList().get(position)).getPractice_info_id();
+				String p_id = adapter.getList().get(position).getPractice_info_id();
 				bundle.putString("p_id", p_id);
 				startActivity(HelperListInfoActivity.class, bundle);
 			}
