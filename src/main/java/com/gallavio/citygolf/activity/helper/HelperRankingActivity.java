@@ -247,8 +247,8 @@ public class HelperRankingActivity extends BaseActivity {
     }
 
     @InjectPullRefresh
-    private void onRefresh(int id) {
-        switch (id) {
+    private void onRefresh(int type) {
+        switch (type) {
 
         }
     }
