@@ -68,7 +68,7 @@ import java.util.List;
 import backend.BackendServer;
 
 /**
- * Issue 15: one-to-one chat (J19) and group chat (J20) between golfers 1 (张伟) and 2 (李娜), each logged in in
+ * One-to-one chat and group chat between golfers 1 (张伟) and 2 (李娜), each logged in in
  * turn, against the backend stand-in; then the error paths of sending and of making a group.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -65,14 +65,14 @@ import javax.imageio.ImageIO;
 import backend.BackendServer;
 
 /**
- * Friend jobs of issue 14 against the stand-in: J15 the social hub, J16 finding and adding a golf friend
- * (public ID, nearby, QR card), J17 requests and contacts. Seeded: 张伟 1 is friends with 李娜 2 and 王强 3;
+ * Friend jobs against the stand-in: the social hub, finding and adding a golf friend
+ * (public ID, nearby, QR card), requests and contacts. Seeded: 张伟 1 is friends with 李娜 2 and 王强 3;
  * 赵敏 4 is nobody's friend.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FriendJobsTest extends WithBackend {
 
-	/** J15: home's right icon → the hub: card, background, friend-request badge, a friend's invite, and its links. */
+	/** Home's right icon → the hub: card, background, friend-request badge, a friend's invite, and its links. */
 	@Test
 	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void hubShowsCardBackgroundRequestBadgeAndOpensItsScreens() {
@@ -125,7 +125,7 @@ public class FriendJobsTest extends WithBackend {
 		assertEquals(View.INVISIBLE, hers.findViewById(R.id.ll_ranking).getVisibility());
 	}
 
-	/** J16 by public ID: contacts → + → search → result list → profile → 加为球友 → request stored, alert shown. */
+	/** By public ID: contacts → + → search → result list → profile → 加为球友 → request stored, alert shown. */
 	@Test
 	public void searchByIdAndAddFriendStoresRequest() {
 		logIn("1");
@@ -168,7 +168,7 @@ public class FriendJobsTest extends WithBackend {
 		assertEquals(1, server.table("friend_applications").size());
 	}
 
-	/** J16 nearby and QR card: golfers near the host's location, nearest first; a scanned card opens that profile. */
+	/** Nearby and QR card: golfers near the host's location, nearest first; a scanned card opens that profile. */
 	@Test
 	public void nearbyGolfersAndScannedQrCardOpenProfiles() throws Exception {
 		logIn("1");
@@ -215,7 +215,7 @@ public class FriendJobsTest extends WithBackend {
 		assertEquals("添加为球友", text(scanned, R.id.btn_chat));
 	}
 
-	/** J16 nearby, 12 golfers near (10 a page): a next page that fails (查询失败) is asked again by the next pull. */
+	/** Nearby, 12 golfers near (10 a page): a next page that fails (查询失败) is asked again by the next pull. */
 	@Test
 	public void nearbyGolfersPageThatFailsIsAskedAgain() {
 		logIn("1");
@@ -236,7 +236,7 @@ public class FriendJobsTest extends WithBackend {
 		assertEquals(12, near.lv.getAdapter().getCount());
 	}
 
-	/** J17: 赵敏 and 王强 (removed first) ask 张伟 → his badge → 查看验证消息 → agree / refuse → contacts on both sides. */
+	/** 赵敏 and 王强 (removed first) ask 张伟 → his badge → 查看验证消息 → agree / refuse → contacts on both sides. */
 	@Test
 	public void requestsAreAgreedOrRefusedAndContactsFollow() {
 		logIn("1");

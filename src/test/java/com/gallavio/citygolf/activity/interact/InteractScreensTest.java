@@ -51,7 +51,7 @@ import java.util.List;
 import backend.BackendServer;
 
 /**
- * The interact screens of issue 6, each reached from its caller: the avatar photo goes through
+ * The interact screens, each reached from its caller: the avatar photo goes through
  * CropImageActivity, the add-friend scan through CaptureActivity, the social screen's message icon
  * to FriendsInterActivity and its tabs.
  */

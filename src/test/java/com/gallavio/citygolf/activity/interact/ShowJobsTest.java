@@ -50,7 +50,7 @@ import backend.BackendServer;
 import backend.InteractionEndpoints;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
-/** Issue 16: J21 post a show with photos and manage my shows; J22 browse, praise, collect, comment and share shows. */
+/** Post a show with photos and manage my shows; browse, praise, collect, comment and share shows. */
 @RunWith(RobolectricTestRunner.class)
 public class ShowJobsTest extends WithBackend {
 
@@ -59,7 +59,7 @@ public class ShowJobsTest extends WithBackend {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 	}
 
-	/** J21: message centre → 高友秀 → 上传: text, emoji, a camera and a gallery photo → heads the feed; my shows → delete. */
+	/** Message centre → 高友秀 → 上传: text, emoji, a camera and a gallery photo → heads the feed; my shows → delete. */
 	@Test
 	public void postedShowWithPhotosHeadsTheFeedAndIsDeletedFromMyShows() throws Exception {
 		Host.logIn(server, "1");
@@ -108,7 +108,7 @@ public class ShowJobsTest extends WithBackend {
 	}
 
 	/**
-	 * J22: a friend's show in the feed and on her profile → detail: photo opens the viewer; 赞 / 取消, 收藏 (then in my
+	 * A friend's show in the feed and on her profile → detail: photo opens the viewer; 赞 / 取消, 收藏 (then in my
 	 * collection), 评论 (shown when back), 分享.
 	 */
 	@Test
