@@ -51,9 +51,9 @@ public class AddGolfriendsActivity extends BaseActivity {
 			if (et_search_friends.getText().length() > 0) {
 				NetGetDate.getInstance().foundFriend(handler,
 						et_search_friends.getText() + "");
-				// Message 1 goes out right after the request starts; both result callbacks send
-				// message 0, so the two bracket a pending lookup.
-				handler.sendEmptyMessage(1);
+				// OPEN_DIALOG goes out right after the request starts; both result callbacks send
+				// END_DIALOG, so the two bracket a pending lookup.
+				handler.sendEmptyMessage(OPEN_DIALOG);
 			} else {
 				Tools.Toast(this, "请输入用户ID");
 			}
@@ -70,7 +70,7 @@ public class AddGolfriendsActivity extends BaseActivity {
 
 	@Override
 	public void requestSuccess(String sign, Bundle bundle) {
-		handler.sendEmptyMessage(0);
+		handler.sendEmptyMessage(END_DIALOG);
 		// Expects a FriendBean under key "D"; a missing or different object fails here.
 		FriendBean fb = (FriendBean) bundle.getSerializable("D");
 		ArrayList<Friend> list = fb.getData();
@@ -89,7 +89,7 @@ public class AddGolfriendsActivity extends BaseActivity {
 	@Override
 	public void requestFaile(String sign, Bundle bundle) {
 		// Only ends the pending state started in clicks; no error message is shown.
-		handler.sendEmptyMessage(0);
+		handler.sendEmptyMessage(END_DIALOG);
 	}
 
 

@@ -95,7 +95,7 @@ public class FriendsHuDongActivity extends BaseActivity implements
 		// The invite and score requests reply through requestSuccess/requestFaile keyed by URL
 		// sign, not through result().
 		NetGetDate.getInstance().getFriendInvite(handler, PreferencesUtil.getUserId(this), "1");
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(OPEN_DIALOG);
 		NetGetDate.getInstance().getScoreCard(handler,
 				PreferencesUtil.getUserId(this), "1");
 		
@@ -167,7 +167,7 @@ public class FriendsHuDongActivity extends BaseActivity implements
 		switch (r.getKey()) {
 		case 0:
 			// The loading indicator is dismissed first so it closes even if parsing throws.
-			handler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(END_DIALOG);
 			try {
 				if (connectUtil.validateResponseContent(r, false)) {
 					FriendInterBg fb = (FriendInterBg) connectUtil
@@ -193,7 +193,7 @@ public class FriendsHuDongActivity extends BaseActivity implements
 		LinkedHashMap<String, String> p = new LinkedHashMap<String, String>();
 		connectUtil.connect(true, HttpUrls.FRIEND_INTERACT_BG,
 				0, p);
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(OPEN_DIALOG);
 	}
 
 	@Override
@@ -203,7 +203,7 @@ public class FriendsHuDongActivity extends BaseActivity implements
 
 	@Override
 	public void requestSuccess(String sign, Bundle bundle) {
-		handler.sendEmptyMessage(0);
+		handler.sendEmptyMessage(END_DIALOG);
 		if (Tools.judgeStringEquals(sign, HttpUrls.FIND_FRIEND_INVITE)) {
 			InviteBean ib = (InviteBean) bundle.getSerializable("D");
 			// Results are appended to source without clearing it, so a repeated invite request
@@ -280,7 +280,7 @@ public class FriendsHuDongActivity extends BaseActivity implements
 	
 	@Override
 	public void requestFaile(String sign, Bundle bundle) {
-		handler.sendEmptyMessage(0);
+		handler.sendEmptyMessage(END_DIALOG);
 		if (Tools.judgeStringEquals(sign, HttpUrls.FIND_FRIEND_INVITE)) {
 			ll_yueqiu.setVisibility(View.VISIBLE);
 		}

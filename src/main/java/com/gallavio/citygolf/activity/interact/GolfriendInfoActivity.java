@@ -66,8 +66,8 @@ public class GolfriendInfoActivity extends BaseActivity {
 		}
 		NetGetDate.getInstance().IsFriend(handler,
 				PreferencesUtil.getUserId(this), userId);
-		// Message 1 is sent to the handler when the request starts; every response sends 0.
-		handler.sendEmptyMessage(1);
+		// OPEN_DIALOG is sent to the handler when the request starts; every response sends END_DIALOG.
+		handler.sendEmptyMessage(OPEN_DIALOG);
 	}
 
 	private void clicks(View v) {
@@ -104,7 +104,7 @@ public class GolfriendInfoActivity extends BaseActivity {
 
 	@Override
 	public void requestSuccess(String mssage, Bundle result) {
-		handler.sendEmptyMessage(0);
+		handler.sendEmptyMessage(END_DIALOG);
 		if (Tools.judgeStringEquals(mssage, HttpUrls.USER_CENTER)) {
 			try {
 				// Any failure while filling the views, such as a missing field, is caught so the
@@ -173,7 +173,7 @@ public class GolfriendInfoActivity extends BaseActivity {
 
 	@Override
 	public void requestFaile(String mssage, Bundle result) {
-		handler.sendEmptyMessage(0);
+		handler.sendEmptyMessage(END_DIALOG);
 		Tools.judgeStringEquals(mssage, HttpUrls.ADD_FRIEND);
 		// When no chat session exists yet, a two-person chat with an empty name is created from
 		// the current user and the golfer shown.

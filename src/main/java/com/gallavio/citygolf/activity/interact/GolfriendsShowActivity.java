@@ -46,7 +46,7 @@ public class GolfriendsShowActivity extends BaseActivity implements
 		myAdapter = new MyGolfiendsShowAdapter(handler, this, list);
 		lv.setAdapter(myAdapter);
 		lv.setOnItemClickListener(this);
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(OPEN_DIALOG);
 	}
 
 	@Override
@@ -99,7 +99,7 @@ public class GolfriendsShowActivity extends BaseActivity implements
 			// is not updated here.
 			Tools.Toast(this, result.getString("m"));
 		}
-		handler.sendEmptyMessage(0);
+		handler.sendEmptyMessage(END_DIALOG);
 	}
 
 	boolean isClear;

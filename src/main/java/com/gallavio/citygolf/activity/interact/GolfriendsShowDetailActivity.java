@@ -100,9 +100,9 @@ public class GolfriendsShowDetailActivity extends BaseActivity implements
         NetFriend.getInstance().getShowDetail(handler,
                 PreferencesUtil.getUserId(GolfriendsShowDetailActivity.this),
                 fByParam.getShow_id(), "6");
-        // Message 1 is sent right after the detail request is issued and message 0 on every
+        // OPEN_DIALOG is sent right after the detail request is issued and END_DIALOG on every
         // success or failure, which pairs a loading state with each network reply.
-        handler.sendEmptyMessage(1);
+        handler.sendEmptyMessage(OPEN_DIALOG);
 
         myAdapter = new ReviewsAdapter(GolfriendsShowDetailActivity.this, list);
         lv.setAdapter(myAdapter);
@@ -274,7 +274,7 @@ public class GolfriendsShowDetailActivity extends BaseActivity implements
     public void requestSuccess(String sign, Bundle bundle) {
         // Every reply clears the loading state and stops the pull indicator, whichever request it
         // answers.
-        handler.sendEmptyMessage(0);
+        handler.sendEmptyMessage(END_DIALOG);
         onStopPull();
         // 秀评论
         if (Tools.judgeStringEquals(sign, HttpUrls.SHOW_REVIEW)) {
@@ -309,7 +309,7 @@ public class GolfriendsShowDetailActivity extends BaseActivity implements
 
     @Override
     public void requestFaile(String sign, Bundle bundle) {
-        handler.sendEmptyMessage(0);
+        handler.sendEmptyMessage(END_DIALOG);
         if (Tools.judgeStringEquals(sign, HttpUrls.SAVE_COLLECTION)) {}
         if (Tools.judgeStringEquals(sign, HttpUrls.CANCEL_COLLECTION)) {}
         if (Tools.judgeStringEquals(sign, HttpUrls.DETAIL)) {

@@ -68,7 +68,7 @@ public class MsgActivity extends BaseActivity {
 			public void run() {
 
 				isClear = true;
-				handler.sendEmptyMessage(-1);
+				handler.sendEmptyMessage(START_TIMER);
 			}
 		}, 0, 5000);
 	}

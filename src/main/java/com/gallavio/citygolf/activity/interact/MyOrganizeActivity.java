@@ -111,7 +111,7 @@ public class MyOrganizeActivity extends BaseActivity implements
 		}
 		// Always hides the progress indicator and stops the pull animation, whichever request
 		// completed.
-		handler.sendEmptyMessage(0);
+		handler.sendEmptyMessage(END_DIALOG);
 		onStopPull();
 	}
 
@@ -159,7 +159,7 @@ public class MyOrganizeActivity extends BaseActivity implements
 
 	@Override
 	public void requestFaile(String sign, Bundle bundle) {
-		handler.sendEmptyMessage(0);
+		handler.sendEmptyMessage(END_DIALOG);
 		if(Tools.judgeStringEquals(sign, HttpUrls.COURT_LIST)) {
 			toastMsg(bundle.getString("m"));
 		}

@@ -413,7 +413,7 @@ public class UploadMyShowActivity extends BaseActivity implements AdapterView.On
 			if (et_show.getText().length() <= 500) {
 				NetFile.getInstance().uploadFile(handler, PreferencesUtil.getUserId(this),
 						String.valueOf(et_show.getText()), mPhotoList);
-				handler.sendEmptyMessage(1);
+				handler.sendEmptyMessage(OPEN_DIALOG);
 			} else {
 				toastMsg("字数已超限制，请控制在500字以内");
 			}
@@ -423,16 +423,16 @@ public class UploadMyShowActivity extends BaseActivity implements AdapterView.On
 
 	@Override
 	public void requestSuccess(String sign, Bundle bundle) {
-		// Message 0 is sent on both success and failure, matching the message 1 sent when the
+		// END_DIALOG is sent on both success and failure, matching the OPEN_DIALOG sent when the
 		// upload starts.
-		handler.sendEmptyMessage(0);
+		handler.sendEmptyMessage(END_DIALOG);
 		toastMsg(bundle.getString("m"));
 		finish();
 	}
 
 	@Override
 	public void requestFaile(String sign, Bundle bundle) {
-		handler.sendEmptyMessage(0);
+		handler.sendEmptyMessage(END_DIALOG);
 		toastMsg(bundle.getString("m"));
 	}
 
