@@ -329,14 +329,14 @@ public class ChatActivity extends Activity implements AdapterView.OnItemClickLis
 
 		if (resultCode == Activity.RESULT_OK) {
 			String path = "";
-			// Request 3023 is CAMERA_WITH_DATA; the camera writes to mCurrentPhotoFile, so data is
-			// not read for that case.
+			// For CAMERA_WITH_DATA the camera writes to mCurrentPhotoFile, so data is not read for
+			// that case.
 			switch (requestCode) {
 			case PHOTO_PICKED_WITH_DATA:
 				path = Tools.getPath(this, data.getData());
 				System.out.println("path="+path);
 				break;
-			case 3023:
+			case CAMERA_WITH_DATA:
 				path = mCurrentPhotoFile.getPath();
 				System.out.println("path="+path);
 				break;
