@@ -254,13 +254,11 @@ public class FriendsHuDongActivity extends BaseActivity implements
 		}
 
 		if (Tools.judgeStringEquals(sign, HttpUrls.UNREAD_INFO_COUNT)) {
-			int count = 0;
 			// A non-numeric response throws NumberFormatException here.
-			count = Integer.parseInt(bundle.getString("D"));
+			int count = Integer.parseInt(bundle.getString("D"));
 			// The previous count from getCount() is added, so the badge shows the sum of both
 			// unread counts.
-			int i = getCount();
-			count += i;
+			count += getCount();
 			if (count > 0)
 				setCount(String.valueOf(count));
 			else

@@ -167,7 +167,7 @@ public class FriendsListActivity extends BaseActivity {
 		// 1、获取所有key，得到Set集合并遍历
 		Set<String> key = checkMap.keySet();
 		for (Iterator<String> it = key.iterator(); it.hasNext();) {
-			String s = (String) it.next();
+			String s = it.next();
 			if (!Tools.judgeStringEquals("null", s)) {
 				sb.append(s + ",");
 			}

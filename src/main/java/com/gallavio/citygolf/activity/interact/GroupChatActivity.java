@@ -256,8 +256,7 @@ public class GroupChatActivity extends BaseActivity implements
     }
 
     private void doPickPhotoAction() {
-        String externalStorageState = Environment.getExternalStorageState();
-        if (externalStorageState.equals(Environment.MEDIA_MOUNTED)) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             doTakePhoto();
         } else {
             showToast("没有可用的存储卡");
@@ -309,8 +308,7 @@ public class GroupChatActivity extends BaseActivity implements
         String path = "";
         switch (requestCode) {
             case PHOTO_PICKED_WITH_DATA:
-                Uri uri = data.getData();
-                path = Tools.getPath(this, uri);
+                path = Tools.getPath(this, data.getData());
                 System.out.println("path=" + path);
                 break;
             case CAMERA_WITH_DATA:

@@ -100,7 +100,7 @@ public class MyOrganizeActivity extends BaseActivity implements
 		if(Tools.judgeStringEquals(sign, HttpUrls.COURT_LIST)){
 			Coordinate coordinate = (Coordinate) bundle.getSerializable("D");
 			if(coordinate != null && coordinate.getResult() != null &&coordinate.getResult().size() > 0){
-				Court court = (Court) coordinate.getResult().get(0);
+				Court court = coordinate.getResult().get(0);
 				Intent intent = new Intent(this, ChooseGolfersActivity.class);
 				intent.putExtra("isYueQiu", true);
 				intent.putExtra("invite_id", inviite.getInvite_id());

@@ -328,8 +328,7 @@ public class UploadMyShowActivity extends BaseActivity implements AdapterView.On
 				break;
 			case PHOTO_PICKED_WITH_DATA:// 调用相册后返回
 
-				Uri uri = data.getData();
-				currentFilePath = getPath(uri);
+				currentFilePath = getPath(data.getData());
 				if (!AbStrUtil.isEmpty(currentFilePath)) {
 					addPic(currentFilePath);
 				} else {
