@@ -76,7 +76,7 @@ public class ChatActivity extends Activity implements AdapterView.OnItemClickLis
 
 	ArrayList<MySession> temp = new ArrayList<MySession>();
 
-	int i = 0;
+	int recordTime = 0;
 
 	int pageNum = 1;
 
@@ -399,9 +399,9 @@ public class ChatActivity extends Activity implements AdapterView.OnItemClickLis
 		if (Tools.judgeStringEquals(sign, HttpUrls.UN_READ)) {
 			temp = (ArrayList<MySession>) bundle.getSerializable("D");
 			// The list size before merging shows whether the adapter needs a refresh.
-			int i = list.size();
+			int oldSize = list.size();
 			switchSession();
-			if (i != list.size()) {
+			if (oldSize != list.size()) {
 				myAdapter.notifyDataSetChanged();
 			}
 			// isFirs is set after each send, so the next unread poll scrolls to the bottom.
@@ -504,11 +504,11 @@ public class ChatActivity extends Activity implements AdapterView.OnItemClickLis
 	 * Counts ticks on a 1 ms period as a rough recording length in milliseconds.
 	 */
 	public void startTimer() {
-		i = 0;
+		recordTime = 0;
 		voiceTimer = new Timer(true);
 		TimerTask task = new TimerTask() {
 			public void run() {
-				i++;
+				recordTime++;
 			}
 		};
 		voiceTimer.schedule(task, 0, 1);
@@ -548,7 +548,7 @@ public class ChatActivity extends Activity implements AdapterView.OnItemClickLis
 				// About 1500 ticks, roughly 1.5 seconds, is the shortest recording that gets sent.
 				if (!isRecording) {
 					Tools.Toast(ChatActivity.this, "录音失败");
-				} else if (i >= 1500) {
+				} else if (recordTime >= 1500) {
 					if (isHaveSdCard) {
 						// The send always reads voicePath, even when the recording went to
 						// localVoicePath.

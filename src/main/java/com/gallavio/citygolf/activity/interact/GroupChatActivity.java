@@ -345,10 +345,10 @@ public class GroupChatActivity extends BaseActivity implements
             // Polled messages are merged by timestamp overlap; the size check skips a redraw when
             // the poll brought nothing new.
             temp = (ArrayList<MySession>) bundle.getSerializable("D");
-            int tempSize = list.size();
+            int oldSize = list.size();
 
             switchSession();
-            if (list.size() != tempSize) {
+            if (list.size() != oldSize) {
                 myAdapter.notifyDataSetChanged();
             }
             // isFirs is set after each send, so the next poll scrolls to the bottom to show the

@@ -123,10 +123,10 @@ public class ChatJobsTest extends WithBackend {
 
 		// a voice note, held longer than the minimum; the bubble plays it
 		byte[] voice = recordVoice(chat, chat.findViewById(R.id.iv_voice), chat.findViewById(R.id.btn_touch_say),
-				() -> chat.i >= 1500);
+				() -> chat.recordTime >= 1500);
 		waitUntil(() -> chat.list.size() == 2);
 		assertVoice(chat.list.get(1), voice, row(chat.myAdapter, chat.lv_chat, 1), () -> chat.player);
-		busyMic(chat, chat.findViewById(R.id.btn_touch_say), () -> chat.i >= 1500);
+		busyMic(chat, chat.findViewById(R.id.btn_touch_say), () -> chat.recordTime >= 1500);
 
 		// a photo from the gallery; tapping it opens it full size
 		chat.findViewById(R.id.ibtn_xiangji).performClick();
