@@ -649,11 +649,11 @@ public class ChatActivity extends Activity implements AdapterView.OnItemClickLis
 	 */
 	private void switchSession() {
 		if (temp != null && temp.size() > 0 && list != null && list.size() > 0) {
-			int k = getSameTime();
-			// When no match is found (k is 0), the whole batch is appended, even if some of it is
-			// already shown.
-			if (k != 0) {
-				for (int i = k; i < temp.size(); i++) {
+			int firstNew = getSameTime();
+			// When no match is found (firstNew is 0), the whole batch is appended, even if some of
+			// it is already shown.
+			if (firstNew != 0) {
+				for (int i = firstNew; i < temp.size(); i++) {
 					list.add(temp.get(i));
 				}
 			} else {

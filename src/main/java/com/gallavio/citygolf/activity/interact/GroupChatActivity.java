@@ -578,13 +578,13 @@ public class GroupChatActivity extends BaseActivity implements
             }
             return;
         }
-        int sTime = getSameTime();
+        int firstNew = getSameTime();
         // A result of 0 means no overlap was found, so the whole batch is treated as new; a match
         // on the first element gives 1, never 0.
-        if (sTime == 0) {
+        if (firstNew == 0) {
             list.addAll(temp);
         } else {
-            for (int i = sTime; i < temp.size(); i++) {
+            for (int i = firstNew; i < temp.size(); i++) {
                 list.add(temp.get(i));
             }
         }
@@ -597,15 +597,15 @@ public class GroupChatActivity extends BaseActivity implements
      * ends with B, the result is 2, so only C is appended.
      */
     private int getSameTime() {
-        int time = 0;
+        int firstNew = 0;
         for (int i = 0; i < temp.size(); i++) {
             if (Tools.judgeStringEquals(temp.get(i).getSession_time(),
                     list.get(list.size() - 1).getSession_time())) {
-                time = i + 1;
+                firstNew = i + 1;
                 break;
             }
         }
-        return time;
+        return firstNew;
     }
 
     @Override
