@@ -37,8 +37,8 @@ import java.util.ArrayList;
 public class MyOrganizeActivity extends BaseActivity implements
 		RadioGroup.OnCheckedChangeListener, AdapterView.OnItemClickListener,
 		OrganizeInviteAdapter.OrganizeInvite {
-	int invite_pageNum = 1;
 	int accept_pageNum = 1;
+	int invite_pageNum = 1;
 	boolean isClear = false;
 	@InjectView(down = true, pull = true)
 	ListView lv;
@@ -63,15 +63,14 @@ public class MyOrganizeActivity extends BaseActivity implements
 
 	@Override
 	public void requestSuccess(String sign, Bundle bundle) {
-		// INVITE_DETAIL is the sent-invites request, but it is paged by accept_pageNum;
-		// SELECT_INVITE is paged by invite_pageNum. These names are the reverse of the lists they
-		// fill.
+		// INVITE_DETAIL is the sent-invites request, which fills invite_list and is paged by
+		// invite_pageNum; SELECT_INVITE fills accept_list and is paged by accept_pageNum.
 		if (Tools.judgeStringEquals(sign, HttpUrls.INVITE_DETAIL)) {
 			InviteBean in = (InviteBean) bundle.getSerializable("D");
-			Log.i("info", "accept_pageNum===" + accept_pageNum);
+			Log.i("info", "invite_pageNum===" + invite_pageNum);
 			// A page is appended only while the page number is within getPageTotal(), which must
 			// parse as an int. Pages past the end are dropped.
-			if (accept_pageNum <= Integer.parseInt(in.getPager().getPageTotal())) {
+			if (invite_pageNum <= Integer.parseInt(in.getPager().getPageTotal())) {
 				if (isClear) {
 					isClear = false;
 					invite_list.clear();
@@ -82,7 +81,7 @@ public class MyOrganizeActivity extends BaseActivity implements
 		}
 		if (Tools.judgeStringEquals(sign, HttpUrls.SELECT_INVITE)) {
 			InviteBean in = (InviteBean) bundle.getSerializable("D");
-			if (invite_pageNum <= Integer.parseInt(in.getPager().getPageTotal())) {
+			if (accept_pageNum <= Integer.parseInt(in.getPager().getPageTotal())) {
 				if (isClear) {
 					accept_list.clear();
 					isClear = false;
@@ -123,17 +122,17 @@ public class MyOrganizeActivity extends BaseActivity implements
 			isClear = true;
 			// The break inside each branch and the one after it are equivalent.
 			if (isInvite) {
-				accept_pageNum = 1;
+				invite_pageNum = 1;
 				NetGetDate.getInstance().getInviteDetail(handler, null,
 						PreferencesUtil.getUserId(this), null,
-						String.valueOf(accept_pageNum), null, null, null, null,
+						String.valueOf(invite_pageNum), null, null, null, null,
 						null);
 				break;
 			} else {
-				invite_pageNum = 1;
+				accept_pageNum = 1;
 				NetGetDate.getInstance().getSelectInvite(handler,
 						PreferencesUtil.getUserId(this),
-						String.valueOf(invite_pageNum));
+						String.valueOf(accept_pageNum));
 			}
 			break;
 		case 1:
@@ -142,14 +141,14 @@ public class MyOrganizeActivity extends BaseActivity implements
 			if (isInvite) {
 				NetGetDate.getInstance().getInviteDetail(handler, null,
 						PreferencesUtil.getUserId(this), null,
-						String.valueOf(++accept_pageNum), null, null, null,
+						String.valueOf(++invite_pageNum), null, null, null,
 						null, null);
-				Log.i("info", "accept_pageNum===" + accept_pageNum);
+				Log.i("info", "invite_pageNum===" + invite_pageNum);
 				break;
 			} else {
 				NetGetDate.getInstance().getSelectInvite(handler,
 						PreferencesUtil.getUserId(this),
-						String.valueOf(++invite_pageNum));
+						String.valueOf(++accept_pageNum));
 			}
 			break;
 		default:
@@ -165,12 +164,12 @@ public class MyOrganizeActivity extends BaseActivity implements
 		}
 		if (Tools.judgeStringEquals(sign, HttpUrls.SELECT_INVITE)) {
 			// Never drops below 1, so a failed first page does not leave the counter at 0.
-			if (invite_pageNum > 1)
-				invite_pageNum--;
-		}
-		if (Tools.judgeStringEquals(sign, HttpUrls.INVITE_DETAIL)) {
 			if (accept_pageNum > 1)
 				accept_pageNum--;
+		}
+		if (Tools.judgeStringEquals(sign, HttpUrls.INVITE_DETAIL)) {
+			if (invite_pageNum > 1)
+				invite_pageNum--;
 		}
 		onStopPull();
 	}
@@ -182,7 +181,7 @@ public class MyOrganizeActivity extends BaseActivity implements
 			lv.setAdapter(acceptAdapter);
 			isInvite = false;
 			System.out.println("我收到的约球");
-			invite_pageNum = 1;
+			accept_pageNum = 1;
 			NetGetDate.getInstance().getSelectInvite(handler,
 					PreferencesUtil.getUserId(this), "1");
 			break;
@@ -190,7 +189,7 @@ public class MyOrganizeActivity extends BaseActivity implements
 			isInvite = true;
 			System.out.println("我发起的约球");
 			lv.setAdapter(inviteAdapter);
-			accept_pageNum = 1;
+			invite_pageNum = 1;
 			NetGetDate.getInstance().getInviteDetail(handler, null,
 					PreferencesUtil.getUserId(this), null, "1", null, null,
 					null, null, null);
@@ -223,11 +222,11 @@ public class MyOrganizeActivity extends BaseActivity implements
 	protected void onResume() {
 		super.onResume();
 		if (!isInvite) {
-			invite_pageNum = 1;
+			accept_pageNum = 1;
 			NetGetDate.getInstance().getSelectInvite(handler,
 					PreferencesUtil.getUserId(this), "1");
 		} else {
-			accept_pageNum = 1;
+			invite_pageNum = 1;
 			NetGetDate.getInstance().getInviteDetail(handler, null,
 					PreferencesUtil.getUserId(this), null, "1", null, null,
 					null, null, null);
