@@ -142,7 +142,7 @@ public class FriendsListActivity extends BaseActivity {
 				if (et_groupName.getText().length() > 0) {
 					System.out.println("checkMap.size=" + checkMap.size());
 					NetGetDate.getInstance().createGroup(handler, "",
-							getUserId_2(), String.valueOf(et_groupName.getText()));
+							getMemberIds(), String.valueOf(et_groupName.getText()));
 					alert.hide();
 				} else {
 					showToast("请输入群名称");
@@ -162,7 +162,7 @@ public class FriendsListActivity extends BaseActivity {
 	/**
 	 * 获取选中的好友的id，组成 以逗号分隔的字符串
 	 */
-	public String getUserId_2() {
+	public String getMemberIds() {
 		StringBuffer sb = new StringBuffer();
 		// 1、获取所有key，得到Set集合并遍历
 		Set<String> key = checkMap.keySet();
