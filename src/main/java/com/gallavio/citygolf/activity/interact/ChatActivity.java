@@ -721,10 +721,10 @@ public class ChatActivity extends Activity implements AdapterView.OnItemClickLis
 		}
 	}
 
-	private void showToast(String context) {
+	private void showToast(String text) {
 		// Empty text is skipped, so no blank toast is shown.
-		if (context.length() > 0) {
-			Toast.makeText(this, context, Toast.LENGTH_LONG).show();
+		if (text.length() > 0) {
+			Toast.makeText(this, text, Toast.LENGTH_LONG).show();
 		}
 	}
 }

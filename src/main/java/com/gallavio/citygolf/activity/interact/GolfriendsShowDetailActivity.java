@@ -337,12 +337,12 @@ public class GolfriendsShowDetailActivity extends BaseActivity implements
         }
     }
 
-    public static String[] toStringArray(List<String> _ls) {
+    public static String[] toStringArray(List<String> list) {
         // Sizing the array to the list lets toArray fill it in place; an empty list yields an
         // empty array.
-        String[] _sAry = new String[_ls.size()];
-        _ls.toArray(_sAry);
-        return _sAry;
+        String[] array = new String[list.size()];
+        list.toArray(array);
+        return array;
     }
 
 }

@@ -617,13 +617,13 @@ public class GroupChatActivity extends BaseActivity implements
      * The player is always reset before a new source is set, because setDataSource is only legal
      * from the idle state.
      */
-    private void voice(String str) {
+    private void voice(String url) {
         try {
             if (player.isPlaying()) {
                 player.reset();
             }
             player.reset();
-            player.setDataSource(str);
+            player.setDataSource(url);
             // The stream is prepared in the background; playback starts once it is ready.
             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override

@@ -306,10 +306,10 @@ public class MyContactsActivity extends Activity implements View.OnClickListener
 	/**
 	 * The response arrives in result() under key 1.
 	 */
-	public void remark(Friend friend, String string){
+	public void remark(Friend friend, String nickName){
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		params.put("id", friend.getId());
-		params.put("friend_nick_name", string);
+		params.put("friend_nick_name", nickName);
 		params.put("friend_id", friend.getFriend_id());
 		params.put("user_id", friend.getUser_id());
 		connectUtil.connect(true, HttpUrls.REMARK_FRIEND, 1, params);
