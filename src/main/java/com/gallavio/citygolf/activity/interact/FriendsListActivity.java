@@ -97,9 +97,9 @@ public class FriendsListActivity extends BaseActivity {
 	}
 
 	@Override
-	public void requestSuccess(String mssage, Bundle result) {
+	public void requestSuccess(String sign, Bundle result) {
 		// 球友列表
-		if (Tools.judgeStringEquals(mssage, HttpUrls.FIND_FRIEND)) {
+		if (Tools.judgeStringEquals(sign, HttpUrls.FIND_FRIEND)) {
 			FriendBean fbBean = (FriendBean) result.getSerializable("D");
 			// Tools.switchFriends receives friendId along with the list, so the friend passed in
 			// the intent is handled there. Each reply is the whole list, so it replaces the rows.
@@ -109,7 +109,7 @@ public class FriendsListActivity extends BaseActivity {
 			onStopPull();
 		}
 		// 创建群聊的成功
-		if (Tools.judgeStringEquals(mssage, HttpUrls.CREATE_GROUP)) {
+		if (Tools.judgeStringEquals(sign, HttpUrls.CREATE_GROUP)) {
 			Bundle bundle = new Bundle();
 			// The server answers with a Group; only its session id and type are carried on to the
 			// chat screen.
@@ -183,7 +183,7 @@ public class FriendsListActivity extends BaseActivity {
 	}
 
 	@Override
-	public void requestFaile(String mssage, Bundle result) {
+	public void requestFaile(String sign, Bundle result) {
 		// On any failure the selection is dropped and the button label is reset; the rows are
 		// drawn again, unchecked, to match checkMap.
 		checkMap.clear();

@@ -63,8 +63,8 @@ public class GolfersNearsByActivity extends BaseActivity implements
 	int pageNum = 1;
 
 	@Override
-	public void requestSuccess(String mssage, Bundle result) {
-		if (Tools.judgeStringEquals(mssage, HttpUrls.NEAR_FRIEND)) {
+	public void requestSuccess(String sign, Bundle result) {
+		if (Tools.judgeStringEquals(sign, HttpUrls.NEAR_FRIEND)) {
 			FriendBean fbBean = (FriendBean) result.getSerializable("D");
 			// Pages past the server's reported total are ignored, but pageNum has already
 			// advanced, so each later pull moves further beyond the last page. getPageTotal must
@@ -79,7 +79,7 @@ public class GolfersNearsByActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void requestFaile(String mssage, Bundle result) {
+	public void requestFaile(String sign, Bundle result) {
 		toastMsg("查询失败");
 		// The failed page is asked again by the next pull.
 		if (pageNum > 1)

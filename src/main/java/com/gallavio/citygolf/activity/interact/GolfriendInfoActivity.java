@@ -103,9 +103,9 @@ public class GolfriendInfoActivity extends BaseActivity {
 	}
 
 	@Override
-	public void requestSuccess(String mssage, Bundle result) {
+	public void requestSuccess(String sign, Bundle result) {
 		handler.sendEmptyMessage(END_DIALOG);
-		if (Tools.judgeStringEquals(mssage, HttpUrls.USER_CENTER)) {
+		if (Tools.judgeStringEquals(sign, HttpUrls.USER_CENTER)) {
 			try {
 				// Any failure while filling the views, such as a missing field, is caught so the
 				// other responses are still handled.
@@ -129,12 +129,12 @@ public class GolfriendInfoActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 		}
-		if (Tools.judgeStringEquals(mssage, HttpUrls.ADD_FRIEND)) {
+		if (Tools.judgeStringEquals(sign, HttpUrls.ADD_FRIEND)) {
 			startActivity(AddGolfriendAlert.class);
 		}
 		// aUser comes from USER_CENTER, which is requested only after IS_FRIEND. If HAVEFRIEND
 		// arrives first (or the profile failed), the chat takes the name shown so far.
-		if (Tools.judgeStringEquals(mssage, HttpUrls.HAVEFRIEND)) {
+		if (Tools.judgeStringEquals(sign, HttpUrls.HAVEFRIEND)) {
 			SessionBean sb = (SessionBean) result.getSerializable("D");
 			Bundle bun = new Bundle();
 			MySession mySession = new MySession();
@@ -148,13 +148,13 @@ public class GolfriendInfoActivity extends BaseActivity {
 			finish();
 		}
 		// A new chat session exists now, so HAVEFRIEND is asked again and its reply opens the chat.
-		if (Tools.judgeStringEquals(mssage, HttpUrls.CREATE_GROUP)) {
+		if (Tools.judgeStringEquals(sign, HttpUrls.CREATE_GROUP)) {
 			NetGetDate.getInstance().checkFriendMession(handler,
 					PreferencesUtil.getUserId(this), userId);
 		}
 		// The profile request is chained here, so the user info always loads after the friendship
 		// check.
-		if (Tools.judgeStringEquals(mssage, HttpUrls.IS_FRIEND)) {
+		if (Tools.judgeStringEquals(sign, HttpUrls.IS_FRIEND)) {
 			NetGetDate.getInstance().getFriendInfo(handler, userId);
 			String data = result.getString("D");
 			System.out.println("data=" + data.toString());
@@ -172,12 +172,12 @@ public class GolfriendInfoActivity extends BaseActivity {
 	}
 
 	@Override
-	public void requestFaile(String mssage, Bundle result) {
+	public void requestFaile(String sign, Bundle result) {
 		handler.sendEmptyMessage(END_DIALOG);
-		Tools.judgeStringEquals(mssage, HttpUrls.ADD_FRIEND);
+		Tools.judgeStringEquals(sign, HttpUrls.ADD_FRIEND);
 		// When no chat session exists yet, a two-person chat with an empty name is created from
 		// the current user and the golfer shown.
-		if (Tools.judgeStringEquals(mssage, HttpUrls.HAVEFRIEND)) {
+		if (Tools.judgeStringEquals(sign, HttpUrls.HAVEFRIEND)) {
 			// 创建聊天
 			NetGetDate.getInstance().createGroup(handler, null,
 					PreferencesUtil.getUserId(this) + "," + userId, "");

@@ -72,9 +72,9 @@ public class GolfriendsShowActivity extends BaseActivity implements
 	}
 
 	@Override
-	public void requestSuccess(String mssage, Bundle result) {
+	public void requestSuccess(String sign, Bundle result) {
 		// 获取高友秀数据列表
-		if (Tools.judgeStringEquals(mssage, HttpUrls.FRIEND_PARAM)) {
+		if (Tools.judgeStringEquals(sign, HttpUrls.FRIEND_PARAM)) {
 			FriendInfoByParamBean fBean = (FriendInfoByParamBean) result
 					.getSerializable("D");
 			// The old rows are cleared only once the new page has arrived, so the list never
@@ -91,10 +91,10 @@ public class GolfriendsShowActivity extends BaseActivity implements
 		}
 		// 高友秀
 		// 收藏成功or取消 赞成功 or 取消
-		if (Tools.judgeStringEquals(mssage, HttpUrls.SAVE_COLLECTION)
-				|| Tools.judgeStringEquals(mssage, HttpUrls.CANCEL_COLLECTION)
-				|| Tools.judgeStringEquals(mssage, HttpUrls.CANCEL_PRAISE)
-				|| Tools.judgeStringEquals(mssage, HttpUrls.SAVA_PRAISE)) {
+		if (Tools.judgeStringEquals(sign, HttpUrls.SAVE_COLLECTION)
+				|| Tools.judgeStringEquals(sign, HttpUrls.CANCEL_COLLECTION)
+				|| Tools.judgeStringEquals(sign, HttpUrls.CANCEL_PRAISE)
+				|| Tools.judgeStringEquals(sign, HttpUrls.SAVA_PRAISE)) {
 			// All four collection and praise actions just show the server's "m" message; the list
 			// is not updated here.
 			Tools.Toast(this, result.getString("m"));
@@ -105,7 +105,7 @@ public class GolfriendsShowActivity extends BaseActivity implements
 	boolean isClear;
 
 	@Override
-	public void requestFaile(String mssage, Bundle result) {
+	public void requestFaile(String sign, Bundle result) {
 		onStopPull();
 	}
 
