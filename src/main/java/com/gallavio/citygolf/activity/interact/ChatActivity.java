@@ -76,7 +76,7 @@ public class ChatActivity extends Activity implements AdapterView.OnItemClickLis
 
 	ArrayList<MySession> temp = new ArrayList<MySession>();
 
-	int i = 0;
+	int recordTime = 0;
 
 	int pageNum = 1;
 
@@ -329,14 +329,14 @@ public class ChatActivity extends Activity implements AdapterView.OnItemClickLis
 
 		if (resultCode == Activity.RESULT_OK) {
 			String path = "";
-			// Request 3023 is CAMERA_WITH_DATA; the camera writes to mCurrentPhotoFile, so data is
-			// not read for that case.
+			// For CAMERA_WITH_DATA the camera writes to mCurrentPhotoFile, so data is not read for
+			// that case.
 			switch (requestCode) {
 			case PHOTO_PICKED_WITH_DATA:
 				path = Tools.getPath(this, data.getData());
 				System.out.println("path="+path);
 				break;
-			case 3023:
+			case CAMERA_WITH_DATA:
 				path = mCurrentPhotoFile.getPath();
 				System.out.println("path="+path);
 				break;
@@ -399,9 +399,9 @@ public class ChatActivity extends Activity implements AdapterView.OnItemClickLis
 		if (Tools.judgeStringEquals(sign, HttpUrls.UN_READ)) {
 			temp = (ArrayList<MySession>) bundle.getSerializable("D");
 			// The list size before merging shows whether the adapter needs a refresh.
-			int i = list.size();
+			int oldSize = list.size();
 			switchSession();
-			if (i != list.size()) {
+			if (oldSize != list.size()) {
 				myAdapter.notifyDataSetChanged();
 			}
 			// isFirs is set after each send, so the next unread poll scrolls to the bottom.
@@ -504,11 +504,11 @@ public class ChatActivity extends Activity implements AdapterView.OnItemClickLis
 	 * Counts ticks on a 1 ms period as a rough recording length in milliseconds.
 	 */
 	public void startTimer() {
-		i = 0;
+		recordTime = 0;
 		voiceTimer = new Timer(true);
 		TimerTask task = new TimerTask() {
 			public void run() {
-				i++;
+				recordTime++;
 			}
 		};
 		voiceTimer.schedule(task, 0, 1);
@@ -548,7 +548,7 @@ public class ChatActivity extends Activity implements AdapterView.OnItemClickLis
 				// About 1500 ticks, roughly 1.5 seconds, is the shortest recording that gets sent.
 				if (!isRecording) {
 					Tools.Toast(ChatActivity.this, "录音失败");
-				} else if (i >= 1500) {
+				} else if (recordTime >= 1500) {
 					if (isHaveSdCard) {
 						// The send always reads voicePath, even when the recording went to
 						// localVoicePath.
@@ -649,11 +649,11 @@ public class ChatActivity extends Activity implements AdapterView.OnItemClickLis
 	 */
 	private void switchSession() {
 		if (temp != null && temp.size() > 0 && list != null && list.size() > 0) {
-			int k = getSameTime();
-			// When no match is found (k is 0), the whole batch is appended, even if some of it is
-			// already shown.
-			if (k != 0) {
-				for (int i = k; i < temp.size(); i++) {
+			int firstNew = getSameTime();
+			// When no match is found (firstNew is 0), the whole batch is appended, even if some of
+			// it is already shown.
+			if (firstNew != 0) {
+				for (int i = firstNew; i < temp.size(); i++) {
 					list.add(temp.get(i));
 				}
 			} else {
@@ -721,10 +721,10 @@ public class ChatActivity extends Activity implements AdapterView.OnItemClickLis
 		}
 	}
 
-	private void showToast(String context) {
+	private void showToast(String text) {
 		// Empty text is skipped, so no blank toast is shown.
-		if (context.length() > 0) {
-			Toast.makeText(this, context, Toast.LENGTH_LONG).show();
+		if (text.length() > 0) {
+			Toast.makeText(this, text, Toast.LENGTH_LONG).show();
 		}
 	}
 }

@@ -97,9 +97,9 @@ public class FriendsListActivity extends BaseActivity {
 	}
 
 	@Override
-	public void requestSuccess(String mssage, Bundle result) {
+	public void requestSuccess(String sign, Bundle result) {
 		// 球友列表
-		if (Tools.judgeStringEquals(mssage, HttpUrls.FIND_FRIEND)) {
+		if (Tools.judgeStringEquals(sign, HttpUrls.FIND_FRIEND)) {
 			FriendBean fbBean = (FriendBean) result.getSerializable("D");
 			// Tools.switchFriends receives friendId along with the list, so the friend passed in
 			// the intent is handled there. Each reply is the whole list, so it replaces the rows.
@@ -109,7 +109,7 @@ public class FriendsListActivity extends BaseActivity {
 			onStopPull();
 		}
 		// 创建群聊的成功
-		if (Tools.judgeStringEquals(mssage, HttpUrls.CREATE_GROUP)) {
+		if (Tools.judgeStringEquals(sign, HttpUrls.CREATE_GROUP)) {
 			Bundle bundle = new Bundle();
 			// The server answers with a Group; only its session id and type are carried on to the
 			// chat screen.
@@ -142,7 +142,7 @@ public class FriendsListActivity extends BaseActivity {
 				if (et_groupName.getText().length() > 0) {
 					System.out.println("checkMap.size=" + checkMap.size());
 					NetGetDate.getInstance().createGroup(handler, "",
-							getUserId_2(), String.valueOf(et_groupName.getText()));
+							getMemberIds(), String.valueOf(et_groupName.getText()));
 					alert.hide();
 				} else {
 					showToast("请输入群名称");
@@ -162,12 +162,12 @@ public class FriendsListActivity extends BaseActivity {
 	/**
 	 * 获取选中的好友的id，组成 以逗号分隔的字符串
 	 */
-	public String getUserId_2() {
+	public String getMemberIds() {
 		StringBuffer sb = new StringBuffer();
 		// 1、获取所有key，得到Set集合并遍历
 		Set<String> key = checkMap.keySet();
 		for (Iterator<String> it = key.iterator(); it.hasNext();) {
-			String s = (String) it.next();
+			String s = it.next();
 			if (!Tools.judgeStringEquals("null", s)) {
 				sb.append(s + ",");
 			}
@@ -183,7 +183,7 @@ public class FriendsListActivity extends BaseActivity {
 	}
 
 	@Override
-	public void requestFaile(String mssage, Bundle result) {
+	public void requestFaile(String sign, Bundle result) {
 		// On any failure the selection is dropped and the button label is reset; the rows are
 		// drawn again, unchecked, to match checkMap.
 		checkMap.clear();

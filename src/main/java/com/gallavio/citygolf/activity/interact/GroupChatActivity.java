@@ -256,8 +256,7 @@ public class GroupChatActivity extends BaseActivity implements
     }
 
     private void doPickPhotoAction() {
-        String externalStorageState = Environment.getExternalStorageState();
-        if (externalStorageState.equals(Environment.MEDIA_MOUNTED)) {
+        if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             doTakePhoto();
         } else {
             showToast("没有可用的存储卡");
@@ -309,8 +308,7 @@ public class GroupChatActivity extends BaseActivity implements
         String path = "";
         switch (requestCode) {
             case PHOTO_PICKED_WITH_DATA:
-                Uri uri = data.getData();
-                path = Tools.getPath(this, uri);
+                path = Tools.getPath(this, data.getData());
                 System.out.println("path=" + path);
                 break;
             case CAMERA_WITH_DATA:
@@ -347,10 +345,10 @@ public class GroupChatActivity extends BaseActivity implements
             // Polled messages are merged by timestamp overlap; the size check skips a redraw when
             // the poll brought nothing new.
             temp = (ArrayList<MySession>) bundle.getSerializable("D");
-            int tempSize = list.size();
+            int oldSize = list.size();
 
             switchSession();
-            if (list.size() != tempSize) {
+            if (list.size() != oldSize) {
                 myAdapter.notifyDataSetChanged();
             }
             // isFirs is set after each send, so the next poll scrolls to the bottom to show the
@@ -580,13 +578,13 @@ public class GroupChatActivity extends BaseActivity implements
             }
             return;
         }
-        int sTime = getSameTime();
+        int firstNew = getSameTime();
         // A result of 0 means no overlap was found, so the whole batch is treated as new; a match
         // on the first element gives 1, never 0.
-        if (sTime == 0) {
+        if (firstNew == 0) {
             list.addAll(temp);
         } else {
-            for (int i = sTime; i < temp.size(); i++) {
+            for (int i = firstNew; i < temp.size(); i++) {
                 list.add(temp.get(i));
             }
         }
@@ -599,15 +597,15 @@ public class GroupChatActivity extends BaseActivity implements
      * ends with B, the result is 2, so only C is appended.
      */
     private int getSameTime() {
-        int time = 0;
+        int firstNew = 0;
         for (int i = 0; i < temp.size(); i++) {
             if (Tools.judgeStringEquals(temp.get(i).getSession_time(),
                     list.get(list.size() - 1).getSession_time())) {
-                time = i + 1;
+                firstNew = i + 1;
                 break;
             }
         }
-        return time;
+        return firstNew;
     }
 
     @Override
@@ -619,13 +617,13 @@ public class GroupChatActivity extends BaseActivity implements
      * The player is always reset before a new source is set, because setDataSource is only legal
      * from the idle state.
      */
-    private void voice(String str) {
+    private void voice(String url) {
         try {
             if (player.isPlaying()) {
                 player.reset();
             }
             player.reset();
-            player.setDataSource(str);
+            player.setDataSource(url);
             // The stream is prepared in the background; playback starts once it is ready.
             player.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
                 @Override
