@@ -138,7 +138,7 @@ public class ChangePersonalInfoActivity extends BaseActivity {
             et_remark.setText(account.getUser_sign());
             et_best_score.setText(account.getUser_rank());
         }else{
-            imageLoader.displayImage("drawable://2130837720",iv_head, App.getRoundOptions(10));
+            imageLoader.displayImage("drawable://" + R.drawable.iv_person,iv_head, App.getRoundOptions(10));
             tv_id.setText("ID "+"");
         }
 
@@ -353,7 +353,7 @@ public class ChangePersonalInfoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent mIntent) {
         // 如果返回状态成功
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
 
             switch (requestCode) {
                 // 打开相册获取图片
