@@ -168,9 +168,9 @@ public class BeginNoteScoreActivity extends BaseActivity {
 		if(isYueQiu){
 			params.put("invite_id", invite_id);
 		}
-		// This message appears to show progress, and result() sends message 0 when the response
+		// OPEN_DIALOG shows the loading dialog, and result() sends END_DIALOG when the response
 		// arrives.
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(OPEN_DIALOG);
 		
 		connectUtil.connect(true,HttpUrls.TEMP_SAVE_SCORECARD, 1, params);
 	}
@@ -232,7 +232,7 @@ public class BeginNoteScoreActivity extends BaseActivity {
 	
 	@InjectHttp
 	private void result(ResponseEntity r) {
-		handler.sendEmptyMessage(0);
+		handler.sendEmptyMessage(END_DIALOG);
 		// Key 0 is the score card detail request, and key 1 is the save request.
 		switch (r.getKey()) {
 		case 0:

@@ -239,19 +239,19 @@ public class ChangePersonalInfoActivity extends BaseActivity {
            File file=new File(path);
            files.put("image",file);
         }
-        handler.sendEmptyMessage(1);
+        handler.sendEmptyMessage(OPEN_DIALOG);
         InternetConfig config = new InternetConfig();
         FastHttp.ajaxForm(HttpUrls.USER_MODIFY , params, files, config, new AjaxCallBack() {
             @Override
             public boolean stop() {
-                handler.sendEmptyMessage(0);
+                handler.sendEmptyMessage(END_DIALOG);
                 return false;
             }
 
             @Override
             public void callBack(ResponseEntity responseEntity) {
                 if(connectUtil.validateResponseContent(responseEntity, false)){
-                    handler.sendEmptyMessage(0);
+                    handler.sendEmptyMessage(END_DIALOG);
                     finish();
                 }
             }

@@ -67,7 +67,7 @@ public class ChooseCourtNoteActivity extends BaseActivity implements AdapterView
                     isNearby=false;
                     isClear=true;
                     NetGetDate.getInstance().getCourtList(this.handler, String.valueOf(et_search.getText().toString()), "0", String.valueOf(et_search.getText().toString()),String.valueOf(pageNum),null);
-                    handler.sendEmptyMessage(1);
+                    handler.sendEmptyMessage(OPEN_DIALOG);
                 }else{
                     Utils.showToast(ChooseCourtNoteActivity.this,"请输入数据");
                 }
@@ -114,7 +114,7 @@ public class ChooseCourtNoteActivity extends BaseActivity implements AdapterView
 
     @Override
     public void requestSuccess(String sign, Bundle bundle) {
-        handler.sendEmptyMessage(0);
+        handler.sendEmptyMessage(END_DIALOG);
         Coordinate c=(Coordinate)bundle.getSerializable("D");
         if(Tools.judgeStringEquals(sign, HttpUrls.COURT_LIST)){
             if(pageNum<=Integer.parseInt(c.getPager().getPageTotal())){
@@ -137,7 +137,7 @@ public class ChooseCourtNoteActivity extends BaseActivity implements AdapterView
     }
     @Override
     public void requestFaile(String sign, Bundle bundle) {
-        handler.sendEmptyMessage(0);
+        handler.sendEmptyMessage(END_DIALOG);
     }
     public void onPullStop(){
         PullToRefreshManager.getInstance().onFooterRefreshComplete();

@@ -74,10 +74,10 @@ public class ContinueNoteScoreActivity extends BaseActivity {
 		scorecard_id = getIntent().getStringExtra("scorecard_id");
 		isYueQiu = getIntent().getBooleanExtra("isYueQiu", false);
 		invite_id = getIntent().getStringExtra("invite_id");
-		// The detail request answers through result key 0, which builds the table; message 1 is
-		// sent straight away and message 0 follows in result.
+		// The detail request answers through result key 0, which builds the table; OPEN_DIALOG is
+		// sent straight away and END_DIALOG follows in result.
 		getData();
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(OPEN_DIALOG);
 
 	}
 
@@ -182,7 +182,7 @@ public class ContinueNoteScoreActivity extends BaseActivity {
 
 	@InjectHttp
 	private void result(ResponseEntity r) {
-		handler.sendEmptyMessage(0);
+		handler.sendEmptyMessage(END_DIALOG);
 		switch (r.getKey()) {
 		case 0:
 			try {

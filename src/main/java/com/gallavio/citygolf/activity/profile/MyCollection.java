@@ -66,9 +66,9 @@ public class MyCollection extends BaseActivity implements AdapterView.OnItemClic
 		// The paging parameters go in the query string, so vl stays empty. pageNum starts at 1.
 		String url = HttpUrls.MY_COLLECTION + "?userId=" + PreferencesUtil.getUserId(this) + "&pageNum=" + pageNum + "&numPerPage=" + numPerPage;
 		connectUtil.connect(false, url, 0, vl);
-		// Message 1 is sent when the request starts, and result() always sends message 0 first, so
-		// each request produces one 1 and then one 0.
-		handler.sendEmptyMessage(1);
+		// OPEN_DIALOG is sent when the request starts, and result() always sends END_DIALOG first,
+		// so each request produces one OPEN_DIALOG and then one END_DIALOG.
+		handler.sendEmptyMessage(OPEN_DIALOG);
 	}
 	
 	
@@ -77,7 +77,7 @@ public class MyCollection extends BaseActivity implements AdapterView.OnItemClic
 		// Both messages are sent before the key is checked, so every response stops the refresh
 		// indicator, whatever its key.
 		clearRefreshView();
-		handler.sendEmptyMessage(0);
+		handler.sendEmptyMessage(END_DIALOG);
 		switch (r.getKey()) {
 		case 0:
 			try {

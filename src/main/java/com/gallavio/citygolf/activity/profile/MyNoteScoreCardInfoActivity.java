@@ -413,7 +413,7 @@ public class MyNoteScoreCardInfoActivity extends BaseActivity {
 						imgPath.clear();
 						imgPath.add(file);
 						imgPath.add(file);
-						handler.sendEmptyMessage(1);
+						handler.sendEmptyMessage(OPEN_DIALOG);
 						// A card opened by scorecard_id alone has no scoreCard, so no title
 						NetFile.getInstance().uploadFile(handler,
 								PreferencesUtil.getUserId(MyNoteScoreCardInfoActivity.this), // userid
@@ -454,14 +454,14 @@ public class MyNoteScoreCardInfoActivity extends BaseActivity {
 
 	@Override
 	public void requestSuccess(String sign, Bundle bundle) {
-		handler.sendEmptyMessage(0);
+		handler.sendEmptyMessage(END_DIALOG);
 		toastMsg("分享成功");
 	}
 
 	@Override
 	public void requestFaile(String sign, Bundle bundle) {
 		toastMsg("分享失败");
-		handler.sendEmptyMessage(0);
+		handler.sendEmptyMessage(END_DIALOG);
 
 	}
 
