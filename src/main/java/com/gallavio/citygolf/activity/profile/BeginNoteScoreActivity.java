@@ -346,7 +346,7 @@ public class BeginNoteScoreActivity extends BaseActivity {
 							TextView tv_name= (TextView) name.findViewById(R.id.tv_content);
 							golfers.get(l).getTeam();
 							tv_name.setText(golfers.get(l).getName()+"\r\n"+golfers.get(l).getTeam());
-							tv_name.setTextSize(12L);
+							tv_name.setTextSize(12);
 							tv_name.setBackgroundColor(getResources().getColor(R.color.white));
 							ll_row.addView(name);
 						}

@@ -66,7 +66,7 @@ public class ChooseCourtNoteActivity extends BaseActivity implements AdapterView
                     pageNum=1;
                     isNearby=false;
                     isClear=true;
-                    NetGetDate.getInstance().getCourtList(this.handler, String.valueOf(et_search.getText().toString()), "0", String.valueOf(et_search.getText().toString()),String.valueOf(pageNum),null);
+                    NetGetDate.getInstance().getCourtList(this.handler, et_search.getText().toString(), "0", et_search.getText().toString(),String.valueOf(pageNum),null);
                     handler.sendEmptyMessage(OPEN_DIALOG);
                 }else{
                     Utils.showToast(ChooseCourtNoteActivity.this,"请输入数据");

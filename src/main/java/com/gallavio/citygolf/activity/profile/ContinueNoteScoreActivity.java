@@ -350,8 +350,8 @@ public class ContinueNoteScoreActivity extends BaseActivity {
 							EditText editText = (EditText) name
 									.findViewById(R.id.et_input);
 							editText.setInputType(InputType.TYPE_CLASS_NUMBER);
-							String value = ((CardScore) userScoreList.get(l).getScoreList()
-									.get(i - 1)).getScore();
+							String value = userScoreList.get(l).getScoreList()
+									.get(i - 1).getScore();
 							// 设置格子是否可以编辑
 							if (i == rows - 1 || i == 10 || i == 20) {
 								editText.setEnabled(false);

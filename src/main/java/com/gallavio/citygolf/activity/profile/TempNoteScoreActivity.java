@@ -55,7 +55,7 @@ public class TempNoteScoreActivity extends BaseActivity implements AdapterView.O
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The position indexes the adapter's own list, which the success handler keeps the same as
         // list.
-        Score s = (Score) adapter.getList().get(position);
+        Score s = adapter.getList().get(position);
         Bundle bundle = new Bundle();
         bundle.putString("scorecard_id",s.getScorecard_id());
         startActivity(ContinueNoteScoreActivity.class,bundle);

@@ -114,7 +114,7 @@ public class ScoreCardJobsTest extends WithBackend {
 		View reused = glv.getAdapter().getView(1, glv.getChildAt(0), glv);
 		assertEquals("老李 RED", Host.text(reused, R.id.et_golfer_name) + " " + Host.text(reused, R.id.tv_type));
 		((EditText) reused.findViewById(R.id.et_golfer_name)).setText("老王");
-		assertEquals("张伟", ((com.gallavio.citygolf.bean.Golfer) glv.getAdapter().getItem(0)).getName());
+		assertEquals("张伟", ((Golfer) glv.getAdapter().getItem(0)).getName());
 
 		// 结束比赛 before the card's detail has arrived does nothing; opening the screen throws nothing
 		BeginNoteScoreActivity begin = rightTappedEarly(BeginNoteScoreActivity.class, toBegin);
