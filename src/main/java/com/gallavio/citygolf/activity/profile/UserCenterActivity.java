@@ -80,7 +80,6 @@ public class UserCenterActivity extends BaseActivity {
 							Account.class);
 					System.out.println("context==" + r.getContentAsString());
 					if (account != null) {
-						new FileUtil();
 						// The account is saved under the name "account" before the views are
 						// filled.
 						FileUtil.saveObject(this, account, "account");
