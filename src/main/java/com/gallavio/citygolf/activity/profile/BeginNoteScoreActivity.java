@@ -196,8 +196,7 @@ public class BeginNoteScoreActivity extends BaseActivity {
 					EditText et = editMap.get(String.valueOf(i)+"_"+j);
 					
 					CardScore cs =new CardScore();	
-					String holeIdString = params.get(i-1).getHole_id();
-					cs.setHoleId(holeIdString);
+					cs.setHoleId(params.get(i-1).getHole_id());
 					String scoreString;
 					if("".equals(et.getText().toString())){
 						scoreString = "0";
@@ -214,8 +213,7 @@ public class BeginNoteScoreActivity extends BaseActivity {
 					EditText et = editMap.get(String.valueOf(params.get(i).getHole())+"_"+j);
 					
 					CardScore cs =new CardScore();	
-					String holeIdString = params.get(i).getHole_id();
-					cs.setHoleId(holeIdString);
+					cs.setHoleId(params.get(i).getHole_id());
 					cs.setScore("".equals(et.getText().toString())?"0":et.getText().toString());
 					scoreList.add(cs);
 				}
@@ -226,8 +224,7 @@ public class BeginNoteScoreActivity extends BaseActivity {
 			user_ScoreList.add(oneUserScore);
 		}
 		uploadScoreCard.setUserScoreList(user_ScoreList);
-		Gson gson = new Gson();
-		return gson.toJson(uploadScoreCard);
+		return new Gson().toJson(uploadScoreCard);
 	}
 	
 	@InjectHttp
@@ -309,8 +306,7 @@ public class BeginNoteScoreActivity extends BaseActivity {
 	@SuppressLint("DefaultLocale")
 	private void initTable() {
 		
-		List<GroundParams> groundParams = scoreCardDetail.getGroundParams();
-		params = groundParams;
+		params = scoreCardDetail.getGroundParams();
 		// rows counts the holes from the server's ground params plus the header row, so 18 holes
 		// give 19 rows. This replaces the rows value taken from the court.
 		rows = params.size();

@@ -176,8 +176,7 @@ public class ChangePersonalInfoActivity extends BaseActivity {
          * 使用ColorDrawable可以做到点击空白区域PopupWindow消失
          * ，这个得放在showAtLocation前面
          ****/
-        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
-        pop.setBackgroundDrawable(dw);
+        pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pop.update();
         pop.setFocusable(true);
         pop.showAtLocation(scrollView, Gravity.CENTER, 0, 0);
@@ -236,12 +235,10 @@ public class ChangePersonalInfoActivity extends BaseActivity {
             params.put("user_sign",remark);
         }
         if(path!=null){
-           File file=new File(path);
-           files.put("image",file);
+           files.put("image",new File(path));
         }
         handler.sendEmptyMessage(OPEN_DIALOG);
-        InternetConfig config = new InternetConfig();
-        FastHttp.ajaxForm(HttpUrls.USER_MODIFY , params, files, config, new AjaxCallBack() {
+        FastHttp.ajaxForm(HttpUrls.USER_MODIFY , params, files, new InternetConfig(), new AjaxCallBack() {
             @Override
             public boolean stop() {
                 handler.sendEmptyMessage(END_DIALOG);
@@ -358,8 +355,7 @@ public class ChangePersonalInfoActivity extends BaseActivity {
             switch (requestCode) {
                 // 打开相册获取图片
                 case PHOTO_PICKED_WITH_DATA: {
-                    Uri uri = mIntent.getData();
-                    String path=getPath(uri);
+                    String path=getPath(mIntent.getData());
                     if(!AbStrUtil.isEmpty(path)){
 
                         Intent intent = new Intent(this, CropImageActivity.class);

@@ -204,8 +204,7 @@ public class ChooseGolfersActivity extends BaseActivity {
 			TextView tv_type = (TextView) childView.findViewById(R.id.tv_type);
 			String name = et_golfer_name.getText().toString();
 			String team = tv_type.getText().toString();
-			Golfer golfer = new Golfer(name, team);
-			golfers.add(golfer);
+			golfers.add(new Golfer(name, team));
 		}
 		return golfers;
 	}

@@ -156,13 +156,11 @@ public class ContinueNoteScoreActivity extends BaseActivity {
 			List<CardScore> scoreList = new ArrayList<CardScore>();
 			for (int i = 0; i < groundParams.size(); i++) {
 				try {
-					GroundParams h = groundParams.get(i);
 					// Cells are keyed by hole id joined to the player's position, so two players
 					// with the same name keep their own cells.
-					EditText et = editMap.get(h.getHole_id() + "_" + j);
+					EditText et = editMap.get(groundParams.get(i).getHole_id() + "_" + j);
 					CardScore cs = new CardScore();
-					String holeIdString = groundParams.get(i).getHole_id();
-					cs.setHoleId(holeIdString);
+					cs.setHoleId(groundParams.get(i).getHole_id());
 					// An empty cell is sent as "0".
 					cs.setScore("".equals(et.getText().toString()) ? "0" : et
 							.getText().toString());
@@ -176,8 +174,7 @@ public class ContinueNoteScoreActivity extends BaseActivity {
 			user_ScoreList.add(oneUserScore);
 		}
 		uploadScoreCard.setUserScoreList(user_ScoreList);
-		Gson gson = new Gson();
-		return gson.toJson(uploadScoreCard);
+		return new Gson().toJson(uploadScoreCard);
 	}
 
 	@InjectHttp
@@ -284,9 +281,8 @@ public class ContinueNoteScoreActivity extends BaseActivity {
 									R.layout.item_court_brief_intro, null);
 							TextView tv_name = (TextView) name
 									.findViewById(R.id.tv_content);
-							String temColorString = userScoreList.get(l)
-									.getPlayerTee();
-							setbackground(tv_name, temColorString);
+							setbackground(tv_name, userScoreList.get(l)
+									.getPlayerTee());
 							tv_name.setText(userScoreList.get(l)
 									.getPlayerName());
 							ll_row.addView(name);
@@ -363,9 +359,8 @@ public class ContinueNoteScoreActivity extends BaseActivity {
 							// The key has to match the one built in getScore.
 							editMap.put(groundParams.get(i - 1).getHole_id()
 									+ "_" + l, editText);
-							String temColorString = userScoreList.get(l)
-									.getPlayerTee();
-							setbackground(editText, temColorString);
+							setbackground(editText, userScoreList.get(l)
+									.getPlayerTee());
 							ll_row.addView(name);
 						}
 					}

@@ -99,8 +99,7 @@ public class MyNoteScoreCardActivity extends BaseActivity implements
 				// adapter.getItem; result gives the adapter list itself, so both are the same.
 				bundle.putString("scorecard_id", list.get(position)
 						.getScorecard_id());
-				ScoreCard scoreCard = adapter.getItem(position);
-				bundle.putSerializable("scoreCard", scoreCard);
+				bundle.putSerializable("scoreCard", adapter.getItem(position));
 				startActivity(MyNoteScoreCardInfoActivity.class, bundle);
 
 			}
@@ -209,8 +208,7 @@ public class MyNoteScoreCardActivity extends BaseActivity implements
 		Bundle bundle = new Bundle();
 		// The card is taken from the adapter, so position must be within the adapter's current
 		// list.
-		ScoreCard scoreCard = adapter.getItem(position);
-		bundle.putSerializable("scoreCard", scoreCard);
+		bundle.putSerializable("scoreCard", adapter.getItem(position));
 		startActivity(MyNoteScoreCardInfoActivity.class, bundle);
 	}
 

@@ -20,7 +20,6 @@ import com.gallavio.citygolf.R;
 import com.gallavio.citygolf.activity.base.BaseActivity;
 import com.gallavio.citygolf.activity.net.HttpUrls;
 import com.gallavio.citygolf.activity.net.NetFile;
-import com.gallavio.citygolf.bean.CardScore;
 import com.gallavio.citygolf.bean.ContinueCard;
 import com.gallavio.citygolf.bean.ContinueUserScore;
 import com.gallavio.citygolf.bean.Golfer;
@@ -323,9 +322,8 @@ public class MyNoteScoreCardInfoActivity extends BaseActivity {
 
 							// A player whose score list is shorter than the hole count throws
 							// here. The table is then left partly built.
-							CardScore cardScore = continueUserScore
-									.getScoreList().get(i - 1);
-							editText.setText(cardScore.getScore());
+							editText.setText(continueUserScore
+									.getScoreList().get(i - 1).getScore());
 							// Scores are shown read-only because this screen displays a saved
 							// card.
 							editText.setEnabled(false);
@@ -391,9 +389,8 @@ public class MyNoteScoreCardInfoActivity extends BaseActivity {
 			isPress = false;
 			// The screenshot captures ll_table at its current measured size, so it only has
 			// content after initTable has filled the table.
-			final String file = Tools.saveFile(ll_table, ll_table.getWidth(),
-					ll_table.getHeight());
-			initDialog(file);
+			initDialog(Tools.saveFile(ll_table, ll_table.getWidth(),
+					ll_table.getHeight()));
 		} else {
 			toastMsg("请等待屏幕截图");
 		}
