@@ -97,13 +97,13 @@ public class ChooseGolfersActivity extends BaseActivity {
 	private GolferAdapter adapter;
 
 	/**
-	 * The form is read into list before submitting; checked() runs on the list as it was before
+	 * The form is read into list before submitting; isIncomplete() runs on the list as it was before
 	 * this click, so rows just typed in are validated only on the next click.
 	 */
 	private void clicks(View view) {
 		switch (view.getId()) {
 		case R.id.btn_begin_note:
-			if (!checked()) {
+			if (!isIncomplete()) {
 				list = getAllGolfers();
 				createScoreCard();
 			} else {
@@ -153,18 +153,18 @@ public class ChooseGolfersActivity extends BaseActivity {
 	 * "blue,red" with names "A,B", so the server can pair them by position.
 	 */
 	private void createScoreCard() {
-		StringBuffer sb = new StringBuffer();
-		StringBuffer sbBuffer = new StringBuffer();
+		StringBuffer teeBuffer = new StringBuffer();
+		StringBuffer playerBuffer = new StringBuffer();
 		for (int i = 0; i < list.size(); i++) {
 			Golfer golfer = list.get(i);
-			sb.append(golfer.getTeam() + ",");
-			sbBuffer.append(golfer.getName() + ",");
+			teeBuffer.append(golfer.getTeam() + ",");
+			playerBuffer.append(golfer.getName() + ",");
 		}
 		// Drops the trailing comma; this needs at least one golfer, or deleteCharAt(-1) throws.
-		sb.deleteCharAt(sb.length() - 1);
-		sbBuffer.deleteCharAt(sbBuffer.length() - 1);
-		teeArray = sb.toString();
-		playerArray = sbBuffer.toString();
+		teeBuffer.deleteCharAt(teeBuffer.length() - 1);
+		playerBuffer.deleteCharAt(playerBuffer.length() - 1);
+		teeArray = teeBuffer.toString();
+		playerArray = playerBuffer.toString();
 		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		if (order_id != null) {
 			params.put("order_id", order_id);
@@ -213,7 +213,7 @@ public class ChooseGolfersActivity extends BaseActivity {
 	 * Returns true when any golfer has an empty or null name or tee, which means the input is not
 	 * complete.
 	 */
-	private boolean checked() {
+	private boolean isIncomplete() {
 		for (int i = 0; i < list.size(); i++) {
 			if (list.get(i).getName() == null
 					|| Tools.judgeStringEquals(list.get(i).getName(), "")
