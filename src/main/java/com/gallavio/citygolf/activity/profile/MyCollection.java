@@ -62,10 +62,10 @@ public class MyCollection extends BaseActivity implements AdapterView.OnItemClic
 	
 	@Override
 	public void getData() {
-		LinkedHashMap<String, String> vl = new LinkedHashMap<String, String>();
-		// The paging parameters go in the query string, so vl stays empty. pageNum starts at 1.
+		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
+		// The paging parameters go in the query string, so params stays empty. pageNum starts at 1.
 		String url = HttpUrls.MY_COLLECTION + "?userId=" + PreferencesUtil.getUserId(this) + "&pageNum=" + pageNum + "&numPerPage=" + numPerPage;
-		connectUtil.connect(false, url, 0, vl);
+		connectUtil.connect(false, url, 0, params);
 		// OPEN_DIALOG is sent when the request starts, and result() always sends END_DIALOG first,
 		// so each request produces one OPEN_DIALOG and then one END_DIALOG.
 		handler.sendEmptyMessage(OPEN_DIALOG);

@@ -50,13 +50,13 @@ public class MyGolfShowActivity extends BaseActivity implements
 
 	@Override
 	public void getData() {
-		LinkedHashMap<String, String> vl = new LinkedHashMap<String, String>();
+		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 		String url = HttpUrls.MY_GOLF_SHOW + "?userId="
 				+ PreferencesUtil.getUserId(this) + "&pageNum=" + pageNum
 				+ "&numPerpage=" + numPerPage;
 		// Request key 0 is shared with delById, so a delete reply is also parsed by case 0 in
 		// result().
-		connectUtil.connect(false, url, 0, vl);
+		connectUtil.connect(false, url, 0, params);
 	}
 
 	@InjectHttp
@@ -232,9 +232,9 @@ public class MyGolfShowActivity extends BaseActivity implements
 	 * activity and lv.
 	 */
 	public void delById(String id){
-		LinkedHashMap<String, String> vl = new LinkedHashMap<String, String>();
-		vl.put("id", id);
+		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
+		params.put("id", id);
 		// The only parameter is the show id. The list is not updated here.
-		connectUtil.connect(true, HttpUrls.REMOVE_GOLF_SHOW, 0, vl);
+		connectUtil.connect(true, HttpUrls.REMOVE_GOLF_SHOW, 0, params);
 	}
 }

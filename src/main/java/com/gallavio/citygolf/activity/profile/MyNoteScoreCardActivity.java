@@ -142,13 +142,13 @@ public class MyNoteScoreCardActivity extends BaseActivity implements
 	}
 
 	private void initData() {
-		LinkedHashMap<String, String> hl = new LinkedHashMap<String, String>();
-		hl.put("user_id", PreferencesUtil.getUserId(this));
-		hl.put("isTemp", isTemp);
-		hl.put("numPerPage", String.valueOf(numPerPage));
-		hl.put("pageNum", String.valueOf(pageNum));
+		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
+		params.put("user_id", PreferencesUtil.getUserId(this));
+		params.put("isTemp", isTemp);
+		params.put("numPerPage", String.valueOf(numPerPage));
+		params.put("pageNum", String.valueOf(pageNum));
 		// Request key 0 routes the reply to case 0 in result().
-		connectUtil.connect(true, HttpUrls.GET_SCORE_CARD_LIST, 0, hl);
+		connectUtil.connect(true, HttpUrls.GET_SCORE_CARD_LIST, 0, params);
 	}
 
 	@InjectHttp
@@ -196,11 +196,11 @@ public class MyNoteScoreCardActivity extends BaseActivity implements
 	}
 
 	public void delById(String id) {
-		LinkedHashMap<String, String> hl = new LinkedHashMap<String, String>();
-		hl.put("id", id);
+		LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
+		params.put("id", id);
 		// The reply comes back as key 1 and is only validated. Neither list nor adapter drops the
 		// deleted card here.
-		connectUtil.connect(true, HttpUrls.DEL_SCORE_CARD, 1, hl);
+		connectUtil.connect(true, HttpUrls.DEL_SCORE_CARD, 1, params);
 	}
 
 	@Override
