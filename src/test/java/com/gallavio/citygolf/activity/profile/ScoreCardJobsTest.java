@@ -64,14 +64,14 @@ import backend.BackendServer;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 /**
- * Score card jobs of issue 13: J13 record a round hole by hole with a draft, J14 my and my friends'
- * cards, J28 rankings; with the error paths the issue names.
+ * Score card jobs: a round recorded hole by hole with a draft, my and my friends' cards, rankings;
+ * with their error paths.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScoreCardJobsTest extends WithBackend {
 
 	/**
-	 * J13: user centre → 记分卡 → a seeded court → two players with tees → scores for the front nine →
+	 * A round: user centre → 记分卡 → a seeded court → two players with tees → scores for the front nine →
 	 * 临时保存 (是) → the draft list → resume it with its scores → back nine → 结束比赛 → the read-only card
 	 * with OUT, IN and total per player.
 	 */
@@ -167,7 +167,7 @@ public class ScoreCardJobsTest extends WithBackend {
 		assertFalse(cells(sheet, 5).get(0).isEnabled());
 	}
 
-	/** J13's court choice: the courses nearest the golfer first; a search finds courses, not ranges. */
+	/** The round's court choice: the courses nearest the golfer first; a search finds courses, not ranges. */
 	@Test
 	public void courtChoiceListsNearestCoursesAndSearchesOnlyCourses() {
 		Host.logIn(server, "1");
@@ -189,7 +189,7 @@ public class ScoreCardJobsTest extends WithBackend {
 	}
 
 	/**
-	 * J13 from an order: my orders → 记分上传 → the order's court → players → the card carries the order,
+	 * A round from an order: my orders → 记分上传 → the order's court → players → the card carries the order,
 	 * which then shows 记分已上传.
 	 */
 	@Test
@@ -222,7 +222,7 @@ public class ScoreCardJobsTest extends WithBackend {
 	}
 
 	/**
-	 * J13 from an invite: my invites → 我发起的 → 上传记分 on an ended invite → its court → players → the card
+	 * A round from an invite: my invites → 我发起的 → 上传记分 on an ended invite → its court → players → the card
 	 * names itself in the invite, whose row then offers 查看成绩.
 	 */
 	@Test
@@ -261,7 +261,7 @@ public class ScoreCardJobsTest extends WithBackend {
 		assertEquals("查看成绩", ((TextView) lv2.getAdapter().getView(0, null, lv2).findViewById(R.id.tv_chakan)).getText().toString());
 	}
 
-	/** J13 error paths: a self-defined court without name or city; a player without a name. */
+	/** A round's error paths: a self-defined court without name or city; a player without a name. */
 	@Test
 	public void selfDefinedCourtAndPlayersNeedTheirNames() throws Exception {
 		Host.logIn(server, "1");
@@ -304,7 +304,7 @@ public class ScoreCardJobsTest extends WithBackend {
 	}
 
 	/**
-	 * J14: my finished cards → a card → delete it and it leaves the list; the social hub → friends' matches
+	 * My finished cards → a card → delete it and it leaves the list; the social hub → friends' matches
 	 * → a friend's card; the card's picture shared to golf show and through ShareSDK.
 	 */
 	@Test
@@ -428,7 +428,7 @@ public class ScoreCardJobsTest extends WithBackend {
 		}
 	}
 
-	/** J14: more cards than a page holds: pulling up at the end of my cards adds the next page. */
+	/** More cards than a page holds: pulling up at the end of my cards adds the next page. */
 	@Test
 	public void myCardsPageOnPullUp() throws Exception {
 		Host.logIn(server, "1");
@@ -442,10 +442,6 @@ public class ScoreCardJobsTest extends WithBackend {
 		assertEquals(11, lv.getAdapter().getCount());
 	}
 
-	/**
-	 * J28: helper tab → 排名 (logged out: the login screen) → my matches and my friends' places → 地区排名 →
-	 * 上海; a golfer without results sees the no-score panel.
-	 */
 	/** A ranking row (map rows) that showed a medal shows none when reused for a lower rank. */
 	@Test
 	public void rankingRowReusedForALowerRankShowsNoMedal() {
@@ -457,6 +453,10 @@ public class ScoreCardJobsTest extends WithBackend {
 		assertNull(a.getView(1, a.getView(0, null, null), null).findViewById(R.id.iv_medal).getBackground());
 	}
 
+	/**
+	 * Rankings: helper tab → 排名 (logged out: the login screen) → my matches and my friends' places → 地区排名 →
+	 * 上海; a golfer without results sees the no-score panel.
+	 */
 	@Test
 	public void rankingsOfMineMyFriendsAndARegion() throws Exception {
 		Activity helper = Robolectric.buildActivity(HelperActivity.class).setup().get();
