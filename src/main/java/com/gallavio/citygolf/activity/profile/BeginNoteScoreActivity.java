@@ -168,9 +168,9 @@ public class BeginNoteScoreActivity extends BaseActivity {
 		if(isYueQiu){
 			params.put("invite_id", invite_id);
 		}
-		// This message appears to show progress, and result() sends message 0 when the response
+		// OPEN_DIALOG shows the loading dialog, and result() sends END_DIALOG when the response
 		// arrives.
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(OPEN_DIALOG);
 		
 		connectUtil.connect(true,HttpUrls.TEMP_SAVE_SCORECARD, 1, params);
 	}
@@ -196,8 +196,7 @@ public class BeginNoteScoreActivity extends BaseActivity {
 					EditText et = editMap.get(String.valueOf(i)+"_"+j);
 					
 					CardScore cs =new CardScore();	
-					String holeIdString = params.get(i-1).getHole_id();
-					cs.setHoleId(holeIdString);
+					cs.setHoleId(params.get(i-1).getHole_id());
 					String scoreString;
 					if("".equals(et.getText().toString())){
 						scoreString = "0";
@@ -214,8 +213,7 @@ public class BeginNoteScoreActivity extends BaseActivity {
 					EditText et = editMap.get(String.valueOf(params.get(i).getHole())+"_"+j);
 					
 					CardScore cs =new CardScore();	
-					String holeIdString = params.get(i).getHole_id();
-					cs.setHoleId(holeIdString);
+					cs.setHoleId(params.get(i).getHole_id());
 					cs.setScore("".equals(et.getText().toString())?"0":et.getText().toString());
 					scoreList.add(cs);
 				}
@@ -226,13 +224,12 @@ public class BeginNoteScoreActivity extends BaseActivity {
 			user_ScoreList.add(oneUserScore);
 		}
 		uploadScoreCard.setUserScoreList(user_ScoreList);
-		Gson gson = new Gson();
-		return gson.toJson(uploadScoreCard);
+		return new Gson().toJson(uploadScoreCard);
 	}
 	
 	@InjectHttp
 	private void result(ResponseEntity r) {
-		handler.sendEmptyMessage(0);
+		handler.sendEmptyMessage(END_DIALOG);
 		// Key 0 is the score card detail request, and key 1 is the save request.
 		switch (r.getKey()) {
 		case 0:
@@ -309,8 +306,7 @@ public class BeginNoteScoreActivity extends BaseActivity {
 	@SuppressLint("DefaultLocale")
 	private void initTable() {
 		
-		List<GroundParams> groundParams = scoreCardDetail.getGroundParams();
-		params = groundParams;
+		params = scoreCardDetail.getGroundParams();
 		// rows counts the holes from the server's ground params plus the header row, so 18 holes
 		// give 19 rows. This replaces the rows value taken from the court.
 		rows = params.size();
@@ -346,7 +342,7 @@ public class BeginNoteScoreActivity extends BaseActivity {
 							TextView tv_name= (TextView) name.findViewById(R.id.tv_content);
 							golfers.get(l).getTeam();
 							tv_name.setText(golfers.get(l).getName()+"\r\n"+golfers.get(l).getTeam());
-							tv_name.setTextSize(12L);
+							tv_name.setTextSize(12);
 							tv_name.setBackgroundColor(getResources().getColor(R.color.white));
 							ll_row.addView(name);
 						}

@@ -138,7 +138,7 @@ public class ChangePersonalInfoActivity extends BaseActivity {
             et_remark.setText(account.getUser_sign());
             et_best_score.setText(account.getUser_rank());
         }else{
-            imageLoader.displayImage("drawable://2130837720",iv_head, App.getRoundOptions(10));
+            imageLoader.displayImage("drawable://" + R.drawable.iv_person,iv_head, App.getRoundOptions(10));
             tv_id.setText("ID "+"");
         }
 
@@ -176,8 +176,7 @@ public class ChangePersonalInfoActivity extends BaseActivity {
          * 使用ColorDrawable可以做到点击空白区域PopupWindow消失
          * ，这个得放在showAtLocation前面
          ****/
-        ColorDrawable dw = new ColorDrawable(Color.TRANSPARENT);
-        pop.setBackgroundDrawable(dw);
+        pop.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         pop.update();
         pop.setFocusable(true);
         pop.showAtLocation(scrollView, Gravity.CENTER, 0, 0);
@@ -236,22 +235,20 @@ public class ChangePersonalInfoActivity extends BaseActivity {
             params.put("user_sign",remark);
         }
         if(path!=null){
-           File file=new File(path);
-           files.put("image",file);
+           files.put("image",new File(path));
         }
-        handler.sendEmptyMessage(1);
-        InternetConfig config = new InternetConfig();
-        FastHttp.ajaxForm(HttpUrls.USER_MODIFY , params, files, config, new AjaxCallBack() {
+        handler.sendEmptyMessage(OPEN_DIALOG);
+        FastHttp.ajaxForm(HttpUrls.USER_MODIFY , params, files, new InternetConfig(), new AjaxCallBack() {
             @Override
             public boolean stop() {
-                handler.sendEmptyMessage(0);
+                handler.sendEmptyMessage(END_DIALOG);
                 return false;
             }
 
             @Override
             public void callBack(ResponseEntity responseEntity) {
                 if(connectUtil.validateResponseContent(responseEntity, false)){
-                    handler.sendEmptyMessage(0);
+                    handler.sendEmptyMessage(END_DIALOG);
                     finish();
                 }
             }
@@ -353,13 +350,12 @@ public class ChangePersonalInfoActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent mIntent) {
         // 如果返回状态成功
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
 
             switch (requestCode) {
                 // 打开相册获取图片
                 case PHOTO_PICKED_WITH_DATA: {
-                    Uri uri = mIntent.getData();
-                    String path=getPath(uri);
+                    String path=getPath(mIntent.getData());
                     if(!AbStrUtil.isEmpty(path)){
 
                         Intent intent = new Intent(this, CropImageActivity.class);

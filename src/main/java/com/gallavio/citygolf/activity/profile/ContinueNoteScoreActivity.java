@@ -74,10 +74,10 @@ public class ContinueNoteScoreActivity extends BaseActivity {
 		scorecard_id = getIntent().getStringExtra("scorecard_id");
 		isYueQiu = getIntent().getBooleanExtra("isYueQiu", false);
 		invite_id = getIntent().getStringExtra("invite_id");
-		// The detail request answers through result key 0, which builds the table; message 1 is
-		// sent straight away and message 0 follows in result.
+		// The detail request answers through result key 0, which builds the table; OPEN_DIALOG is
+		// sent straight away and END_DIALOG follows in result.
 		getData();
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(OPEN_DIALOG);
 
 	}
 
@@ -156,13 +156,11 @@ public class ContinueNoteScoreActivity extends BaseActivity {
 			List<CardScore> scoreList = new ArrayList<CardScore>();
 			for (int i = 0; i < groundParams.size(); i++) {
 				try {
-					GroundParams h = groundParams.get(i);
 					// Cells are keyed by hole id joined to the player's position, so two players
 					// with the same name keep their own cells.
-					EditText et = editMap.get(h.getHole_id() + "_" + j);
+					EditText et = editMap.get(groundParams.get(i).getHole_id() + "_" + j);
 					CardScore cs = new CardScore();
-					String holeIdString = groundParams.get(i).getHole_id();
-					cs.setHoleId(holeIdString);
+					cs.setHoleId(groundParams.get(i).getHole_id());
 					// An empty cell is sent as "0".
 					cs.setScore("".equals(et.getText().toString()) ? "0" : et
 							.getText().toString());
@@ -176,13 +174,12 @@ public class ContinueNoteScoreActivity extends BaseActivity {
 			user_ScoreList.add(oneUserScore);
 		}
 		uploadScoreCard.setUserScoreList(user_ScoreList);
-		Gson gson = new Gson();
-		return gson.toJson(uploadScoreCard);
+		return new Gson().toJson(uploadScoreCard);
 	}
 
 	@InjectHttp
 	private void result(ResponseEntity r) {
-		handler.sendEmptyMessage(0);
+		handler.sendEmptyMessage(END_DIALOG);
 		switch (r.getKey()) {
 		case 0:
 			try {
@@ -284,9 +281,8 @@ public class ContinueNoteScoreActivity extends BaseActivity {
 									R.layout.item_court_brief_intro, null);
 							TextView tv_name = (TextView) name
 									.findViewById(R.id.tv_content);
-							String temColorString = userScoreList.get(l)
-									.getPlayerTee();
-							setbackground(tv_name, temColorString);
+							setbackground(tv_name, userScoreList.get(l)
+									.getPlayerTee());
 							tv_name.setText(userScoreList.get(l)
 									.getPlayerName());
 							ll_row.addView(name);
@@ -350,8 +346,8 @@ public class ContinueNoteScoreActivity extends BaseActivity {
 							EditText editText = (EditText) name
 									.findViewById(R.id.et_input);
 							editText.setInputType(InputType.TYPE_CLASS_NUMBER);
-							String value = ((CardScore) userScoreList.get(l).getScoreList()
-									.get(i - 1)).getScore();
+							String value = userScoreList.get(l).getScoreList()
+									.get(i - 1).getScore();
 							// 设置格子是否可以编辑
 							if (i == rows - 1 || i == 10 || i == 20) {
 								editText.setEnabled(false);
@@ -363,9 +359,8 @@ public class ContinueNoteScoreActivity extends BaseActivity {
 							// The key has to match the one built in getScore.
 							editMap.put(groundParams.get(i - 1).getHole_id()
 									+ "_" + l, editText);
-							String temColorString = userScoreList.get(l)
-									.getPlayerTee();
-							setbackground(editText, temColorString);
+							setbackground(editText, userScoreList.get(l)
+									.getPlayerTee());
 							ll_row.addView(name);
 						}
 					}
