@@ -55,7 +55,7 @@ import java.util.Locale;
 
 import backend.BackendServer;
 
-/** Issue 12: organise an invite (J10), join one (J11), handle my invites (J12), with their refusals. */
+/** Invite jobs against the stand-in: organise an invite, join one, handle my invites, with their refusals. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteJobsTest extends WithBackend {
 

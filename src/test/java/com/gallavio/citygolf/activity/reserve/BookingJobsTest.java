@@ -56,7 +56,7 @@ import java.util.Locale;
 
 import backend.BackendServer;
 
-/** Booking jobs against the stand-in: book a court and pay (J7), my orders (J8), rate a booking (J9). */
+/** Booking jobs against the stand-in: book a court and pay, my orders, rate a booking. */
 @RunWith(RobolectricTestRunner.class)
 public class BookingJobsTest extends WithBackend {
 
@@ -67,7 +67,7 @@ public class BookingJobsTest extends WithBackend {
 		PreferencesUtil.setFirst(app);
 	}
 
-	/** J7: 定位 -> 预订tab -> 搜索/价格/附近 -> 球场详情 -> 登录 -> 订单填写(打球人) -> 支付 -> 银联 -> 查询 -> 成功 -> 历史. */
+	/** 定位 -> 预订tab -> 搜索/价格/附近 -> 球场详情 -> 登录 -> 订单填写(打球人) -> 支付 -> 银联 -> 查询 -> 成功 -> 历史. */
 	@Test
 	public void bookCourtAndPay() {
 		locateAt(31.2304, 121.4737, "上海市");
@@ -222,7 +222,7 @@ public class BookingJobsTest extends WithBackend {
 		assertEquals("1", App.court.getGround_manage_id());
 	}
 
-	/** J7 on the range tab: 练习场 -> 日期 -> 搜索 -> 按次数预订 -> 支付 -> 银联; 练习场的历史记录. */
+	/** Booking on the range tab: 练习场 -> 日期 -> 搜索 -> 按次数预订 -> 支付 -> 银联; 练习场的历史记录. */
 	@Test
 	public void bookRangeByCount() throws Exception {
 		Host.logIn(server, "1");
@@ -292,7 +292,7 @@ public class BookingJobsTest extends WithBackend {
 		assertEquals("3", App.court.getGround_manage_id());
 	}
 
-	/** J8: 个人中心 -> 我的订单(球场/赛事/旅游) -> 订单详情(电话) -> 待付款订单继续支付 -> 银联 -> 未支付. */
+	/** 个人中心 -> 我的订单(球场/赛事/旅游) -> 订单详情(电话) -> 待付款订单继续支付 -> 银联 -> 未支付. */
 	@Test
 	public void myOrdersShowDetailDialAndPayPending() {
 		Host.logIn(server, "1");
@@ -350,7 +350,7 @@ public class BookingJobsTest extends WithBackend {
 		assertNull(shadowOf(pay).getNextStartedActivity());
 	}
 
-	/** J8: 我的订单里回收的行只做本行订单的操作: 已付的行换给已取消的, 赛事的行换给已付的. */
+	/** 我的订单里回收的行只做本行订单的操作: 已付的行换给已取消的, 赛事的行换给已付的. */
 	@Test
 	public void myOrdersRecycledRowsShowOnlyTheirOwnOrdersActions() throws Exception {
 		Host.logIn(server, "1");
@@ -374,7 +374,7 @@ public class BookingJobsTest extends WithBackend {
 		assertEquals("评价", text(r, R.id.tv_comment_status));
 	}
 
-	/** J9: 已付的球场订单 -> 评价 -> 提交 -> 已评价; 该球场的点评里有它. */
+	/** 已付的球场订单 -> 评价 -> 提交 -> 已评价; 该球场的点评里有它. */
 	@Test
 	public void rateAPaidBooking() throws Exception {
 		Host.logIn(server, "1");
