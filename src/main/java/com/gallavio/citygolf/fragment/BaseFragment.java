@@ -62,7 +62,7 @@ public class BaseFragment extends Fragment implements OnPDManagementListener {
 	//////////////////////////OnPDManagementListener/////////////////////////////////
 		@Override
 		public void OnShowPD() {
-			((BaseActivity)activity).handler.sendEmptyMessage(1);
+			activity.handler.sendEmptyMessage(1);
 		}
 
 		/**
@@ -71,7 +71,7 @@ public class BaseFragment extends Fragment implements OnPDManagementListener {
 		 */
 		@Override
 		public void OnHidePD() {
-			((BaseActivity)activity).handler.sendEmptyMessage(0);
+			activity.handler.sendEmptyMessage(0);
 		}
 
 		@Override

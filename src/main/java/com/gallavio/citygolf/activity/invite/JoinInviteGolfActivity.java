@@ -180,7 +180,7 @@ public class JoinInviteGolfActivity extends BaseActivity {
             if (ib.getResult().size() > 0) {
                 // This local variable hides the inviite field, so clicks still checks the
                 // organiser and invite id from the intent extra.
-                Inviite inviite = (Inviite) ib.getResult().get(0);
+                Inviite inviite = ib.getResult().get(0);
                 tv_average_payment.setText(inviite.getGround_price());
                 tv_begin_time.setText(Tools.parse(inviite.getBook_date(), "yyyy年MM月dd日") + " " + inviite.getStart__time());
                 tv_court.setText(inviite.getGround_title());

@@ -19,7 +19,6 @@ import com.gallavio.citygolf.activity.net.HttpUrls;
 import com.gallavio.citygolf.activity.net.NetGetDate;
 import com.gallavio.citygolf.app.App;
 import com.gallavio.citygolf.bean.AppUser;
-import com.gallavio.citygolf.bean.Friend;
 import com.gallavio.citygolf.bean.FriendBean;
 import com.gallavio.citygolf.bean.PlayList;
 import com.gallavio.citygolf.preference.PreferencesUtil;
@@ -102,8 +101,8 @@ public class WaitVerifyActivity extends BaseActivity {
 	private boolean switchIsMyFriend(FriendBean fBean){
 		boolean isAdd=false;
 		for (int i = 0; i < fBean.getList().size(); i++) {
-			System.out.println("myId==="+((Friend) fBean.getList().get(i)).getFriend_id());
-			if(Tools.judgeStringEquals(((Friend) fBean.getList().get(i)).getFriend_id(), userId)){
+			System.out.println("myId==="+fBean.getList().get(i).getFriend_id());
+			if(Tools.judgeStringEquals(fBean.getList().get(i).getFriend_id(), userId)){
 				 isAdd=true;
 				 break;
 			}else{

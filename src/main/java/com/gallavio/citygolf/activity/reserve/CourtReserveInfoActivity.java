@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
@@ -300,7 +299,7 @@ public class CourtReserveInfoActivity extends BaseActivity {
 
     private void showBuidler() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View view = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.layout_window, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.layout_window, null);
         ListView dateListView = (ListView) view.findViewById(R.id.lv);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.item_window, R.id.tv_golfer_type, arrays);
         dateListView.setAdapter(adapter);

@@ -75,7 +75,7 @@ public class CourtSearchNearByActivity extends BaseActivity {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 Bundle bundle = new Bundle();
-                Court court = (Court) adapter.getList().get(position);
+                Court court = adapter.getList().get(position);
                 bundle.putString("court_type", court.getGround_type());
                 App.court = court;
                 startActivity(CourtReserveInfoActivity.class, bundle);
