@@ -22,6 +22,7 @@ import com.gallavio.citygolf.activity.net.NetGetDate;
 import com.gallavio.citygolf.adapter.MInviteAdapter;
 import com.gallavio.citygolf.bean.Inviite;
 import com.gallavio.citygolf.bean.InviteBean;
+import com.gallavio.citygolf.utils.Constants;
 
 import java.util.ArrayList;
 
@@ -107,7 +108,7 @@ public class InviteActivity extends BaseActivity {
 
     @Override
     public void onRightTvClick1() {
-        startActivityForResult(CityListActivity.class, 301);
+        startActivityForResult(CityListActivity.class, Constants.INVITE_CHOOSED_CITY);
     }
 
     @Override
@@ -115,7 +116,7 @@ public class InviteActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         switch (requestCode) {
         // A null result means the picker closed with nothing chosen, and the current list is kept.
-        case 301:
+        case Constants.INVITE_CHOOSED_CITY:
             if (data != null) {
                 isClear = true;
                 pageNum = 1;

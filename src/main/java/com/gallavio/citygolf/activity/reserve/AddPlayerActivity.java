@@ -1,5 +1,6 @@
 package com.gallavio.citygolf.activity.reserve;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -171,7 +172,7 @@ public class AddPlayerActivity extends BaseActivity {
 		// A new window is made on each tap around the one shared layout.
 		popupWindows = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
-		popupWindows.setBackgroundDrawable(new ColorDrawable(0xFFFFFFFF));
+		popupWindows.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 		RelativeLayout rl_sex = (RelativeLayout) findViewById(R.id.rl_sex);
 		// The popup takes the width of the sex row. It has to be measured here, at click time,
 		// because the row has its laid-out size only then.
