@@ -38,23 +38,23 @@ public class BaseFragment extends Fragment implements OnPDManagementListener {
 		connectUtil.setOnPDManagementListener(this);
 	}
 
-	public void startAc(Class<?> cAc) {
-		Intent it = new Intent(activity, cAc);
+	public void startAc(Class<?> cls) {
+		Intent it = new Intent(activity, cls);
 		if (activity != null)
-			activity.getClass().getName().equals(cAc.getClass().getName());
+			activity.getClass().getName().equals(cls.getClass().getName());
 
 		startActivity(it);
 	}
 
-	public void startAc(Bundle c, Class<?> cls2) {
-		Intent it = new Intent(activity, cls2);
-		it.putExtras(c);
+	public void startAc(Bundle bundle, Class<?> cls) {
+		Intent it = new Intent(activity, cls);
+		it.putExtras(bundle);
 		startActivity(it);
 	}
 
-	public void startAcForResult(Bundle c, Class<?> cls2, int requestCode) {
-		Intent it = new Intent(activity, cls2);
-		it.putExtras(c);
+	public void startAcForResult(Bundle bundle, Class<?> cls, int requestCode) {
+		Intent it = new Intent(activity, cls);
+		it.putExtras(bundle);
 		startActivityForResult(it, requestCode);
 	}
 	

@@ -251,7 +251,7 @@ public class CourtReserveFragment extends BaseFragment {
 		et_date.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				showDate();
 			}
 		});
@@ -301,7 +301,7 @@ public class CourtReserveFragment extends BaseFragment {
 		/** 点击城市栏,弹出城市列表 */
 		et_city.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Bundle bundle = new Bundle();
 				bundle.putString("courtReserve", "球场预订");
 				// Request code 1; the chosen city comes back as the "city" extra in
@@ -312,7 +312,7 @@ public class CourtReserveFragment extends BaseFragment {
 		/** 点击城市栏,弹出城市列表  */
 		ll_city.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				Bundle bundle = new Bundle();
 				bundle.putString("courtReserve", "球场预订");
 				startAcForResult(bundle, CityListActivity.class, 1);

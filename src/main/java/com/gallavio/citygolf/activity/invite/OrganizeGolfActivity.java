@@ -306,7 +306,7 @@ public class OrganizeGolfActivity extends BaseActivity implements
 			btn_organize.setClickable(true);
 			MyInvite myInvite = (MyInvite) bundle.getSerializable("D");
 			// Appends the keys to friendList; a second successful save would add them again.
-			getUserId_2();
+			fillFriendList();
 			if (friendList.size() > 0) {
 				// Each addPlayer response leads to gotoNext; canGoNext keeps it to one navigation.
 				addPlayer(myInvite);
@@ -382,7 +382,7 @@ public class OrganizeGolfActivity extends BaseActivity implements
 	/**
 	 * Copies the selected friend ids, the keys of checkMap, into friendList.
 	 */
-	public void getUserId_2() {
+	public void fillFriendList() {
 		StringBuffer sb = new StringBuffer();
 		Set<String> key = checkMap.keySet();
 		Iterator<String> it = key.iterator();

@@ -204,15 +204,15 @@ public class CourtReserveInfoActivity extends BaseActivity {
                         List<ReserveGround> temp = (List<ReserveGround>) connectUtil.parseArray(r, ReserveGround.class, "result");
                         if (temp != null && temp.size() != 0) {
                             for (int i = 0; i < temp.size(); i++) {
-                                ReserveGround r1 = temp.get(i);
-                                long startDate = Long.parseLong(r1.getStart_date());
+                                ReserveGround ground = temp.get(i);
+                                long startDate = Long.parseLong(ground.getStart_date());
                                 // The selected date is formatted and parsed back as yyyy-MM-dd,
                                 // which drops its time of day. Start dates from that day onward
                                 // are kept. An unparsable start_date aborts the whole loop through
                                 // the catch below.
                                 long value = Tools.parseTime(Utils.formatTimeMillis(String.valueOf(cCalendar.getTimeInMillis())), "yyyy-MM-dd");
                                 if (startDate >= value) {
-                                    arrays.add(Utils.formatTimeMillisYMDD(r1.getStart_date()));
+                                    arrays.add(Utils.formatTimeMillisYMDD(ground.getStart_date()));
                                     list.add(temp.get(i));
                                 }
                             }

@@ -170,13 +170,13 @@ public class OrderInputActivity extends BaseActivity {
 		date = date.substring(5, date.length());
 		tv_date.setText(date);
 		// 时间
-		String datas = timeList.getStart__time();
+		String startTime = timeList.getStart__time();
 		System.out.println();
-		String datae = timeList.getEnd__time();
-		if (datae != null && !Tools.judgeStringEquals("", datae)) {
-			tv_time.setText(datas + "-" + datae);
+		String endTime = timeList.getEnd__time();
+		if (endTime != null && !Tools.judgeStringEquals("", endTime)) {
+			tv_time.setText(startTime + "-" + endTime);
 		} else {
-			tv_time.setText(datas);
+			tv_time.setText(startTime);
 		}
 
 	}
