@@ -210,10 +210,10 @@ public class CourtReserveFragment extends BaseFragment {
 				boolean validateResponseContent = connectUtil
 						.validateResponseContent(r, false);
 				if (validateResponseContent) {
-					List<Court> court = (List<Court>) connectUtil.parseArray(r,
+					List<Court> courts = (List<Court>) connectUtil.parseArray(r,
 							Court.class, "result");
-					if (court != null && court.size() != 0) {
-						Court court2 = court.get(0);
+					if (courts != null && courts.size() != 0) {
+						Court court2 = courts.get(0);
 						App.court = court2;
 						// ground_manage_id was stored by getCourt before the request, because the
 						// court reply does not carry it here.

@@ -103,11 +103,11 @@ public class OrganizeGolfActivity extends BaseActivity implements
 	private void init() {
 		setTitle("发起约球");
 		initView();
-		initFocus();
+		initListener();
 		tb_verify_on_off.setOnCheckedChangeListener(this);
 	}
 
-	private void initFocus() {
+	private void initListener() {
 		tv_city.setOnClickListener(this);
 		tv_court.setOnClickListener(this);
 		tv_date_time.setOnClickListener(this);

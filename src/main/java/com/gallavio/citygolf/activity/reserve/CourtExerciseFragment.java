@@ -142,9 +142,9 @@ public class CourtExerciseFragment extends BaseFragment {
                 // 历史记录的球场: 与球场预订的历史记录相同, 日期为所选日期
                 try {
                     if (connectUtil.validateResponseContent(r, false)) {
-                        List<Court> court = (List<Court>) connectUtil.parseArray(r, Court.class, "result");
-                        if (court != null && court.size() != 0) {
-                            App.court = court.get(0);
+                        List<Court> courts = (List<Court>) connectUtil.parseArray(r, Court.class, "result");
+                        if (courts != null && courts.size() != 0) {
+                            App.court = courts.get(0);
                             App.court.setGround_manage_id(ground_manage_id);
                             App.calendar = calendar;
                             startAc(CourtReserveInfoActivity.class);

@@ -344,15 +344,15 @@ public class OrderInputActivity extends BaseActivity {
 					}
 
 					for (Frequently_player v : visitors) {
-						View view_members_friends = View.inflate(this,
+						View view_visitors = View.inflate(this,
 								R.layout.layout_play_people, null);
-						TextView tv_members_friends_name = (TextView) view_members_friends
+						TextView tv_visitors_name = (TextView) view_visitors
 								.findViewById(R.id.tv_player1_name);
-						TextView tv_members_friends_type = (TextView) view_members_friends
+						TextView tv_visitors_type = (TextView) view_visitors
 								.findViewById(R.id.tv_player1_type);
-						tv_members_friends_name.setText(v.getName());
-						tv_members_friends_type.setText("访客");
-						ll_match_people_player.addView(view_members_friends);
+						tv_visitors_name.setText(v.getName());
+						tv_visitors_type.setText("访客");
+						ll_match_people_player.addView(view_visitors);
 					}
 
 				} else if ("1".equals(reserveGround.getGround_type())) {
