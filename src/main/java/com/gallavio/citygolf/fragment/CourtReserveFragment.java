@@ -158,8 +158,7 @@ public class CourtReserveFragment extends BaseFragment {
 	 * 初始化下方的历史记录
 	 */
 	private void initHistory() {
-		boolean isLogin = PreferencesUtil.getLogin(activity);
-		if (isLogin) {
+		if (PreferencesUtil.getLogin(activity)) {
 			LinkedHashMap<String, String> params = new LinkedHashMap<String, String>();
 			params.put("user_id", PreferencesUtil.getUserId(activity));
 			// Request key 0 routes the reply to the history branch of result().
@@ -178,9 +177,7 @@ public class CourtReserveFragment extends BaseFragment {
 			System.out.println(r.getContentAsString());
 			try {
 				// 数据校验
-				boolean isSuccess = connectUtil.validateResponseContent(r,
-						false);
-				if (isSuccess) {
+				if (connectUtil.validateResponseContent(r, false)) {
 					list = (ArrayList<ReservCourt>) connectUtil.parseArray(r,
 							ReservCourt.class, "result");
 					System.out.println("list.size()==" + list.size());
@@ -207,14 +204,11 @@ public class CourtReserveFragment extends BaseFragment {
 		case 1:
 			OnHidePD();
 			try {
-				boolean validateResponseContent = connectUtil
-						.validateResponseContent(r, false);
-				if (validateResponseContent) {
+				if (connectUtil.validateResponseContent(r, false)) {
 					List<Court> courts = (List<Court>) connectUtil.parseArray(r,
 							Court.class, "result");
 					if (courts != null && courts.size() != 0) {
-						Court court2 = courts.get(0);
-						App.court = court2;
+						App.court = courts.get(0);
 						// ground_manage_id was stored by getCourt before the request, because the
 						// court reply does not carry it here.
 						App.court.setGround_manage_id(ground_manage_id);
@@ -324,8 +318,7 @@ public class CourtReserveFragment extends BaseFragment {
 		// A cancel or a null intent leaves the current city unchanged.
 		if (resultCode == Activity.RESULT_OK) {
 			if (data != null) {
-				String city = data.getStringExtra("city");
-				et_city.setText(city);
+				et_city.setText(data.getStringExtra("city"));
 			}
 		}
 	};
@@ -388,24 +381,20 @@ public class CourtReserveFragment extends BaseFragment {
 		switch (v.getId()) {
 		case R.id.rl_history_1:
 		case R.id.tv_history_1:
-			String groundId = null;
 			// The size checks keep a tap on an empty slot from indexing past the list.
 			if (list != null && list.size() > 0) {
 				ReservCourt reservCourt = list.get(0);
 				if (reservCourt != null) {
-					groundId = reservCourt.getGround_id();
-					getCourt(groundId, 0);
+					getCourt(reservCourt.getGround_id(), 0);
 				}
 			}
 			break;
 		case R.id.rl_history_2:
 		case R.id.tv_history_2:
-			String groundId2 = null;
 			if (list != null && list.size() > 1) {
 				ReservCourt reservCourt = list.get(1);
 				if (reservCourt != null) {
-					groundId2 = reservCourt.getGround_id();
-					getCourt(groundId2, 1);
+					getCourt(reservCourt.getGround_id(), 1);
 				}
 			}
 			break;

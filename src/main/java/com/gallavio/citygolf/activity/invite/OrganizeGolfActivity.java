@@ -37,7 +37,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Set;
 
 /**
  * Screen for creating a golf invite: pick city, court, date and start time, optional verification
@@ -178,8 +177,7 @@ public class OrganizeGolfActivity extends BaseActivity implements
 	private boolean checkTime(){
 		// Parses the shown text, which has two spaces between date and time, with a single-space
 		// pattern; the result depends on Tools.parseTime.
-		long tt = Tools.parseTime(String.valueOf(tv_date_time.getText()), "yyyy-MM-dd HH:mm");
-		if(tt>System.currentTimeMillis()){
+		if(Tools.parseTime(String.valueOf(tv_date_time.getText()), "yyyy-MM-dd HH:mm")>System.currentTimeMillis()){
 			return true;
 		}else{
 			return false;
@@ -383,9 +381,7 @@ public class OrganizeGolfActivity extends BaseActivity implements
 	 * Copies the selected friend ids, the keys of checkMap, into friendList.
 	 */
 	public void fillFriendList() {
-		StringBuffer sb = new StringBuffer();
-		Set<String> key = checkMap.keySet();
-		Iterator<String> it = key.iterator();
+		Iterator<String> it = checkMap.keySet().iterator();
 		while (it.hasNext()) {
 			friendList.add(it.next());
 		}

@@ -80,9 +80,8 @@ public class WaitVerifyActivity extends BaseActivity {
 			// Profile details are fetched only after the friendship check returns, so USER_CENTER
 			// always follows IS_FRIEND.
 			NetGetDate.getInstance().getFriendInfo(handler,userId);
-			String data=bundle.getString("D");
 			// Only non-friends ("0") are hidden from the golf show link; any other value shows it.
-			if(Tools.judgeStringEquals("0", data)){
+			if(Tools.judgeStringEquals("0", bundle.getString("D"))){
 				//不是好友
 				rl_read_golfshow.setVisibility(View.INVISIBLE);
 			}else{

@@ -223,8 +223,7 @@ public class CourtExerciseFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Canceled or data-less results leave the current city unchanged.
         if (resultCode == activity.RESULT_OK && data != null) {
-            String city = data.getStringExtra("city");
-            et_city.setText(city);
+            et_city.setText(data.getStringExtra("city"));
         }
     }
 

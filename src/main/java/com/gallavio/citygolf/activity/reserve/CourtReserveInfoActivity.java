@@ -165,8 +165,7 @@ public class CourtReserveInfoActivity extends BaseActivity {
         imageLoader.displayImage(court.getImage_path(), iv_court);
         try {
             // A missing or non-numeric review level shows zero stars instead of failing.
-            float rating = Float.parseFloat(court.getGround_review_level());
-            rb_court.setRating(rating);
+            rb_court.setRating(Float.parseFloat(court.getGround_review_level()));
         } catch (Exception e) {
             rb_court.setRating(0.0f);
         }
@@ -267,8 +266,7 @@ public class CourtReserveInfoActivity extends BaseActivity {
                     if (connectUtil.validateResponseContent(r, false)) {
                         List<Weather> temp = (List<Weather>) connectUtil.parseArray(r, Weather.class);
                         if (temp != null && temp.size() != 0) {
-                            WeatherAdapter adapter = new WeatherAdapter(this, temp);
-                            gv_weather.setAdapter(adapter);
+                            gv_weather.setAdapter(new WeatherAdapter(this, temp));
                         }
                     }
                 } catch (Exception e) {

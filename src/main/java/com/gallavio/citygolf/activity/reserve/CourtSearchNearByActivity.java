@@ -48,8 +48,7 @@ public class CourtSearchNearByActivity extends BaseActivity {
     private void init() {
         // The "calendar" extra is required. Without it, calendar.getTimeInMillis throws.
         calendar = (Calendar) getIntent().getSerializableExtra("calendar");
-        String city = getIntent().getStringExtra("city");
-        setTitle(city + Utils.formatTimeMillisMDE(String.valueOf(calendar.getTimeInMillis())));
+        setTitle(getIntent().getStringExtra("city") + Utils.formatTimeMillisMDE(String.valueOf(calendar.getTimeInMillis())));
         // The intent value replaces the "0" default, and becomes null if the extra is absent.
         ground_type = getIntent().getStringExtra("ground_type");
         initListView();

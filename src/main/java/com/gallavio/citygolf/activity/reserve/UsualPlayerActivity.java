@@ -142,9 +142,7 @@ public class UsualPlayerActivity extends BaseActivity {
 				// tapped.
 				choosed_friends = new ArrayList<Frequently_player>();
 				for (int i = 0; i < positions.size(); i++) {
-					int p = positions.get(i);
-					Frequently_player f = adapter.getItem(p);
-					choosed_friends.add(f);
+					choosed_friends.add(adapter.getItem(positions.get(i)));
 				}
 				setResult(RESULT_OK, intent);
 				finish();
