@@ -126,7 +126,7 @@ public class CourtSearchResultActivity extends BaseActivity {
 			params.put("ground_title", keywords);
 		}
 		// Request key 0 is the key that result handles as the court list.
-		connectUtil.connect(true, HttpUrls.RESERVE_COURT, 0, params, new boolean[0]);
+		connectUtil.connect(true, HttpUrls.RESERVE_COURT, 0, params);
 		handler.sendEmptyMessage(1);
 	}
 
