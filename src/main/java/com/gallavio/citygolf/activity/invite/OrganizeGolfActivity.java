@@ -37,7 +37,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
-import java.util.Set;
 
 /**
  * Screen for creating a golf invite: pick city, court, date and start time, optional verification
@@ -103,11 +102,11 @@ public class OrganizeGolfActivity extends BaseActivity implements
 	private void init() {
 		setTitle("发起约球");
 		initView();
-		initFocus();
+		initListener();
 		tb_verify_on_off.setOnCheckedChangeListener(this);
 	}
 
-	private void initFocus() {
+	private void initListener() {
 		tv_city.setOnClickListener(this);
 		tv_court.setOnClickListener(this);
 		tv_date_time.setOnClickListener(this);
@@ -178,8 +177,7 @@ public class OrganizeGolfActivity extends BaseActivity implements
 	private boolean checkTime(){
 		// Parses the shown text, which has two spaces between date and time, with a single-space
 		// pattern; the result depends on Tools.parseTime.
-		long tt = Tools.parseTime(String.valueOf(tv_date_time.getText()), "yyyy-MM-dd HH:mm");
-		if(tt>System.currentTimeMillis()){
+		if(Tools.parseTime(String.valueOf(tv_date_time.getText()), "yyyy-MM-dd HH:mm")>System.currentTimeMillis()){
 			return true;
 		}else{
 			return false;
@@ -306,7 +304,7 @@ public class OrganizeGolfActivity extends BaseActivity implements
 			btn_organize.setClickable(true);
 			MyInvite myInvite = (MyInvite) bundle.getSerializable("D");
 			// Appends the keys to friendList; a second successful save would add them again.
-			getUserId_2();
+			fillFriendList();
 			if (friendList.size() > 0) {
 				// Each addPlayer response leads to gotoNext; canGoNext keeps it to one navigation.
 				addPlayer(myInvite);
@@ -382,10 +380,8 @@ public class OrganizeGolfActivity extends BaseActivity implements
 	/**
 	 * Copies the selected friend ids, the keys of checkMap, into friendList.
 	 */
-	public void getUserId_2() {
-		StringBuffer sb = new StringBuffer();
-		Set<String> key = checkMap.keySet();
-		Iterator<String> it = key.iterator();
+	public void fillFriendList() {
+		Iterator<String> it = checkMap.keySet().iterator();
 		while (it.hasNext()) {
 			friendList.add(it.next());
 		}

@@ -19,7 +19,6 @@ import com.gallavio.citygolf.activity.net.HttpUrls;
 import com.gallavio.citygolf.activity.net.NetGetDate;
 import com.gallavio.citygolf.app.App;
 import com.gallavio.citygolf.bean.AppUser;
-import com.gallavio.citygolf.bean.Friend;
 import com.gallavio.citygolf.bean.FriendBean;
 import com.gallavio.citygolf.bean.PlayList;
 import com.gallavio.citygolf.preference.PreferencesUtil;
@@ -81,9 +80,8 @@ public class WaitVerifyActivity extends BaseActivity {
 			// Profile details are fetched only after the friendship check returns, so USER_CENTER
 			// always follows IS_FRIEND.
 			NetGetDate.getInstance().getFriendInfo(handler,userId);
-			String data=bundle.getString("D");
 			// Only non-friends ("0") are hidden from the golf show link; any other value shows it.
-			if(Tools.judgeStringEquals("0", data)){
+			if(Tools.judgeStringEquals("0", bundle.getString("D"))){
 				//不是好友
 				rl_read_golfshow.setVisibility(View.INVISIBLE);
 			}else{
@@ -102,8 +100,8 @@ public class WaitVerifyActivity extends BaseActivity {
 	private boolean switchIsMyFriend(FriendBean fBean){
 		boolean isAdd=false;
 		for (int i = 0; i < fBean.getList().size(); i++) {
-			System.out.println("myId==="+((Friend) fBean.getList().get(i)).getFriend_id());
-			if(Tools.judgeStringEquals(((Friend) fBean.getList().get(i)).getFriend_id(), userId)){
+			System.out.println("myId==="+fBean.getList().get(i).getFriend_id());
+			if(Tools.judgeStringEquals(fBean.getList().get(i).getFriend_id(), userId)){
 				 isAdd=true;
 				 break;
 			}else{

@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ImageView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
@@ -166,8 +165,7 @@ public class CourtReserveInfoActivity extends BaseActivity {
         imageLoader.displayImage(court.getImage_path(), iv_court);
         try {
             // A missing or non-numeric review level shows zero stars instead of failing.
-            float rating = Float.parseFloat(court.getGround_review_level());
-            rb_court.setRating(rating);
+            rb_court.setRating(Float.parseFloat(court.getGround_review_level()));
         } catch (Exception e) {
             rb_court.setRating(0.0f);
         }
@@ -205,15 +203,15 @@ public class CourtReserveInfoActivity extends BaseActivity {
                         List<ReserveGround> temp = (List<ReserveGround>) connectUtil.parseArray(r, ReserveGround.class, "result");
                         if (temp != null && temp.size() != 0) {
                             for (int i = 0; i < temp.size(); i++) {
-                                ReserveGround r1 = temp.get(i);
-                                long startDate = Long.parseLong(r1.getStart_date());
+                                ReserveGround ground = temp.get(i);
+                                long startDate = Long.parseLong(ground.getStart_date());
                                 // The selected date is formatted and parsed back as yyyy-MM-dd,
                                 // which drops its time of day. Start dates from that day onward
                                 // are kept. An unparsable start_date aborts the whole loop through
                                 // the catch below.
                                 long value = Tools.parseTime(Utils.formatTimeMillis(String.valueOf(cCalendar.getTimeInMillis())), "yyyy-MM-dd");
                                 if (startDate >= value) {
-                                    arrays.add(Utils.formatTimeMillisYMDD(r1.getStart_date()));
+                                    arrays.add(Utils.formatTimeMillisYMDD(ground.getStart_date()));
                                     list.add(temp.get(i));
                                 }
                             }
@@ -268,8 +266,7 @@ public class CourtReserveInfoActivity extends BaseActivity {
                     if (connectUtil.validateResponseContent(r, false)) {
                         List<Weather> temp = (List<Weather>) connectUtil.parseArray(r, Weather.class);
                         if (temp != null && temp.size() != 0) {
-                            WeatherAdapter adapter = new WeatherAdapter(this, temp);
-                            gv_weather.setAdapter(adapter);
+                            gv_weather.setAdapter(new WeatherAdapter(this, temp));
                         }
                     }
                 } catch (Exception e) {
@@ -300,7 +297,7 @@ public class CourtReserveInfoActivity extends BaseActivity {
 
     private void showBuidler() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        View view = (LinearLayout) LayoutInflater.from(this).inflate(R.layout.layout_window, null);
+        View view = LayoutInflater.from(this).inflate(R.layout.layout_window, null);
         ListView dateListView = (ListView) view.findViewById(R.id.lv);
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.item_window, R.id.tv_golfer_type, arrays);
         dateListView.setAdapter(adapter);
