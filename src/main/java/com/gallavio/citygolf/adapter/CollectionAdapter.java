@@ -93,10 +93,6 @@ public class CollectionAdapter extends BaseAdapter {
 		holder.tv_show_content.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
 		String headImage = bean.getHeadImage();
 		String image_url = bean.getImagePath();
-		String[] split = image_url == null ? new String[0] : image_url.split(",");
-		int length = split.length;
-		if (Utils.isNull(image_url)) {
-		}
 		// substring(1) drops the first character before appending to app_url, e.g. "/a.jpg"
 		// becomes app_url + "a.jpg". An empty head still goes through the loader so the recycled
 		// view is rebound.

@@ -117,7 +117,6 @@ public class MyGolfiendsShowAdapter extends BaseAdapter implements View.OnClickL
 		FriendInfoByParam fbp = (FriendInfoByParam) v.getTag();
 		switch (v.getId()) { 
 			case	R.id.ll_praise:
-				ViewHolder tag = (ViewHolder) v.getTag(R.id.mygolfiendsshowadapter);
 				// The item's flag is changed locally and the list redrawn at once, so the icon
 				// does not wait for the request sent through handler.
 				if(fbp.getPraiseFalg()){
