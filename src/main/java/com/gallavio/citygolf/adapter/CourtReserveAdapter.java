@@ -90,10 +90,9 @@ public class CourtReserveAdapter extends BaseAdapter {
 			holder.tv_people_count.setText(item.getReserve_number() + "人");
 			// Prices in member, honored, visitor order, e.g. "￥800/￥600/￥1000".
 			holder.tv_price.setText("￥" + item.getMember_price() + "/￥" + item.getHonored_price() + "/￥" + item.getVisitor_price());
-			String ground_manage_service = item.getGround_manage_service();
 			// An empty service text leaves only the minimum-order line. Otherwise the service text
 			// comes first and the minimum follows on a new line.
-			if (ground_manage_service.length() > 0){
+			if (item.getGround_manage_service().length() > 0){
 				holder.tv_condition.setText(item.getGround_manage_service() + "\n" + lowest_reserve);				
 			}else{
 				holder.tv_condition.setText(lowest_reserve);				

@@ -179,9 +179,8 @@ public class MessionAdapter extends BaseAdapter implements View.OnClickListener,
 
 				// Stores the resolved full URL as the tag, which the image click then opens in the
 				// detail viewer.
-				String loadImg = loadImg(list.get(position).getContent(),
-						holder.iv_image_right);
-				holder.iv_image_right.setTag(loadImg);
+				holder.iv_image_right.setTag(loadImg(list.get(position).getContent(),
+						holder.iv_image_right));
 			} else {
 				holder.ll_friend_content.setVisibility(View.VISIBLE);
 				holder.ll_my_content.setVisibility(View.GONE);
@@ -194,9 +193,8 @@ public class MessionAdapter extends BaseAdapter implements View.OnClickListener,
 				holder.tv_chatcontent_left.setVisibility(View.GONE);
 				holder.iv_image_left.setVisibility(View.VISIBLE);
 
-				String loadImg = loadImg(list.get(position).getContent(),
-						holder.iv_image_left);
-				holder.iv_image_left.setTag(loadImg);
+				holder.iv_image_left.setTag(loadImg(list.get(position).getContent(),
+						holder.iv_image_left));
 			}
 
 			break;
@@ -279,8 +277,7 @@ public class MessionAdapter extends BaseAdapter implements View.OnClickListener,
 	 * null str throws.
 	 */
 	private String getUrl(String str) {
-		str = !str.startsWith("http") ? HttpUrls.app_url + str : str;
-		return str;
+		return !str.startsWith("http") ? HttpUrls.app_url + str : str;
 	}
 
 	/**

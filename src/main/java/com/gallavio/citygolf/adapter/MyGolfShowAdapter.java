@@ -57,7 +57,7 @@ public class MyGolfShowAdapter extends BaseAdapter {
 
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
-        ViewHolder holder = null;
+        ViewHolder holder;
     	final FriendInfoByParam item = list.get(position);
         if (convertView == null) {
             convertView =  LayoutInflater.from (activity).inflate(R.layout.item_my_golf_show, null);

@@ -90,7 +90,7 @@ public class MyOrderAdapter extends BaseAdapter {
 		// Unlike getCount, this dereferences list directly, so getView must only run while list is
 		// non-null.
 		final Order item = list.get(position);
-		ViewHolder holder = null;
+		ViewHolder holder;
 
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_my_order, null);

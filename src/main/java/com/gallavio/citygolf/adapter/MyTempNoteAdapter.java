@@ -156,8 +156,7 @@ public class MyTempNoteAdapter extends BaseAdapter implements View.OnClickListen
 			((TempNoteScoreActivity)ac).startActivity(ContinueNoteScoreActivity.class, bundle);
 			break;
 		case R.id.btn_delete://删除临时记分，同时通知后台
-			Score score2 = list.get(position);
-			NetGetDate.getInstance().removeTemp(handler, score2.getScorecard_id());
+			NetGetDate.getInstance().removeTemp(handler, list.get(position).getScorecard_id());
 			// Removed locally straight after the server call is issued, without waiting for its
 			// result.
 			list.remove(position);

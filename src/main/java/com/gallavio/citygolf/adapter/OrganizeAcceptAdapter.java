@@ -103,8 +103,7 @@ public class OrganizeAcceptAdapter extends BaseAdapter implements View.OnClickLi
      		holder.tv_count.setText(list.get(position).getBook_num()+"人");
      		String court = list.get(position).getGround_title();
      		if(court.length() > 9){
-     			String alertCourt = court.substring(0, 9);
-     			holder.tv_court.setText(alertCourt+"...");
+     			holder.tv_court.setText(court.substring(0, 9)+"...");
      		}else{
      			holder.tv_court.setText(court);
      		}
@@ -121,8 +120,7 @@ public class OrganizeAcceptAdapter extends BaseAdapter implements View.OnClickLi
         	holder.ll_weijieshu.setVisibility(View.GONE);
         	holder.ll_yijieshu.setVisibility(View.VISIBLE);
         	holder.tv_date_time.setText(Tools.parse(list.get(position).getBook_date(), "yyyy-MM-dd"));
-     		String court = list.get(position).getGround_title();
-     		holder.tv_end_court.setText(court);
+     		holder.tv_end_court.setText(list.get(position).getGround_title());
      		// The item itself is stored so the click can read its invite and scorecard ids without
      		// knowing the position.
      		holder.rl_check_score.setTag(R.id.action_settings, list.get(position));

@@ -54,7 +54,7 @@ public class OrganizeInviteAdapter extends BaseAdapter implements View.OnClickLi
 	}
 
 	public View getView(int position, View view, ViewGroup parent) {
-		Holder holder = null;
+		Holder holder;
 		if(view==null){
 			
 			holder = new Holder();
@@ -107,8 +107,7 @@ public class OrganizeInviteAdapter extends BaseAdapter implements View.OnClickLi
 			
 			String court = inviite.getGround_title();
 			if(court.length() > 9){
-				String alertCourt = court.substring(0, 9);
-				holder.tv_addr.setText(alertCourt+"...");
+				holder.tv_addr.setText(court.substring(0, 9)+"...");
 			}else{
 				holder.tv_addr.setText(court);
 			}
@@ -132,8 +131,7 @@ public class OrganizeInviteAdapter extends BaseAdapter implements View.OnClickLi
 				holder.rl_check_score.setTag(R.id.action_settings, list.get(position));
 			}
 			holder.tv_date_time.setText(Tools.parse(inviite.getBook_date(), "yyyy年MM月dd日 ")+inviite.getStart__time());
-			String court = inviite.getGround_title();
-			holder.tv_court.setText(court);
+			holder.tv_court.setText(inviite.getGround_title());
 		}
 		return view;
 		

@@ -145,8 +145,7 @@ public class UsualPlayerAdapter extends BaseAdapter {
 		holder.rl_front.setBackgroundColor(activity.getResources().getColor(
 				R.color.white));
 		for (int i = 0; i < positions.size(); i++) {
-			int p = positions.get(i);
-			if (position == p) {
+			if (position == positions.get(i)) {
 				holder.rl_front.setBackgroundColor(activity.getResources()
 						.getColor(R.color.head_blue));
 			}
