@@ -89,8 +89,8 @@ public class CollectionAdapter extends BaseAdapter {
 			holder.tv_name.setText("");
 			holder.tv_show_content.setText(bean.getTitle());
 		}
-		// valueOf("END") resolves to TruncateAt.END, ending long text with an ellipsis.
-		holder.tv_show_content.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+		// Long text ends with an ellipsis.
+		holder.tv_show_content.setEllipsize(TextUtils.TruncateAt.END);
 		String headImage = bean.getHeadImage();
 		String image_url = bean.getImagePath();
 		// substring(1) drops the first character before appending to app_url, e.g. "/a.jpg"

@@ -95,8 +95,8 @@ public class MyGolfiendsShowAdapter extends BaseAdapter implements View.OnClickL
         holder.tv_name.setText(list.get(position).getUserId());
         holder.tv_date.setText(list.get(position).getCreateTimeText());
         holder.tv_show_content.setText(list.get(position).getShow_content());
-        // Same as TruncateAt.END, so long show text is cut with an ellipsis at its end.
-        holder.tv_show_content.setEllipsize(TextUtils.TruncateAt.valueOf("END"));
+        // Long show text is cut with an ellipsis at its end.
+        holder.tv_show_content.setEllipsize(TextUtils.TruncateAt.END);
         ImageLoader.getInstance().displayImage(list.get(position).getHeadImage(), holder.iv_head,App.getOptions());
         setImage(holder, list.get(position).getImagePath());
         
