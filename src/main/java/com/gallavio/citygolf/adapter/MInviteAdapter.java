@@ -230,12 +230,12 @@ public class MInviteAdapter extends BaseAdapter {
 
 			System.out.println("我是不是加入月球");
 
-			Inviite playList = (Inviite) v.getTag();
+			Inviite invite = (Inviite) v.getTag();
 
 			Intent intent = new Intent(MInviteAdapter.this.activity, JoinInviteGolfActivity.class);
 			String user_id = (String) v.getTag(R.id.action_settings);
 			intent.putExtra("result", user_id);
-			intent.putExtra("info", playList);
+			intent.putExtra("info", invite);
 			MInviteAdapter.this.activity.startActivity(intent);
 
 		}

@@ -230,10 +230,10 @@ public class MessionAdapter extends BaseAdapter implements View.OnClickListener,
 		}
 		case R.id.iv_voice_left:
 		case R.id.iv_voice_right: {
-			MySession voicePath = (MySession) v.getTag();
+			MySession message = (MySession) v.getTag();
 			// Relative voice paths are prefixed with the app base URL before being handed to the
 			// callback.
-			String path = getUrl(voicePath.getContent());
+			String path = getUrl(message.getContent());
 			System.out.println("url===" + path);
 			voice.isVoice(path);
 			break;

@@ -102,11 +102,11 @@ public class MyMsgAdapter extends BaseAdapter implements View.OnClickListener{
 		}
 		// 会话类型([0:单聊1:群聊,2:图片文字消息])
 		Tools.judgeStringEquals(list.get(position).getSession_type(),"2");
-		String context = list.get(position).getLastContent();
+		String content = list.get(position).getLastContent();
 		// Checked before the picture suffixes; once replaced by the voice label, the text can no
 		// longer match .jpg or .png.
-		if(context.endsWith(".amr")||context.endsWith(".wav")){
-			context = "[语音消息]";
+		if(content.endsWith(".amr")||content.endsWith(".wav")){
+			content = "[语音消息]";
 			holder.tv_msg_content.setVisibility(View.GONE);
 			// iv_voice may be absent from the inflated layout, and this check keeps that case from
 			// throwing.
@@ -119,10 +119,10 @@ public class MyMsgAdapter extends BaseAdapter implements View.OnClickListener{
 			}
 		}
 		
-		if(context.endsWith(".jpg")||context.endsWith(".png")){
-			context = "[图片]";
+		if(content.endsWith(".jpg")||content.endsWith(".png")){
+			content = "[图片]";
 		}
-		holder.tv_msg_content.setText(context);
+		holder.tv_msg_content.setText(content);
 		holder.tv_time.setText(Tools.parse(list.get(position).getSessionTime(), "MM-dd HH:mm"));
 		holder.del.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -162,11 +162,11 @@ public class MyMsgAdapter extends BaseAdapter implements View.OnClickListener{
 			// again.
 			player.reset();
 			// Drops the final character of HttpUrls.app_url before a relative path is appended.
-			String substring = HttpUrls.app_url.substring(0, HttpUrls.app_url.length()-1);
+			String baseUrl = HttpUrls.app_url.substring(0, HttpUrls.app_url.length()-1);
 			if(voice_path.startsWith("http")){
 				player.setDataSource(voice_path);
 			}else{
-				player.setDataSource(substring+voice_path);
+				player.setDataSource(baseUrl+voice_path);
 			}
 			// prepare is synchronous and blocks the calling thread until the source is ready; any
 			// failure is only printed.

@@ -54,8 +54,8 @@ public class MyNoteScoreCardAdapter extends BaseAdapter {
      * Removes the first equal card but does not notify the list view, so the caller must call
      * notifyDataSetChanged.
      */
-    public void remove(ScoreCard map) {
-    	list.remove(map);
+    public void remove(ScoreCard card) {
+    	list.remove(card);
 		setList(list);
 	}
     @Override

@@ -76,8 +76,8 @@ public class MyTempNoteAdapter extends BaseAdapter implements View.OnClickListen
 			holder.tv_time = (TextView) convertView.findViewById(R.id.tv_time);
 			// Widths are set once at inflation; the action panel is a third of App.screenWidth,
 			// e.g. 1080 px gives 360 px.
-			ViewGroup.LayoutParams lp_context = holder.ll_content.getLayoutParams();
-			lp_context.width = App.screenWidth;
+			ViewGroup.LayoutParams lp_content = holder.ll_content.getLayoutParams();
+			lp_content.width = App.screenWidth;
 			ViewGroup.LayoutParams lp_action = holder.ll_action.getLayoutParams();
 			lp_action.width = App.screenWidth / 3;
 			convertView.setTag(holder);

@@ -177,9 +177,9 @@ public class OrganizeInviteAdapter extends BaseAdapter implements View.OnClickLi
 			}
 			break;
 		case R.id.rl_check_score:
-			boolean b = (Boolean) v.getTag();
+			boolean hasScorecard = (Boolean) v.getTag();
 			Inviite inviite = (Inviite) v.getTag(R.id.action_settings);
-			if(b){
+			if(hasScorecard){
 				Intent CScore = new Intent(activity, MyNoteScoreCardInfoActivity.class);
 				CScore.putExtra("isYueQiu", true);
 				CScore.putExtra("invite_id", inviite.getInvite_id());
