@@ -40,23 +40,23 @@ public class ImageShowAdapter extends BeanListAdapter<String> {
 		if (convertView == null) {
 			convertView = LayoutInflater.from(context).inflate(R.layout.item_image_grid, null);
 			holder = new ViewHolder();
-			holder.mImageView2 = (ImageView) convertView.findViewById(R.id.iv_image);
-			holder.mImageView2.setLayoutParams(new LinearLayout.LayoutParams(width, height));
+			holder.iv_image = (ImageView) convertView.findViewById(R.id.iv_image);
+			holder.iv_image.setLayoutParams(new LinearLayout.LayoutParams(width, height));
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		String path = list.get(position);
 		if (String.valueOf(R.drawable.add_photo).equals(path)) {
-			ImageLoader.getInstance().cancelDisplayTask(holder.mImageView2);
-			holder.mImageView2.setImageResource(R.drawable.add_photo);
+			ImageLoader.getInstance().cancelDisplayTask(holder.iv_image);
+			holder.iv_image.setImageResource(R.drawable.add_photo);
 		} else {
-			ImageLoader.getInstance().displayImage("file://" + path, holder.mImageView2, App.getOptions());
+			ImageLoader.getInstance().displayImage("file://" + path, holder.iv_image, App.getOptions());
 		}
 		return convertView;
 	}
 
 	public class ViewHolder {
-		public ImageView mImageView2;
+		public ImageView iv_image;
 	}
 }

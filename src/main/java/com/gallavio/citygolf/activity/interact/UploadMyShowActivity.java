@@ -190,7 +190,7 @@ public class UploadMyShowActivity extends BaseActivity implements AdapterView.On
 					for (int i = 0; i < mImagePathAdapter.getCount(); i++) {
 						ImageShowAdapter.ViewHolder mViewHolder = (ImageShowAdapter.ViewHolder) myGrid.getChildAt(i).getTag();
 						if (mViewHolder != null) {
-							mViewHolder.mImageView2.setBackgroundDrawable(null);
+							mViewHolder.iv_image.setBackgroundDrawable(null);
 						}
 					}
 					ImageShowAdapter.ViewHolder mViewHolder = (ImageShowAdapter.ViewHolder) view.getTag();
