@@ -33,7 +33,7 @@ public class MessionAdapter extends BaseAdapter implements View.OnClickListener,
 	 * Callback that receives the full URL of a voice message to play.
 	 */
 	public interface VoiceListen {
-		public void isVoice(String path);
+		public void playVoice(String path);
 	}
 
 	Activity activity;
@@ -235,7 +235,7 @@ public class MessionAdapter extends BaseAdapter implements View.OnClickListener,
 			// callback.
 			String path = getUrl(message.getContent());
 			System.out.println("url===" + path);
-			voice.isVoice(path);
+			voice.playVoice(path);
 			break;
 		}
 		case R.id.iv_image_left:

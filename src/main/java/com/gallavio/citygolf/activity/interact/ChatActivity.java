@@ -189,7 +189,7 @@ public class ChatActivity extends Activity implements AdapterView.OnItemClickLis
 		emojiAdapter = new EmojiAdapter(this);
 		gv_emoji.setAdapter(emojiAdapter);
 		gv_emoji.setOnItemClickListener(this);
-		// The player must exist before isVoice can be called from the adapter.
+		// The player must exist before playVoice can be called from the adapter.
 		player = new MediaPlayer();
 		NetGetDate.getInstance().getHistoryMessage(handler,
 				mySession.getSession_id(),
@@ -682,7 +682,7 @@ public class ChatActivity extends Activity implements AdapterView.OnItemClickLis
 	}
 
 	@Override
-	public void isVoice(String url) {
+	public void playVoice(String url) {
 
 		voice(url);
 	}

@@ -611,7 +611,7 @@ public class GroupChatActivity extends BaseActivity implements
     }
 
     @Override
-    public void isVoice(String url) {
+    public void playVoice(String url) {
         voice(url);
     }
 
