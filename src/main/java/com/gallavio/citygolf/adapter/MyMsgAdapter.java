@@ -1,7 +1,6 @@
 package com.gallavio.citygolf.adapter;
 
 import android.app.Activity;
-import android.graphics.BitmapFactory;
 import android.media.MediaPlayer;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -78,10 +77,10 @@ public class MyMsgAdapter extends BaseAdapter implements View.OnClickListener{
 		// restored, so a type without a head image shows none from a recycled row.
 		ImageLoader.getInstance().displayImage(null, holder.iv_user_head);
 		holder.iv_user_head.setScaleType(ImageView.ScaleType.FIT_CENTER);
+		// 会话类型([0:单聊1:群聊,2:图片文字消息])
 		// Session type "1" shows the fixed group icon and group name; every other type shows the
 		// friend's nickname.
 		if (Tools.judgeStringEquals(list.get(position).getSession_type(),"1")) {
-			BitmapFactory.decodeResource(activity.getResources(),R.drawable.group);
 			holder.iv_user_head.setImageDrawable(activity.getResources().getDrawable(R.drawable.group));
 			holder.iv_user_head.setScaleType(ImageView.ScaleType.CENTER);
 			holder.tv_nickname.setText(list.get(position).getGroupName());
@@ -100,8 +99,6 @@ public class MyMsgAdapter extends BaseAdapter implements View.OnClickListener{
 				
 			}
 		}
-		// 会话类型([0:单聊1:群聊,2:图片文字消息])
-		Tools.judgeStringEquals(list.get(position).getSession_type(),"2");
 		String content = list.get(position).getLastContent();
 		// Checked before the picture suffixes; once replaced by the voice label, the text can no
 		// longer match .jpg or .png.
