@@ -18,10 +18,10 @@ public class Coordinate extends SerializableI {
 	public void setPager(Pager pager) {
 		this.pager = pager;
 	}
-	public ArrayList<com.gallavio.citygolf.bean.Court> getResult() {
+	public ArrayList<Court> getResult() {
 		return result;
 	}
-	public void setResult(ArrayList<com.gallavio.citygolf.bean.Court> result) {
+	public void setResult(ArrayList<Court> result) {
 		this.result = result;
 	}
 }
