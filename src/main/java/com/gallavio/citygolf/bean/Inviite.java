@@ -29,7 +29,7 @@ public class Inviite extends SerializableI{
 	/**
 	 * Only the raw status String is stored; the getter below reduces it to a boolean.
 	 */
-	String invite_status;;
+	String invite_status;
 	String valid_flag;
 	String invite_remark;
 	String valid_id;
