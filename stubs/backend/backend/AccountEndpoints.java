@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's backend server: the account endpoints (§1: code, register, login, password,
+ * Stands in for the app's backend server: the account endpoints (code, register, login, password,
  * profile, QR card), computed from the stored users.
  */
 package backend;
@@ -26,7 +26,7 @@ class AccountEndpoints {
 			"user_golf_age", "user_age", "user_area", "user_sign", "image_path", "user_rank", "ranking",
 			"deleted_flag", "create_time", "user_mobile" };
 
-	/** What LOGIN sends besides the profile (§14.1: each one must be there). */
+	/** What LOGIN sends besides the profile (each one must be there). */
 	static final String[] LOGIN = { "user_login_name", "user_password" };
 
 	private static final SecureRandom RANDOM = new SecureRandom();
@@ -42,7 +42,7 @@ class AccountEndpoints {
 		});
 
 		// GET_VERIFY_CODE: a fresh six-digit code for the mobile, kept in sms_codes and sent back
-		// (the app checks the typed code itself, §0.7; REG and the type 2 reset send it to be checked here).
+		// (the app checks the typed code itself; REG and the type 2 reset send it to be checked here).
 		s.handle("appUserLogin/sendValidCode.do", req -> {
 			String mobile = req.param("user_mobile");
 			if (mobile == null) {

@@ -299,7 +299,7 @@ public class BackendServer {
 
 	/**
 	 * One page of rows as {"pager":{...}, listKey:[...]}; pageNum is 1-based, numPerPage defaults
-	 * to 10 (§0.4). An empty list still counts one page: the lists take a page only within pageTotal,
+	 * to 10. An empty list still counts one page: the lists take a page only within pageTotal,
 	 * so with "0" they would keep showing rows that are gone.
 	 */
 	public static JsonObject page(List<JsonObject> rows, Request req, String listKey) {
@@ -403,7 +403,7 @@ public class BackendServer {
 		}
 	}
 
-	/** Query string, then a urlencoded or multipart form body (§0.1). */
+	/** Query string, then a urlencoded or multipart form body. */
 	private static void readParams(HttpExchange ex, Request req) throws IOException {
 		parseUrlEncoded(ex.getRequestURI().getRawQuery(), req.params);
 		byte[] body = ex.getRequestBody().readAllBytes();

@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's backend server: the court booking and order endpoints (§3), computed from the stored data and the request.
+ * Stands in for the app's backend server: the court booking and order endpoints, computed from the stored data and the request.
  * The operator's schedule is a daily template (ground_manages with their time_sections in data.json): appDateList
  * offers it for days_ahead days from tomorrow (a range from today), so no calendar date is stored. A slot's places are its
  * reserve_number less what the day's orders hold. Tables written here: orders, order_users, frequently_players,

@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's backend server: the chat endpoints (§7), computed from the stored data and the request.
+ * Stands in for the app's backend server: the chat endpoints, computed from the stored data and the request.
  * Tables: sessions {session_id, session_type "0" one to one / "1" group, groupName, lastContent, sessionTime},
  * session_members {member_id, session_id, user_id, hidden "0"/"1", read_id: the last message_id this member
  * has received}, messages {message_id, session_id, user_id, mes_type "0" text / "1" voice / "2" image,
@@ -143,7 +143,7 @@ class ChatEndpoints {
 			return BackendServer.ok(bean);
 		});
 
-		// UNREAD_COUNT: the others' messages after the user's read positions, {"count":"N"} (§14.2).
+		// UNREAD_COUNT: the others' messages after the user's read positions, {"count":"N"}.
 		s.handle("appMessage/getMesUnreadCount.do", req -> {
 			String me = String.valueOf(req.param("user_id"));
 			int count = 0;

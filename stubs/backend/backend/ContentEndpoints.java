@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's backend server: the content endpoints: concern list, matches, travel, classes, baby vote, their sign-up orders (§2, §8.1-8.4, §9), computed from the stored data and the request.
+ * Stands in for the app's backend server: the content endpoints: concern list, matches, travel, classes, baby vote, their sign-up orders, computed from the stored data and the request.
  * Content (news, matches, travels, classes, babies with baby_images) is seeded; sign-ups are stored in
  * match_orders / travel_orders. The pay string goes to the UMS payment stand-in, which pays nothing: an
  * entry stays unpaid ("00") until its order_status is "01" in the store, and the status query then
@@ -188,7 +188,7 @@ class ContentEndpoints {
 		return c;
 	}
 
-	/** MY_COLLECTION's fields: title, headImage relative with a leading "/" (§0.6), imagePath. */
+	/** MY_COLLECTION's fields: title, headImage relative with a leading "/", imagePath. */
 	private static JsonObject row(BackendServer s, String table, String p, String id) {
 		JsonObject rec = s.find(table, p + "_id", id);
 		if (rec == null) {
@@ -239,7 +239,7 @@ class ContentEndpoints {
 				"pay_flag", "0", "create_time", now, "book_date", now);
 	}
 
-	/** The pay string for the UMS payment (§0.8): fields split on "|", the third is the TransId. */
+	/** The pay string for the UMS payment: fields split on "|", the third is the TransId. */
 	private static String payString(String kind, String id, String payAmount) {
 		return "UMS|" + payAmount + "|" + kind + id + System.currentTimeMillis() + "|CityGolf";
 	}

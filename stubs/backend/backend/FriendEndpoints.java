@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's backend server: the friend and social hub endpoints (§6.7-6.17), computed
+ * Stands in for the app's backend server: the friend and social hub endpoints, computed
  * from the stored users, friendships and friend requests.
  */
 package backend;
@@ -37,7 +37,7 @@ class FriendEndpoints {
 			return BackendServer.ok(bean);
 		});
 
-		// IS_FRIEND: "1" when friend2 is a friend of friend1, else "0" (a JSON string, §14.2).
+		// IS_FRIEND: "1" when friend2 is a friend of friend1, else "0" (a JSON string).
 		s.handle("app/tbFriendInfo/isFriend.do", req -> BackendServer.ok(new JsonPrimitive(
 				s.isFriend(String.valueOf(req.param("friend1")), String.valueOf(req.param("friend2"))) ? "1" : "0")));
 
@@ -172,7 +172,7 @@ class FriendEndpoints {
 			return BackendServer.ok("备注成功", new JsonPrimitive(BackendServer.str(f, "id")));
 		});
 
-		// UNREAD_INFO_COUNT: the pending requests sent to user_id (a JSON string, §14.2).
+		// UNREAD_INFO_COUNT: the pending requests sent to user_id (a JSON string).
 		s.handle("app/tbFriendInfo/queryFriendApplicantCount.do", req -> {
 			int n = 0;
 			for (JsonObject a : s.where("friend_applications", "friend2", String.valueOf(req.param("user_id")))) {

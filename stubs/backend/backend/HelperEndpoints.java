@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's backend server: the helper tab endpoints: coach and partner listings, version check (§8.5-8.7, §10), computed from the stored data and the request.
+ * Stands in for the app's backend server: the helper tab endpoints: coach and partner listings, version check, computed from the stored data and the request.
  */
 package backend;
 
@@ -12,7 +12,7 @@ import java.util.List;
 
 class HelperEndpoints {
 
-	/** The listing fields that the publish form sends (Player, §8.5). */
+	/** The listing fields that the publish form sends (Player). */
 	static final String[] LISTING = { "city_code", "nick_ame", "age", "sex", "practice_type", "phone", "handicap",
 			"golf_age", "charges", "remark", "user_id" };
 
@@ -47,7 +47,7 @@ class HelperEndpoints {
 		});
 
 		// UPLOAD_COACH_EXERCISE (multipart): stores the listing; its image is served, img_path relative
-		// with a leading "/" (§0.6).
+		// with a leading "/".
 		s.handle("appPractice/savePracticeInfo.do", req -> {
 			JsonObject p = new JsonObject();
 			for (String k : LISTING) {

@@ -1,6 +1,6 @@
 /*
- * Stands in for the app's backend server: the home screen's endpoints (reference/endpoints.md §2.1,
- * §2.2), computed from the stored ads and the news/events tables.
+ * Stands in for the app's backend server: the home screen's endpoints, computed from the stored ads
+ * and the news/events tables.
  */
 package backend;
 
@@ -12,7 +12,7 @@ import java.util.List;
 
 class HomeEndpoints {
 
-	/** Feed sources of the home news list: table, field prefix, tableType (§0.5; never "5"). */
+	/** Feed sources of the home news list: table, field prefix, tableType (never "5"). */
 	static final String[][] FEED = {
 			{ "news", "news", "0" },
 			{ "matches", "match", "1" },

@@ -1,6 +1,6 @@
 /*
- * Stands in for the app's backend server: what users do to any content item by (tableType, id)
- * (reference/endpoints.md §2.3-2.9): its detail, praise, collection and reviews. tableType: 0 news,
+ * Stands in for the app's backend server: what users do to any content item by (tableType, id):
+ * its detail, praise, collection and reviews. tableType: 0 news,
  * 1 match, 2 travel, 3 class, 4 baby image, 6 golf show. Each area registers the kinds it stores with
  * kind(server, tableType, kind); the praise, collection and review records are kept here.
  */
@@ -32,7 +32,7 @@ public class InteractionEndpoints {
 	}
 
 	static void register(BackendServer s) {
-		// DETAIL: the item of (tableType, id) with this user's flags; "0" means done (§0.5).
+		// DETAIL: the item of (tableType, id) with this user's flags; "0" means done.
 		s.handle("app/tbNewsAndTbEvent/info.do", req -> {
 			Kind kind = KINDS.getOrDefault(s, Map.of()).get(req.param("tableType"));
 			JsonObject item = kind == null ? null : kind.detail(req.param("id"), req.param("userId"));

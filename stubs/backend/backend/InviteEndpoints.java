@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's backend server: the golf invite endpoints (§4), computed from the stored data and the request.
+ * Stands in for the app's backend server: the golf invite endpoints, computed from the stored data and the request.
  * Tables: invites {invite_id, user_id (organiser), ground_id, ground_title, book_date (ms of the day), start_time
  * ("HH:mm"), book_num, valid_flag, remark, scorecard_id, create_time} and invite_players {valid_id, invite_id, user_id,
  * valid_source (0 invited, 1 applied), valid_status (0 waiting, 1 accepted, 2 refused)}; the organiser is the first

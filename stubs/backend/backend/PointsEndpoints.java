@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's backend server: the points ledger (reference/endpoints.md §1.8, §1.9, §0.8).
+ * Stands in for the app's backend server: the points ledger.
  * A user's balance is users.integral; each change is a row of integral_details. The payment status
  * queries of the order areas call add() when an order is paid.
  */
@@ -14,7 +14,7 @@ import java.util.List;
 public class PointsEndpoints {
 
 	static void register(BackendServer s) {
-		// GET_MY_CRIDET: the balance as a JSON string holding an integer (§14.2).
+		// GET_MY_CRIDET: the balance as a JSON string holding an integer.
 		s.handle("app/tbIntegral/findCurrentIntegral.do", req -> {
 			JsonObject user = s.user(req.param("userId"));
 			return user == null ? BackendServer.fail("用户不存在")

@@ -1,6 +1,6 @@
 /*
- * Stands in for the app's backend server: the score card and ranking endpoints (§5, §8.8-8.10), and the
- * court list (§3.3), computed from the stored data and the request.
+ * Stands in for the app's backend server: the score card and ranking endpoints, and the
+ * court list, computed from the stored data and the request.
  *
  * Tables: scorecards {scorecard_id, user_id, ground_id, ground_title, ground_city, ground_tee, order_id,
  * invite_id, scorecard_type, isFinish "0" draft / "1" finished, card_status, create_time, update_time};

@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's backend server: the golf show endpoints (§6.1-6.6), computed from the stored data and the request.
+ * Stands in for the app's backend server: the golf show endpoints, computed from the stored data and the request.
  * Table shows: show_id, user_id, show_content, imagePath (comma list of absolute URLs), create_time (ms).
  * Praise, collection and review records are InteractionEndpoints' (tableType "6").
  */
