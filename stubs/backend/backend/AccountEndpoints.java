@@ -73,7 +73,7 @@ class AccountEndpoints {
 			}
 			long ident = 100000;
 			for (com.google.gson.JsonElement e : s.table("users")) {
-				ident = Math.max(ident, BackendServer.millis(e.getAsJsonObject(), "identification_id"));
+				ident = Math.max(ident, BackendServer.asLong(e.getAsJsonObject(), "identification_id"));
 			}
 			JsonObject user = s.insert("users", "user_id", BackendServer.rec("identification_id",
 					String.valueOf(ident + 1), "user_mobile", mobile, "user_login_name", mobile, "user_password",

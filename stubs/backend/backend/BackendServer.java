@@ -203,7 +203,7 @@ public class BackendServer {
 	public synchronized JsonObject insert(String table, String key, JsonObject rec) {
 		long max = 0;
 		for (JsonElement e : table(table)) {
-			max = Math.max(max, millis(e.getAsJsonObject(), key));
+			max = Math.max(max, asLong(e.getAsJsonObject(), key));
 		}
 		rec.addProperty(key, String.valueOf(max + 1));
 		table(table).add(rec);
@@ -331,7 +331,7 @@ public class BackendServer {
 		return e == null || e.isJsonNull() ? "" : e.getAsString();
 	}
 
-	public static long millis(JsonObject rec, String key) {
+	public static long asLong(JsonObject rec, String key) {
 		try {
 			return Long.parseLong(str(rec, key));
 		} catch (NumberFormatException e) {

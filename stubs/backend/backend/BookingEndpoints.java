@@ -88,7 +88,7 @@ class BookingEndpoints {
 		// RESERVE_COURT_REVIEW: the reviews of a court, newest first.
 		s.handle("app/tbOrderReview/appList.do", req -> {
 			List<JsonObject> rows = s.where("order_reviews", "ground_id", String.valueOf(req.param("ground_id")));
-			rows.sort((a, b) -> Long.compare(BackendServer.millis(b, "create_time"), BackendServer.millis(a, "create_time")));
+			rows.sort((a, b) -> Long.compare(BackendServer.asLong(b, "create_time"), BackendServer.asLong(a, "create_time")));
 			return BackendServer.ok(BackendServer.page(rows, req, "result"));
 		});
 
@@ -222,7 +222,7 @@ class BookingEndpoints {
 			for (JsonObject o : s.where("travel_orders", "user_id", user)) {
 				rows.add(otherOrder(s, o, "2"));
 			}
-			rows.sort((a, b) -> Long.compare(BackendServer.millis(b, "create_time"), BackendServer.millis(a, "create_time")));
+			rows.sort((a, b) -> Long.compare(BackendServer.asLong(b, "create_time"), BackendServer.asLong(a, "create_time")));
 			return BackendServer.ok(BackendServer.page(rows, req, "result"));
 		});
 
@@ -237,7 +237,7 @@ class BookingEndpoints {
 			}
 			JsonObject d = "0".equals(type) ? courtOrder(s, o) : otherOrder(s, o, type);
 			if (!"0".equals(type)) {
-				String when = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(BackendServer.millis(d, "book_date")));
+				String when = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(BackendServer.asLong(d, "book_date")));
 				d.addProperty("book_date", when);
 				d.addProperty("match_title", str(d, "ground_title"));
 				d.addProperty("title", str(d, "ground_title"));
@@ -308,7 +308,7 @@ class BookingEndpoints {
 
 	static JsonObject history(BackendServer s, BackendServer.Request req, String type, boolean perCourt) {
 		List<JsonObject> orders = s.where("orders", "user_id", String.valueOf(req.param("user_id")));
-		orders.sort((a, b) -> Long.compare(BackendServer.millis(b, "create_time"), BackendServer.millis(a, "create_time")));
+		orders.sort((a, b) -> Long.compare(BackendServer.asLong(b, "create_time"), BackendServer.asLong(a, "create_time")));
 		Set<String> seen = new LinkedHashSet<>();
 		JsonArray rows = new JsonArray();
 		for (JsonObject o : orders) {

@@ -30,7 +30,7 @@ class ChatEndpoints {
 					rows.add(row(s, session, me));
 				}
 			}
-			rows.sort((a, b) -> Long.compare(BackendServer.millis(b, "sessionTime"), BackendServer.millis(a, "sessionTime")));
+			rows.sort((a, b) -> Long.compare(BackendServer.asLong(b, "sessionTime"), BackendServer.asLong(a, "sessionTime")));
 			return BackendServer.ok(BackendServer.page(rows, req, "result"));
 		});
 
@@ -164,7 +164,7 @@ class ChatEndpoints {
 		}
 		long time = System.currentTimeMillis();
 		for (JsonObject msg : messages(s, sessionId)) {
-			time = Math.max(time, BackendServer.millis(msg, "session_time") + 1);
+			time = Math.max(time, BackendServer.asLong(msg, "session_time") + 1);
 		}
 		s.insert("messages", "message_id", BackendServer.rec("session_id", sessionId, "user_id", userId,
 				"mes_type", type == null ? "0" : type, "content", content, "session_time", String.valueOf(time)));
@@ -202,15 +202,15 @@ class ChatEndpoints {
 	/** The session's messages, oldest first. */
 	private static List<JsonObject> messages(BackendServer s, String sessionId) {
 		List<JsonObject> list = s.where("messages", "session_id", String.valueOf(sessionId));
-		list.sort((a, b) -> Long.compare(BackendServer.millis(a, "message_id"), BackendServer.millis(b, "message_id")));
+		list.sort((a, b) -> Long.compare(BackendServer.asLong(a, "message_id"), BackendServer.asLong(b, "message_id")));
 		return list;
 	}
 
 	private static List<JsonObject> unread(BackendServer s, JsonObject member) {
 		List<JsonObject> list = new ArrayList<>();
-		long read = BackendServer.millis(member, "read_id");
+		long read = BackendServer.asLong(member, "read_id");
 		for (JsonObject msg : messages(s, BackendServer.str(member, "session_id"))) {
-			if (BackendServer.millis(msg, "message_id") > read) {
+			if (BackendServer.asLong(msg, "message_id") > read) {
 				list.add(msg);
 			}
 		}

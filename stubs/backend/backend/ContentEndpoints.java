@@ -61,7 +61,7 @@ class ContentEndpoints {
 					}
 				}
 			}
-			rows.sort((a, b) -> Long.compare(BackendServer.millis(b, "create_time"), BackendServer.millis(a, "create_time")));
+			rows.sort((a, b) -> Long.compare(BackendServer.asLong(b, "create_time"), BackendServer.asLong(a, "create_time")));
 			rows.sort((a, b) -> BackendServer.str(b, "top_flag").compareTo(BackendServer.str(a, "top_flag")));
 			int pageNum = Math.max(1, req.intParam("pageNum", 1));
 			int perPage = Math.max(2, req.intParam("numPerPage", 20)) - 1;
@@ -125,7 +125,7 @@ class ContentEndpoints {
 			if (match == null || s.user(req.param("user_id")) == null) {
 				return BackendServer.fail("下单失败");
 			}
-			JsonObject o = order(req, BackendServer.millis(match, "match_cost") * 100, req.param("pay_amount"));
+			JsonObject o = order(req, BackendServer.asLong(match, "match_cost") * 100, req.param("pay_amount"));
 			o.addProperty("match_id", req.param("match_id"));
 			o.addProperty("order_integral", String.valueOf(req.intParam("travel_integral", 0)));
 			s.insert("match_orders", "match_contestant_id", o);
@@ -143,10 +143,10 @@ class ContentEndpoints {
 			if (travel == null || s.user(req.param("user_id")) == null) {
 				return BackendServer.fail("下单失败");
 			}
-			JsonObject o = order(req, BackendServer.millis(travel, "travel_cost") * 100, req.param("travel_cost"));
+			JsonObject o = order(req, BackendServer.asLong(travel, "travel_cost") * 100, req.param("travel_cost"));
 			o.addProperty("travel_id", req.param("travel_id"));
 			// 每支付 100 元得 1 积分
-			o.addProperty("order_integral", String.valueOf(BackendServer.millis(o, "pay_amount") / 10000));
+			o.addProperty("order_integral", String.valueOf(BackendServer.asLong(o, "pay_amount") / 10000));
 			s.insert("travel_orders", "travel_contestant_id", o);
 			String id = BackendServer.str(o, "travel_contestant_id");
 			o.addProperty("content", payString("T", id, BackendServer.str(o, "pay_amount")));
@@ -223,7 +223,7 @@ class ContentEndpoints {
 				rows.add(c);
 			}
 		}
-		rows.sort((a, b) -> Long.compare(BackendServer.millis(b, p + "_create_time"), BackendServer.millis(a, p + "_create_time")));
+		rows.sort((a, b) -> Long.compare(BackendServer.asLong(b, p + "_create_time"), BackendServer.asLong(a, p + "_create_time")));
 		JsonObject data = BackendServer.page(rows, req, "data");
 		data.add(topKey, top);
 		return BackendServer.ok(data);
@@ -256,8 +256,8 @@ class ContentEndpoints {
 			o.addProperty("pay_flag", "1");
 			String userId = BackendServer.str(o, "user_id");
 			String id = BackendServer.str(o, o.has("match_contestant_id") ? "match_contestant_id" : "travel_contestant_id");
-			PointsEndpoints.add(s, userId, -(int) BackendServer.millis(o, "discount_amount"), source + "抵扣", id);
-			PointsEndpoints.add(s, userId, (int) BackendServer.millis(o, "order_integral"), source, id);
+			PointsEndpoints.add(s, userId, -(int) BackendServer.asLong(o, "discount_amount"), source + "抵扣", id);
+			PointsEndpoints.add(s, userId, (int) BackendServer.asLong(o, "order_integral"), source, id);
 		}
 		return BackendServer.ok("支付成功", new JsonObject());
 	}

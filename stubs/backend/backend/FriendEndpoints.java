@@ -84,7 +84,7 @@ class FriendEndpoints {
 					rows.add(row);
 				}
 			}
-			rows.sort(Comparator.comparingLong(r -> BackendServer.millis(r, "distance")));
+			rows.sort(Comparator.comparingLong(r -> BackendServer.asLong(r, "distance")));
 			JsonObject bean = BackendServer.page(rows, req, "list");
 			bean.add("data", new JsonArray());
 			return BackendServer.ok(bean);

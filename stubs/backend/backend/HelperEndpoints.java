@@ -27,11 +27,11 @@ class HelperEndpoints {
 			String column = req.param("sortColumn");
 			Comparator<JsonObject> order;
 			if ("charges".equals(column)) {
-				order = Comparator.comparingLong(r -> BackendServer.millis(r, "charges"));
+				order = Comparator.comparingLong(r -> BackendServer.asLong(r, "charges"));
 			} else if ("city_code".equals(column)) {
 				order = Comparator.comparing(r -> BackendServer.str(r, "city_code"));
 			} else {
-				order = Comparator.comparingLong((JsonObject r) -> BackendServer.millis(r, "create_time")).reversed();
+				order = Comparator.comparingLong((JsonObject r) -> BackendServer.asLong(r, "create_time")).reversed();
 			}
 			if (column != null && "desc".equals(req.param("sortType"))) {
 				order = order.reversed();

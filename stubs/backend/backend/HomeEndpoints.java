@@ -56,7 +56,7 @@ class HomeEndpoints {
 					rows.add(item);
 				}
 			}
-			rows.sort((a, b) -> Long.compare(BackendServer.millis(b, "create_time"), BackendServer.millis(a, "create_time")));
+			rows.sort((a, b) -> Long.compare(BackendServer.asLong(b, "create_time"), BackendServer.asLong(a, "create_time")));
 			return BackendServer.ok(BackendServer.page(rows, req, "data"));
 		});
 	}

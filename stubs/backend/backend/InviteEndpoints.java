@@ -179,7 +179,7 @@ class InviteEndpoints {
 	/** The invite's start (its day plus start_time) in ms. */
 	static long start(JsonObject inv) {
 		String[] hm = BackendServer.str(inv, "start_time").split(":");
-		long ms = BackendServer.millis(inv, "book_date");
+		long ms = BackendServer.asLong(inv, "book_date");
 		try {
 			ms += (Long.parseLong(hm[0].trim()) * 60 + Long.parseLong(hm[1].trim())) * 60000L;
 		} catch (RuntimeException e) {
@@ -225,7 +225,7 @@ class InviteEndpoints {
 
 	static void bump(JsonObject inv) {
 		if (inv != null) {
-			inv.addProperty("book_num", String.valueOf(BackendServer.millis(inv, "book_num") + 1));
+			inv.addProperty("book_num", String.valueOf(BackendServer.asLong(inv, "book_num") + 1));
 		}
 	}
 

@@ -80,7 +80,7 @@ class ScoreCardEndpoints {
 					"card_status", "3", "create_time", now, "update_time", now));
 			String id = BackendServer.str(card, "scorecard_id");
 			List<JsonObject> holes = court == null ? new ArrayList<>() : s.where("holes", "ground_id", req.param("ground_id"));
-			holes.sort((a, b) -> Long.compare(BackendServer.millis(a, "hole"), BackendServer.millis(b, "hole")));
+			holes.sort((a, b) -> Long.compare(BackendServer.asLong(a, "hole"), BackendServer.asLong(b, "hole")));
 			for (int i = 0; i < 18; i++) {
 				JsonObject hole = BackendServer.rec("scorecard_id", id, "hole", String.valueOf(i + 1), "pager", "4");
 				if (i < holes.size()) {
@@ -210,7 +210,7 @@ class ScoreCardEndpoints {
 				JsonObject r = e.getAsJsonObject();
 				JsonObject court = s.find("courts", "ground_id", BackendServer.str(r, "ground_id"));
 				if (court != null && city.equals(BackendServer.str(court, "ground_city"))) {
-					best.merge(BackendServer.str(r, "user_id"), BackendServer.millis(r, "total"), Math::min);
+					best.merge(BackendServer.str(r, "user_id"), BackendServer.asLong(r, "total"), Math::min);
 				}
 			}
 			for (JsonElement e : s.table("scorecards")) {
@@ -353,17 +353,17 @@ class ScoreCardEndpoints {
 		r.addProperty("friendName", String.join(",", names));
 		r.addProperty("playerNum", String.valueOf(names.size()));
 		r.addProperty("book_date", date);
-		r.addProperty("start__time", new SimpleDateFormat("HH:mm").format(new Date(BackendServer.millis(card, "create_time"))));
+		r.addProperty("start__time", new SimpleDateFormat("HH:mm").format(new Date(BackendServer.asLong(card, "create_time"))));
 		return r;
 	}
 
 	private static List<JsonObject> newestFirst(List<JsonObject> rows) {
-		rows.sort((a, b) -> Long.compare(BackendServer.millis(b, "scorecard_id"), BackendServer.millis(a, "scorecard_id")));
+		rows.sort((a, b) -> Long.compare(BackendServer.asLong(b, "scorecard_id"), BackendServer.asLong(a, "scorecard_id")));
 		return rows;
 	}
 
 	private static List<JsonObject> ranked(List<JsonObject> rows, String key) {
-		rows.sort((a, b) -> Long.compare(BackendServer.millis(a, key), BackendServer.millis(b, key)));
+		rows.sort((a, b) -> Long.compare(BackendServer.asLong(a, key), BackendServer.asLong(b, key)));
 		return rows;
 	}
 
@@ -373,12 +373,12 @@ class ScoreCardEndpoints {
 		long mine = Long.MAX_VALUE;
 		for (JsonObject r : results) {
 			if (userId.equals(BackendServer.str(r, "user_id"))) {
-				mine = BackendServer.millis(r, "total");
+				mine = BackendServer.asLong(r, "total");
 			}
 		}
 		int place = 1;
 		for (JsonObject r : results) {
-			place += BackendServer.millis(r, "total") < mine ? 1 : 0;
+			place += BackendServer.asLong(r, "total") < mine ? 1 : 0;
 		}
 		JsonObject m = s.find("matches", "match_id", matchId);
 		return match(s.user(userId), matchId, m == null ? "" : BackendServer.str(m, "match_title"), String.valueOf(place));

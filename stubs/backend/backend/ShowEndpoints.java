@@ -113,8 +113,8 @@ class ShowEndpoints {
 		for (JsonElement e : s.table("shows")) {
 			shows.add(e.getAsJsonObject());
 		}
-		shows.sort(Comparator.comparingLong((JsonObject o) -> BackendServer.millis(o, "create_time"))
-				.thenComparingLong(o -> BackendServer.millis(o, "show_id")).reversed());
+		shows.sort(Comparator.comparingLong((JsonObject o) -> BackendServer.asLong(o, "create_time"))
+				.thenComparingLong(o -> BackendServer.asLong(o, "show_id")).reversed());
 		return shows;
 	}
 
