@@ -32,7 +32,7 @@ class FriendEndpoints {
 				}
 				list.add(row);
 			}
-			JsonObject bean = BackendServer.page(new java.util.ArrayList<>(), req, "data");
+			JsonObject bean = BackendServer.page(new ArrayList<>(), req, "data");
 			bean.add("list", list);
 			return BackendServer.ok(bean);
 		});
