@@ -52,7 +52,7 @@ public class Handler_Inject {
 			return;
 		}
 		InjectPLayer pLayer = annotation(a.getClass(), InjectPLayer.class);
-		if (pLayer != null && layer.parent() != -1) {
+		if (pLayer != null && layer.parent() != View.NO_ID) {
 			a.setContentView(pLayer.value());
 			ViewGroup parent = (ViewGroup) a.findViewById(layer.parent());
 			LayoutInflater.from(a).inflate(layer.value(), parent, true);
