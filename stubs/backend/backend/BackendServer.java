@@ -203,7 +203,7 @@ public class BackendServer {
 	public synchronized JsonObject insert(String table, String key, JsonObject rec) {
 		long max = 0;
 		for (JsonElement e : table(table)) {
-			max = Math.max(max, millis(e.getAsJsonObject(), key));
+			max = Math.max(max, asLong(e.getAsJsonObject(), key));
 		}
 		rec.addProperty(key, String.valueOf(max + 1));
 		table(table).add(rec);
@@ -299,7 +299,7 @@ public class BackendServer {
 
 	/**
 	 * One page of rows as {"pager":{...}, listKey:[...]}; pageNum is 1-based, numPerPage defaults
-	 * to 10 (§0.4). An empty list still counts one page: the lists take a page only within pageTotal,
+	 * to 10. An empty list still counts one page: the lists take a page only within pageTotal,
 	 * so with "0" they would keep showing rows that are gone.
 	 */
 	public static JsonObject page(List<JsonObject> rows, Request req, String listKey) {
@@ -331,7 +331,7 @@ public class BackendServer {
 		return e == null || e.isJsonNull() ? "" : e.getAsString();
 	}
 
-	public static long millis(JsonObject rec, String key) {
+	public static long asLong(JsonObject rec, String key) {
 		try {
 			return Long.parseLong(str(rec, key));
 		} catch (NumberFormatException e) {
@@ -403,7 +403,7 @@ public class BackendServer {
 		}
 	}
 
-	/** Query string, then a urlencoded or multipart form body (§0.1). */
+	/** Query string, then a urlencoded or multipart form body. */
 	private static void readParams(HttpExchange ex, Request req) throws IOException {
 		parseUrlEncoded(ex.getRequestURI().getRawQuery(), req.params);
 		byte[] body = ex.getRequestBody().readAllBytes();

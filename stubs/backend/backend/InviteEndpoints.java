@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's backend server: the golf invite endpoints (§4), computed from the stored data and the request.
+ * Stands in for the app's backend server: the golf invite endpoints, computed from the stored data and the request.
  * Tables: invites {invite_id, user_id (organiser), ground_id, ground_title, book_date (ms of the day), start_time
  * ("HH:mm"), book_num, valid_flag, remark, scorecard_id, create_time} and invite_players {valid_id, invite_id, user_id,
  * valid_source (0 invited, 1 applied), valid_status (0 waiting, 1 accepted, 2 refused)}; the organiser is the first
@@ -179,7 +179,7 @@ class InviteEndpoints {
 	/** The invite's start (its day plus start_time) in ms. */
 	static long start(JsonObject inv) {
 		String[] hm = BackendServer.str(inv, "start_time").split(":");
-		long ms = BackendServer.millis(inv, "book_date");
+		long ms = BackendServer.asLong(inv, "book_date");
 		try {
 			ms += (Long.parseLong(hm[0].trim()) * 60 + Long.parseLong(hm[1].trim())) * 60000L;
 		} catch (RuntimeException e) {
@@ -225,7 +225,7 @@ class InviteEndpoints {
 
 	static void bump(JsonObject inv) {
 		if (inv != null) {
-			inv.addProperty("book_num", String.valueOf(BackendServer.millis(inv, "book_num") + 1));
+			inv.addProperty("book_num", String.valueOf(BackendServer.asLong(inv, "book_num") + 1));
 		}
 	}
 

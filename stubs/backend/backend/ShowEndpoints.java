@@ -1,5 +1,5 @@
 /*
- * Stands in for the app's backend server: the golf show endpoints (§6.1-6.6), computed from the stored data and the request.
+ * Stands in for the app's backend server: the golf show endpoints, computed from the stored data and the request.
  * Table shows: show_id, user_id, show_content, imagePath (comma list of absolute URLs), create_time (ms).
  * Praise, collection and review records are InteractionEndpoints' (tableType "6").
  */
@@ -113,8 +113,8 @@ class ShowEndpoints {
 		for (JsonElement e : s.table("shows")) {
 			shows.add(e.getAsJsonObject());
 		}
-		shows.sort(Comparator.comparingLong((JsonObject o) -> BackendServer.millis(o, "create_time"))
-				.thenComparingLong(o -> BackendServer.millis(o, "show_id")).reversed());
+		shows.sort(Comparator.comparingLong((JsonObject o) -> BackendServer.asLong(o, "create_time"))
+				.thenComparingLong(o -> BackendServer.asLong(o, "show_id")).reversed());
 		return shows;
 	}
 
