@@ -50,7 +50,7 @@ public class BabyDetailActivity extends BaseActivity implements GolfBabyAdapter.
 			babyId=newsEvent.getId();
 		}
 		tv_baby_title.setText("活动规则：");
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(OPEN_DIALOG);
 		setRightView1Text("分享");
 		getData();
 	}
@@ -94,7 +94,7 @@ public class BabyDetailActivity extends BaseActivity implements GolfBabyAdapter.
 		switch (r.getKey()) {
 		case 0:
 			// 活动详情
-			handler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(END_DIALOG);
 			try {
 				if (connectUtil.validateResponseContent(r,false)) {
 					System.out.println("context=="+r.getContentAsString());

@@ -90,7 +90,7 @@ public class ConcernActivity extends BaseActivity implements AdapterView.OnItemC
 		params.put("numPerPage", String.valueOf(numPerPage));
 		params.put("pageNum", String.valueOf(pageNum));
 		connectUtil.connect(true,HttpUrls.NEWS_MATCH_LIST, 0, params);
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(OPEN_DIALOG);
 	}
 	
 	@Override
@@ -114,7 +114,7 @@ public class ConcernActivity extends BaseActivity implements AdapterView.OnItemC
 		switch(r.getKey()){
 		case 0:
 			//列表
-			handler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(END_DIALOG);
 			try {
 				if (connectUtil.validateResponseContent(r,false)) {
 					List<NewsEvent> temp = (List<NewsEvent>) connectUtil.parseArray(r, NewsEvent.class, "data");

@@ -90,8 +90,8 @@ public class MatchDetailActivity extends BaseActivity{
 		// every request in this screen.
 		String url = HttpUrls.DETAIL + "?" +"tableType="+1+ "&" + "id=" +matchId + "&" + "userId=" + PreferencesUtil.getUserId(this);
 		connectUtil.connect(false, url, 0, params);
-		// Sent right after the request is issued; response key 0 later sends message 0.
-		handler.sendEmptyMessage(1);
+		// Sent right after the request is issued; response key 0 later sends END_DIALOG.
+		handler.sendEmptyMessage(OPEN_DIALOG);
 	}
 	
 	@InjectHttp
@@ -101,9 +101,9 @@ public class MatchDetailActivity extends BaseActivity{
         // server validates the response, so a failed request leaves the old state.
         switch (r.getKey()) {
 	        case 0:
-	        	// Sent before the body is checked, so message 0 is posted even when validation or
-	        	// parsing fails; it pairs with message 1 sent from getData.
-	        	handler.sendEmptyMessage(0);
+	        	// Sent before the body is checked, so END_DIALOG is posted even when validation or
+	        	// parsing fails; it pairs with the OPEN_DIALOG sent from getData.
+	        	handler.sendEmptyMessage(END_DIALOG);
 	        	try {
 					if (connectUtil.validateResponseContent(r, false)) {
 						matchDetail = (MatchDetail) connectUtil.parseObject(r, MatchDetail.class);

@@ -75,7 +75,7 @@ public class MatchOrderApplyActivity extends BaseActivity implements
 			setContinueOrder();
 		} else {
 			NetGetDate.getInstance().getMyCridet(handler, PreferencesUtil.getUserId(this));
-			handler.sendEmptyMessage(1);
+			handler.sendEmptyMessage(OPEN_DIALOG);
 			initView();
 		}
 		if (Tools.judgeStringEquals("", PreferencesUtil.getMobile(this))) {
@@ -167,7 +167,7 @@ public class MatchOrderApplyActivity extends BaseActivity implements
 								tv_payment.length() - 1)) / 100)
 								+ ""));
 				connectUtil.connect(true, HttpUrls.MATCH_ORDER_SAVE, 0, map);
-				handler.sendEmptyMessage(1);
+				handler.sendEmptyMessage(OPEN_DIALOG);
 				PreferencesUtil.setMobile(phone, this);
 			}
 		}
@@ -178,7 +178,7 @@ public class MatchOrderApplyActivity extends BaseActivity implements
 	@SuppressWarnings("unchecked")
 	@InjectHttp
 	private void result(ResponseEntity r) {
-		handler.sendEmptyMessage(0);
+		handler.sendEmptyMessage(END_DIALOG);
 		switch (r.getKey()) {
 		case 0:
 			try {
@@ -255,7 +255,7 @@ public class MatchOrderApplyActivity extends BaseActivity implements
 		map.put("match_contestant_id", orderId);
 		map.put("match_id", match_id);
 		connectUtil.connect(true, HttpUrls.MATCH_ORDER_STATUS, 1, map);
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(OPEN_DIALOG);
 	}
 
 	@Override
@@ -275,14 +275,14 @@ public class MatchOrderApplyActivity extends BaseActivity implements
 				cb_discount.setVisibility(View.GONE);
 			}
 		}
-		handler.sendEmptyMessage(0);
+		handler.sendEmptyMessage(END_DIALOG);
 	}
 
 	int cridet;
 
 	@Override
 	public void requestFaile(String sign, Bundle result) {
-		handler.sendEmptyMessage(0);
+		handler.sendEmptyMessage(END_DIALOG);
 	}
 
 	@Override

@@ -75,14 +75,14 @@ public class NewsDetailActivity extends BaseActivity {
 		LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
 		String url = HttpUrls.DETAIL + "?tableType=" + "0" + "&id=" + newsId + "&userId=" + PreferencesUtil.getUserId(this);
 		connectUtil.connect(false, url, 0, map);
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(OPEN_DIALOG);
 	}
 
 	@InjectHttp
 	private void result(ResponseEntity r) {
 		switch (r.getKey()) {
 		case 0:
-			handler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(END_DIALOG);
 			try {
 				if (connectUtil.validateResponseContent(r, false)) {
 					news = (News) connectUtil.parseObject(r, News.class);

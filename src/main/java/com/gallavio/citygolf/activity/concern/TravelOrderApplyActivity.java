@@ -88,7 +88,7 @@ public class TravelOrderApplyActivity extends BaseActivity implements
 			initView();
 			NetGetDate.getInstance().getMyCridet(handler,
 					PreferencesUtil.getUserId(this));
-			handler.sendEmptyMessage(1);
+			handler.sendEmptyMessage(OPEN_DIALOG);
 		}
 		if (!Tools.judgeStringEquals("", PreferencesUtil.getMobile(this))) {
 			et_phone.setText(PreferencesUtil.getMobile(this));
@@ -187,14 +187,14 @@ public class TravelOrderApplyActivity extends BaseActivity implements
 			}
 
 			connectUtil.connect(true, HttpUrls.TRAVEL_ORDER_SAVE, 0, hashMap);
-			handler.sendEmptyMessage(1);
+			handler.sendEmptyMessage(OPEN_DIALOG);
 			PreferencesUtil.setMobile(contact_phone, this);
 		}
 	}
 
 	@InjectHttp
 	private void result(ResponseEntity r) {
-		handler.sendEmptyMessage(0);
+		handler.sendEmptyMessage(END_DIALOG);
 		switch (r.getKey()) {
 		case 0:
 			try {
@@ -290,7 +290,7 @@ public class TravelOrderApplyActivity extends BaseActivity implements
 
 		connectUtil.connect(true, HttpUrls.CHECK_TRAVEL_ORDER_STATUS, 1,
 				hashMap);
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(OPEN_DIALOG);
 	}
 
 	@Override
@@ -314,12 +314,12 @@ public class TravelOrderApplyActivity extends BaseActivity implements
 			}
 
 		}
-		handler.sendEmptyMessage(0);
+		handler.sendEmptyMessage(END_DIALOG);
 	}
 
 	@Override
 	public void requestFaile(String sign, Bundle data) {
-		handler.sendEmptyMessage(0);
+		handler.sendEmptyMessage(END_DIALOG);
 	}
 
 	@Override

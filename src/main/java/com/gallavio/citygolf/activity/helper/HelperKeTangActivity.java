@@ -65,9 +65,9 @@ public class HelperKeTangActivity extends BaseActivity implements AdapterView.On
 		params.put("numPerPage", String.valueOf(numPerPage));
 		params.put("pageNum", String.valueOf(pageNum));
 		connectUtil.connect(true, HttpUrls.SKILL_CLASS, 0, params);
-		// Message 1 is sent right after the request starts and message 0 when the reply arrives;
+		// OPEN_DIALOG is sent right after the request starts and END_DIALOG when the reply arrives;
 		// the handler decides what they do.
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(OPEN_DIALOG);
 	}
 	@InjectHttp
 	private void result(ResponseEntity r) {
@@ -75,7 +75,7 @@ public class HelperKeTangActivity extends BaseActivity implements AdapterView.On
 		switch (r.getKey()) {
 		case 0:
 			try {
-				handler.sendEmptyMessage(0);
+				handler.sendEmptyMessage(END_DIALOG);
 				if(connectUtil.validateResponseContent(r, false)){
 					Pager pager = (Pager) connectUtil.parseObject(r, Pager.class, "pager");
 					List<SkillClass> temp = (List) connectUtil.parseArray(r, SkillClass.class, "data");

@@ -114,7 +114,7 @@ public class HelperKeTangDetailActivity extends BaseActivity {
 		String url=HttpUrls.DETAIL+"?tableType="+"3"+"&id="+skillId+"&userId="+PreferencesUtil.getUserId(this);
 		// Key 0 sends the reply to case 0 in result.
 		connectUtil.connect(false, url, 0, params);
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(OPEN_DIALOG);
 	}
 
 	@InjectHttp
@@ -123,7 +123,7 @@ public class HelperKeTangDetailActivity extends BaseActivity {
 		// collect, 3 praise, 4 cancel praise.
 		switch (response.getKey()) {
 		case 0: // 获取球技课堂详情
-			handler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(END_DIALOG);
 			try {
 				if (connectUtil.validateResponseContent(response, false)) {
 					// This replaces any skillClass taken from the intent, so sharing later uses

@@ -54,9 +54,9 @@ public class HelperListInfoActivity extends BaseActivity
 		// The id comes straight from the "p_id" intent extra and is sent as-is.
 		params.put("id", p_id);
 		connectUtil.connect(true, HttpUrls.GET_PRACTICEINFO, 0, params);
-		// Message 1 is sent right after the request, and message 0 is sent when case 0 of result
+		// OPEN_DIALOG is sent right after the request, and END_DIALOG is sent when case 0 of result
 		// receives the reply.
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(OPEN_DIALOG);
 
 	}
 
@@ -64,7 +64,7 @@ public class HelperListInfoActivity extends BaseActivity
 	private void result(ResponseEntity response) {
 		switch (response.getKey()) {
 		case 0:// 获取陪练信息
-			handler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(END_DIALOG);
 			try {
 				if (connectUtil.validateResponseContent(response, false)) {
 

@@ -104,7 +104,7 @@ public class HelperRankingActivity extends BaseActivity {
         LinkedHashMap<String, String> map = new LinkedHashMap<String, String>();
         map.put("user_id", PreferencesUtil.getUserId(this));
         connectUtil.connect(true, HttpUrls.GET_MY_SCORE, 0, map);
-        handler.sendEmptyMessage(1);
+        handler.sendEmptyMessage(OPEN_DIALOG);
     }
 
     /**
@@ -115,7 +115,7 @@ public class HelperRankingActivity extends BaseActivity {
     private void result(ResponseEntity r) {
         switch (r.getKey()) {
         case 0:
-            handler.sendEmptyMessage(0);
+            handler.sendEmptyMessage(END_DIALOG);
             try {
                 if (connectUtil.validateResponseContent(r, false)) {
                     System.out.println("我的成绩context===" + r.getContentAsString());

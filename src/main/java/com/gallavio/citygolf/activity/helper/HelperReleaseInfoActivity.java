@@ -327,23 +327,23 @@ public class HelperReleaseInfoActivity extends BaseActivity {
 				e.printStackTrace();
 			}
 			InternetConfig config = new InternetConfig();
-			// Message 1 shows the progress dialog. Message 0 closes it both in stop and on a valid
+			// OPEN_DIALOG shows the progress dialog. END_DIALOG closes it both in stop and on a valid
 			// response, and the success popup is shown only after a valid response.
-			handler.sendEmptyMessage(1);
+			handler.sendEmptyMessage(OPEN_DIALOG);
 			FastHttp.ajaxForm(HttpUrls.UPLOAD_COACH_EXERCISE, params, files,
 					config, new AjaxCallBack() {
 						@Override
 						public void callBack(ResponseEntity responseEntity) {
 							if (connectUtil.validateResponseContent(
 									responseEntity, true)) {
-								handler.sendEmptyMessage(0);
+								handler.sendEmptyMessage(END_DIALOG);
 								showPop();
 							}
 						}
 
 						@Override
 						public boolean stop() {
-							handler.sendEmptyMessage(0);// 关闭progressDialog
+							handler.sendEmptyMessage(END_DIALOG);// 关闭progressDialog
 							return false;
 						}
 					});

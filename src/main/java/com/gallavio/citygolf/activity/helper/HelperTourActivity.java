@@ -70,7 +70,7 @@ public class HelperTourActivity extends BaseActivity implements
 		params.put("pageNum", String.valueOf(pageNum));
 		connectUtil.connect(true, HttpUrls.GOLF_TRAVEL,
 				0, params);
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(OPEN_DIALOG);
 	}
 
 	/**
@@ -85,7 +85,7 @@ public class HelperTourActivity extends BaseActivity implements
 		switch (responseEntity.getKey()) {
 		case 0:
 			try {
-				handler.sendEmptyMessage(0);
+				handler.sendEmptyMessage(END_DIALOG);
 				if (connectUtil.validateResponseContent(responseEntity, false)) {
 					List<Travel> temp = (List<Travel>) connectUtil.parseArray(
 							responseEntity, Travel.class, "data");

@@ -142,16 +142,16 @@ public class HelperTourDetailActivity extends BaseActivity {
         // Request key 0 routes the response to case 0 of result. Keys 1 to 5 are likewise matched
         // to the comment, praise and collection cases there.
         connectUtil.connect(false, urlString, 0, params);
-        handler.sendEmptyMessage(1);
+        handler.sendEmptyMessage(OPEN_DIALOG);
     }
 
     @InjectHttp
     private void result(ResponseEntity r) {
         switch (r.getKey()) {
             case 0:
-                // Message 0 is sent whatever the parse outcome, pairing with the message 1 sent
+                // END_DIALOG is sent whatever the parse outcome, pairing with the OPEN_DIALOG sent
                 // when the request starts in getData.
-                handler.sendEmptyMessage(0);
+                handler.sendEmptyMessage(END_DIALOG);
                 try {
                     if (connectUtil.validateResponseContent(r, false)) {
                         travelDetail = (TravelDetail) connectUtil.parseObject(r, TravelDetail.class);
