@@ -1,6 +1,7 @@
 package com.gallavio.citygolf.adapter;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -124,7 +125,7 @@ public class GolferAdapter extends BaseAdapter {
 		popupWindows = new PopupWindow(layout, ViewGroup.LayoutParams.WRAP_CONTENT,
 				ViewGroup.LayoutParams.WRAP_CONTENT);
 		// 需要设置一下此参数，点击外边可消失
-		popupWindows.setBackgroundDrawable(new ColorDrawable(0xffffffff));
+		popupWindows.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 		// The popup is made exactly as wide as the row's selector view.
 		popupWindows.setWidth(holder1.ll_sp.getWidth());
 		popupWindows.setOutsideTouchable(true);

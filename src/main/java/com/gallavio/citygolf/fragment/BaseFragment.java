@@ -62,16 +62,16 @@ public class BaseFragment extends Fragment implements OnPDManagementListener {
 	//////////////////////////OnPDManagementListener/////////////////////////////////
 		@Override
 		public void OnShowPD() {
-			activity.handler.sendEmptyMessage(1);
+			activity.handler.sendEmptyMessage(BaseActivity.OPEN_DIALOG);
 		}
 
 		/**
-		 * Message 0 hides the host's progress dialog and message 1 (OnShowPD) shows it; the host
+		 * END_DIALOG hides the host's progress dialog and OPEN_DIALOG (OnShowPD) shows it; the host
 		 * handler must keep that mapping.
 		 */
 		@Override
 		public void OnHidePD() {
-			activity.handler.sendEmptyMessage(0);
+			activity.handler.sendEmptyMessage(BaseActivity.END_DIALOG);
 		}
 
 		@Override

@@ -69,9 +69,9 @@ public class InviteActivity extends BaseActivity {
     }
 
     private void getAllInvites() {
-        // Message 1 goes to the base handler; requestSuccess and requestFaile send message 0 when
+        // OPEN_DIALOG goes to the base handler; requestSuccess and requestFaile send END_DIALOG when
         // they finish.
-        handler.sendEmptyMessage(1);
+        handler.sendEmptyMessage(OPEN_DIALOG);
     }
 
     /**
@@ -163,12 +163,12 @@ public class InviteActivity extends BaseActivity {
             e.printStackTrace();
         }
         onStopPull();
-        handler.sendEmptyMessage(0);
+        handler.sendEmptyMessage(END_DIALOG);
     }
 
     @Override
     public void requestFaile(String sign, Bundle bundle) {
-        handler.sendEmptyMessage(0);
+        handler.sendEmptyMessage(END_DIALOG);
         onStopPull();
     }
 

@@ -147,9 +147,9 @@ public class CourtReserveInfoActivity extends BaseActivity {
         params.put("ground_manage_id", court.getGround_manage_id());
         params.put("ground_type", court.getGround_type());
         connectUtil.connect(true, HttpUrls.RESERVE_DETAIL, 0, params);
-        // Message 1 is sent as the first request starts. Message 0 is sent when the last request
+        // OPEN_DIALOG is sent as the first request starts. END_DIALOG is sent when the last request
         // in the chain (weather, key 2) returns.
-        handler.sendEmptyMessage(1);
+        handler.sendEmptyMessage(OPEN_DIALOG);
     }
 
     public void getComment() {
@@ -253,15 +253,15 @@ public class CourtReserveInfoActivity extends BaseActivity {
                         }
                     }
                     // Weather is requested even when the comment response is invalid, so the chain
-                    // still reaches message 0.
+                    // still reaches END_DIALOG.
                     getWeather();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
                 break;
             case 2:
-                // Sent before parsing so the message 0 step runs even if weather parsing throws.
-                handler.sendEmptyMessage(0);
+                // Sent before parsing so the END_DIALOG step runs even if weather parsing throws.
+                handler.sendEmptyMessage(END_DIALOG);
                 try {
                     if (connectUtil.validateResponseContent(r, false)) {
                         List<Weather> temp = (List<Weather>) connectUtil.parseArray(r, Weather.class);

@@ -127,13 +127,13 @@ public class CourtSearchResultActivity extends BaseActivity {
 		}
 		// Request key 0 is the key that result handles as the court list.
 		connectUtil.connect(true, HttpUrls.RESERVE_COURT, 0, params);
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(OPEN_DIALOG);
 	}
 
 	@InjectHttp
 	private void result(ResponseEntity responseEntity) {
 		clearRefreshView();
-		handler.sendEmptyMessage(0);
+		handler.sendEmptyMessage(END_DIALOG);
 		switch (responseEntity.getKey()) {
 		case 0:
 			try {

@@ -342,7 +342,7 @@ public class OrderPaymentActivity extends BaseActivity {
 			}
 			System.out.println("积分==" + credict);
 			connectUtil.connect(true, HttpUrls.RESERVE_ORDER_SAVE, 0, params);
-			handler.sendEmptyMessage(1);
+			handler.sendEmptyMessage(OPEN_DIALOG);
 		} else {
 			toastMsg("请同意并勾选协议");
 		}
@@ -363,8 +363,8 @@ public class OrderPaymentActivity extends BaseActivity {
 	 */
 	@InjectHttp
 	private void result(ResponseEntity r) {
-		// Clears the loading state started by sendEmptyMessage(1) once any response arrives.
-		handler.sendEmptyMessage(0);
+		// Clears the loading state started by OPEN_DIALOG once any response arrives.
+		handler.sendEmptyMessage(END_DIALOG);
 		switch (r.getKey()) {
 		case 0:
 			try {
@@ -462,7 +462,7 @@ public class OrderPaymentActivity extends BaseActivity {
 		String url = HttpUrls.CHECK_ORDER_STATUS + "?order_id=" + orderId;
 		// Uses request key 1 so the reply is handled by the success branch of result.
 		connectUtil.connect(false, url, 1, params);
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(OPEN_DIALOG);
 
 	}
 

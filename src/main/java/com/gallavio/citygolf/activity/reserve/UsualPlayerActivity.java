@@ -95,7 +95,7 @@ public class UsualPlayerActivity extends BaseActivity {
 		params.put("user_id", PreferencesUtil.getUserId(this));
 		params.put("ground_id", reserveGround.getGround_id());
 		connectUtil.connect(true,HttpUrls.USUAL_PLAYER,0,params);
-		handler.sendEmptyMessage(1);
+		handler.sendEmptyMessage(OPEN_DIALOG);
 	}
 	
 	@InjectHttp
@@ -116,7 +116,7 @@ public class UsualPlayerActivity extends BaseActivity {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			handler.sendEmptyMessage(0);
+			handler.sendEmptyMessage(END_DIALOG);
 			break;
 		case 1:
 			//***************删除常用打球人返回结果***************
